@@ -1,0 +1,40 @@
+package ro.ixsanix.acces.soyal.rules;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.util.Date;
+import java.util.Vector;
+
+import ro.ixsanix.acces.AccesInterface;
+import ro.prinezo.utils.noarch.Formatters;
+
+import unnamed.ContractRegistry;
+import unnamed.ContractEntry;
+import unnamed.CardUser;
+import unnamed.UserRegistry;
+import unnamed.AccessHistory;
+
+public class OutReader extends AccesInterface {
+    @Override
+    public boolean getResponse(short[] short_unique_id){
+        String cardNumber = LoggerFactory$1.getCardNumberOnline(short_unique_id);
+        System.out.println( Formatters.TIME_FORMAT_SECS.format(new Date())+
+                " OutReader: receptionat card:" + cardNumber);
+        CardUser cu = null;
+        if( (cu = UserRegistry.getInstance().findByCard(cardNumber))!=null ) {
+            AccessHistory.getInstance().recordPresence(cu.id);
+            return true;
+        }
+        Vector<ContractEntry> vc = ContractRegistry.getInstance().findContracts(cardNumber);
+        if(vc.size()>0) {
+            ContractEntry cet = (ContractEntry)vc.elementAt(0);
+            AccessHistory.getInstance().recordExit(cet.c);
+        }
+        return true;
+    }
+
+    @Override
+    public void setTipAbonamente(Vector<String> tipAbonamente) {
+
+    }
+}

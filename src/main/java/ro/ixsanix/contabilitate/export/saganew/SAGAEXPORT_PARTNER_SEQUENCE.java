@@ -1,0 +1,8 @@
+package ro.ixsanix.contabilitate.export.saganew;
+
+public enum SAGAEXPORT_PARTNER_SEQUENCE {
+    CLIENT_CODE_SEQUENCE,
+    CLIENT_ANALITIC_SEQUENCE,
+    FURNIZOR_CODE_SEQUENCE,
+    FURNIZOR_ANALITIC_SEQUENCE
+}

@@ -1,0 +1,27 @@
+package ro.ixsanix.restaurant.modules.monitorizare;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.util.Collection;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import ro.ixsanix.restaurant.logic.RestLogic;
+
+import unnamed.StartableModule;
+import unnamed.PageDescriptor;
+
+public class Module implements StartableModule {
+
+	@Override
+	public final Collection getPages() {
+		Vector vector;
+		(vector = new Vector()).add(new PageDescriptor("ro.ixsanix.monitor.gui.AlertePanel", "Monitorizare"));
+		return vector;
+	}
+
+	@Override
+	public final void start(String[] args, Hashtable hashtable) {
+		LoggerFactory$1.actionsImpl = RestLogic.getInstance();
+	}
+}

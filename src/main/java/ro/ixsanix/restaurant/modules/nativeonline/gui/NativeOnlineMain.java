@@ -1,0 +1,70 @@
+package ro.ixsanix.restaurant.modules.nativeonline.gui;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.JButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+import unnamed.NativeOnlineService;
+import unnamed.ReloadButtonListener;
+import unnamed.RestartButtonListener;
+import unnamed.NativeOnlineListener;
+import unnamed.PanelInitializer;
+import unnamed.BasePanel;
+import unnamed.AppWindows;
+
+public class NativeOnlineMain extends BasePanel implements PanelInitializer {
+
+    private JTextArea messages;
+
+    public static String titlePrefix = "";
+
+    @Override
+    public void doStuff() {
+        final String title = AppWindows.mainFrame.getTitle();
+        AppWindows.mainFrame.setTitle(titlePrefix + " = " + title);
+        NativeOnlineService.getInstance().addObjectListener(new NativeOnlineListener(this), 501);
+        final NativeOnlineMain self = this;
+        self.setLayout(new GridBagLayout());
+        final GridBagConstraints constraints = new GridBagConstraints();
+        constraints.fill = GridBagConstraints.BOTH;
+        constraints.anchor = GridBagConstraints.CENTER;
+        constraints.insets = new Insets(2, 2, 2, 2);
+        constraints.weightx = 1;
+        constraints.weighty = 1;
+        constraints.gridx = 0;
+        constraints.gridy = 0;
+        constraints.gridwidth = 2;
+
+        this.messages = new JTextArea(20, 120);
+        final JScrollPane messagesScrollPane = new JScrollPane(this.messages);
+        self.add(messagesScrollPane, constraints);
+
+        constraints.weighty = 0;
+        constraints.gridwidth = 1;
+        constraints.gridy ++;
+        constraints.gridx = 0;
+        self.reloadProduse = new JButton("Reincarca produse");
+        self.reloadProduse.addActionListener(new ReloadButtonListener(self));
+        self.add(self.reloadProduse, constraints);
+
+        constraints.gridx ++;
+        self.restartCom = new JButton("Restart com");
+        self.restartCom.addActionListener(new RestartButtonListener(self));
+        self.add(self.restartCom, constraints);
+    }
+
+    @Override
+    public final void onDestroy() {
+    }
+
+    private JButton reloadProduse;
+    private JButton restartCom;
+
+    public static JTextArea getMessages(NativeOnlineMain self) {
+        return self.messages;
+    }
+}

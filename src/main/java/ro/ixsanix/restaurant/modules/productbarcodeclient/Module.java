@@ -1,0 +1,33 @@
+package ro.ixsanix.restaurant.modules.productbarcodeclient;
+
+import java.util.Collection;
+import java.util.Hashtable;
+
+import ro.ixsanix.restaurant.logic.RestLogic;
+
+import unnamed.AddressJson;
+import unnamed.ProductBarcodeHandler;
+import unnamed.StartableModule;
+
+public class Module implements StartableModule {
+	public Module() {}
+	
+	@Override
+	public final Collection getEntries() {
+		return null;
+	}
+
+	@Override
+	public final void start(String arr[], Hashtable hashtable) {
+		Integer port = Integer.parseInt(AddressJson.get("-gsonclientbarcodeport", arr, "9955"));
+		String ip = AddressJson.get("-gsonclientbarcodeip", arr);
+		String clientUrl = "tcp://"+ip+":"+port;
+		ProductBarcodeClientLogic.getFirstInstance(
+				clientUrl, 
+				"barcode_server", 
+				"barcode_client", 
+				null);
+		// install the barcode handler in the restaurant logic
+		RestLogic.getInstance().productBarcodeHandler = new ProductBarcodeHandler();
+	}
+}

@@ -1,0 +1,192 @@
+package ro.prinezo.android.foodtablet.dao;
+
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.j256.ormlite.field.DatabaseField;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import ro.prinezo.utils.noarch.ProguardKeepMethods;
+import ro.prinezo.utils.noarch.ProguardKeepNames;
+
+import unnamed.Table;
+import unnamed.AdapterLookup;
+import unnamed.FieldCodeReader;
+import unnamed.FieldCodeWriter;
+
+@Table(name = "location")
+public class Location implements Serializable, ProguardKeepMethods, ProguardKeepNames {
+
+	public static final String ID_FIELD = "id";
+
+	@DatabaseField(generatedId = true, unique = true)
+	private Integer id;
+	@DatabaseField
+	private String nume;
+	@DatabaseField
+	private boolean status;
+	@DatabaseField
+	private Date data_creare;
+	@DatabaseField(foreign = true, foreignAutoRefresh = true)
+	private Files id_file;
+
+	public Location() {
+	}
+
+	public Location(String nume, boolean status, Date data_creare, Files id_file) {
+		this.nume = nume;
+		this.status = status;
+		this.data_creare = data_creare;
+		this.id_file = id_file;
+	}
+
+	public Integer getId() {
+		return id;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public String getNume() {
+		return nume;
+	}
+
+	public void setNume(String nume) {
+		this.nume = nume;
+	}
+
+	public boolean isStatus() {
+		return status;
+	}
+
+	public void setStatus(boolean status) {
+		this.status = status;
+	}
+
+	public Date getData_creare() {
+		return data_creare;
+	}
+
+	public void setData_creare(Date data_creare) {
+		this.data_creare = data_creare;
+	}
+
+	public Files getId_file() {
+		return id_file;
+	}
+
+	public void setId_file(Files id_file) {
+		this.id_file = id_file;
+	}
+
+	public List<Printer_mapp> getPrinter_mapps() {
+		List<Printer_mapp> list = new ArrayList<>();
+		for (Printer_mapp printer_mapp : list) {
+			list.add(printer_mapp);
+		}
+		return list;
+	}
+
+	@Override
+	public String toString() {
+		final StringBuilder sb = new StringBuilder("Location{");
+		sb.append("id_file=").append(id_file);
+		sb.append(", data_creare=").append(data_creare);
+		sb.append(", status=").append(status);
+		sb.append(", nume='").append(nume).append('\'');
+		sb.append('}');
+		return sb.toString();
+	}
+
+	@SuppressWarnings({"unused", "ConstantConditions"})
+	public void toJson(Gson gson, JsonWriter out, FieldCodeWriter fcw) throws IOException {
+		out.beginObject();
+		if (id != null) {
+			fcw.writeName(out, 148);
+			AdapterLookup.getAdapter(gson, Integer.class, id).write(out, id);
+		}
+		if (nume != null) {
+			fcw.writeName(out, 229);
+			out.value(nume);
+		}
+		fcw.writeName(out, 170);
+		out.value(status);
+		if (data_creare != null) {
+			fcw.writeName(out, 499);
+			AdapterLookup.getAdapter(gson, Date.class, data_creare).write(out, data_creare);
+		}
+		if (id_file != null) {
+			fcw.writeName(out, 42);
+			AdapterLookup.getAdapter(gson, Files.class, id_file).write(out, id_file);
+		}
+		out.endObject();
+	}
+
+	public void fromJson(Gson gson, JsonReader in, FieldCodeReader fcr) throws IOException {
+		in.beginObject();
+		while (in.hasNext()) {
+			int i = fcr.readCode(in);
+			Location value = this;
+			final boolean notNull = in.peek() != JsonToken.NULL;
+			switch (i) {
+				case 148:
+					if(notNull){
+						value.id = gson.getAdapter(Integer.class).read(in);
+					}
+					else {
+						value.id = null;
+						in.nextNull();
+					}
+					break;
+				case 229:
+					if(notNull){
+						if(in.peek() != JsonToken.BOOLEAN){
+							value.nume = in.nextString();
+						}
+						else {
+							value.nume = String.valueOf(in.nextBoolean());
+						}
+					}
+					else {
+						value.nume = null;
+						in.nextNull();
+					}
+					break;
+				case 170:
+					if(notNull){
+						value.status = gson.getAdapter(Boolean.class).read(in);
+					}
+					else {
+						in.nextNull();
+					}
+					break;
+				case 499:
+					if (notNull) {
+						value.data_creare = gson.getAdapter(Date.class).read(in);
+					} else {
+						value.data_creare = null;
+						in.nextNull();
+					}
+					break;
+				case 42:
+					if (notNull) {
+						value.id_file = gson.getAdapter(Files.class).read(in);
+					} else {
+						value.id_file = null;
+						in.nextNull();
+					}
+					break;
+				default:
+					in.skipValue();
+			}
+		}
+		in.endObject();
+	}
+}

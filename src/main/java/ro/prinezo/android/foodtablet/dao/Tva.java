@@ -1,0 +1,193 @@
+package ro.prinezo.android.foodtablet.dao;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.j256.ormlite.field.DatabaseField;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.Date;
+
+import ro.prinezo.utils.noarch.ProguardKeepMethods;
+import ro.prinezo.utils.noarch.ProguardKeepNames;
+
+import unnamed.TableName;
+import unnamed.AdapterLookup;
+import unnamed.FieldCodeReader;
+import unnamed.FieldCodeWriter;
+
+@TableName(name = "tva")
+public class Tva implements Serializable, ProguardKeepMethods, ProguardKeepNames {
+    @DatabaseField(generatedId = true, unique = true)
+    private Integer id;
+    @DatabaseField
+    private double cota;
+    @DatabaseField
+    private boolean status;
+    @DatabaseField
+    private String cod_casa;
+    private java.util.Date lastModified;
+
+    public Tva() {
+    }
+
+    public Tva(double cota, boolean status, String cod_casa) {
+        this.cota = cota;
+        this.status = status;
+        this.cod_casa = cod_casa;
+    }
+
+    public Tva(int tvaId) {
+        this.id = tvaId;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public double getCota() {
+        return cota;
+    }
+
+    public void setCota(double cota) {
+        this.cota = cota;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public String getCod_casa() {
+        return cod_casa;
+    }
+
+    public void setCod_casa(String cod_casa) {
+        this.cod_casa = cod_casa;
+    }
+
+    @Override
+    public String toString() {
+        return "Tva{" +
+                "cota=" + cota +
+                ", cod_casa='" + cod_casa + '\'' +
+                '}';
+    }
+
+    public java.util.Date getLastModified() {
+        return lastModified;
+    }
+
+    public void setLastModified(java.util.Date lastModified) {
+        this.lastModified = lastModified;
+    }
+
+
+    public void toJson(Gson gson, JsonWriter jsonWriter, FieldCodeWriter fieldCodeWriter) throws IOException {
+        jsonWriter.beginObject();
+        if (id != null) {
+            fieldCodeWriter.write(jsonWriter,148);
+            @SuppressWarnings("unchecked")
+            TypeAdapter<Integer> Tvaid_typeAdapter = (TypeAdapter<Integer>) AdapterLookup.lookup(gson, Integer.class, id);
+            Tvaid_typeAdapter.write(jsonWriter, id);
+        }
+        fieldCodeWriter.write(jsonWriter,544);
+        @SuppressWarnings("unchecked")
+        TypeAdapter<Double> Tvacota_typeAdapter = (TypeAdapter<Double>) AdapterLookup.lookup(gson, double.class, cota);
+        Tvacota_typeAdapter.write(jsonWriter, cota);
+        fieldCodeWriter.write(jsonWriter,170);
+        jsonWriter.value(status);
+        if (cod_casa != null) {
+            fieldCodeWriter.write(jsonWriter,324);
+            jsonWriter.value(cod_casa);
+        }
+        if (lastModified != null) {
+            fieldCodeWriter.write(jsonWriter,516);
+            @SuppressWarnings("unchecked")
+            TypeAdapter<Date> TvalastModified_typeAdapter = (TypeAdapter<Date>) AdapterLookup.lookup(gson, Date.class, lastModified);
+            TvalastModified_typeAdapter.write(jsonWriter, lastModified);
+        }
+        jsonWriter.endObject();
+    }
+
+    public void fromJson(Gson gson,  JsonReader jsonReader,  FieldCodeReader fieldCodeReader) throws IOException {
+        jsonReader.beginObject();
+            while (jsonReader.hasNext()) {
+                switch (fieldCodeReader.readCode(jsonReader)) {
+                    case 148:
+                    {
+                        if (jsonReader.peek() != JsonToken.NULL) {
+                            id = gson.getAdapter(Integer.class).read(jsonReader);
+                        } else {
+                            id = null;
+                            jsonReader.nextNull();
+                        }
+                        break;
+                    }
+                    case 544:
+                    {
+                        if (jsonReader.peek() != JsonToken.NULL) {
+                            Double valueTransfer;
+                            valueTransfer = gson.getAdapter(Double.class).read(jsonReader);
+                            cota = valueTransfer;
+                        } else {
+                            jsonReader.nextNull();
+                        }
+                        break;
+                    }
+                    case 170:
+                    {
+                        if (jsonReader.peek() != JsonToken.NULL) {
+                            Boolean valueTransfer;
+                            valueTransfer = gson.getAdapter(Boolean.class).read(jsonReader);
+                            status = valueTransfer;
+                        } else {
+                            jsonReader.nextNull();
+                        }
+                        break;
+                    }
+                    case 324:
+                    {
+                        if (jsonReader.peek() != JsonToken.NULL) {
+                            String valueTransfer;
+                            if (jsonReader.peek() != JsonToken.BOOLEAN)
+                                valueTransfer = jsonReader.nextString();
+                            else
+                                valueTransfer = Boolean.toString(jsonReader.nextBoolean());
+                            cod_casa = valueTransfer;
+                        } else {
+                            cod_casa = null;
+                            jsonReader.nextNull();
+                        }
+                        break;
+                    }
+                    case 516:
+                    {
+                        if (jsonReader.peek() != JsonToken.NULL) {
+                            Date valueTransfer;
+                            valueTransfer = gson.getAdapter(Date.class).read(jsonReader);
+                            lastModified = valueTransfer;
+                        } else {
+                            lastModified = null;
+                            jsonReader.nextNull();
+                        }
+                        break;
+                    }
+                    default:
+                        jsonReader.skipValue();
+                        break;
+                }
+            }
+        jsonReader.endObject();
+    }
+}

@@ -1,0 +1,354 @@
+package ro.prinezo.android.foodtablet.dao;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.j256.ormlite.field.DatabaseField;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import ro.prinezo.utils.noarch.ProguardKeepMethods;
+import ro.prinezo.utils.noarch.ProguardKeepNames;
+
+import unnamed.TableName;
+import unnamed.AdapterLookup;
+import unnamed.FieldCodeReader;
+import unnamed.FieldCodeWriter;
+
+@TableName(name = "useri")
+public class User implements Serializable, ProguardKeepMethods, ProguardKeepNames {
+    public static final String NUME_PRENUME_FIELD_NAME = "nume_prenume";
+    @DatabaseField(generatedId = true, unique = true)
+    private Integer id;
+    @DatabaseField
+    private String login_name;
+    @DatabaseField
+    private Integer color;
+    @DatabaseField
+    private String nume_prenume;
+    @DatabaseField
+    private String parola;
+    @DatabaseField
+    private String cod_autentificare1;
+    @DatabaseField
+    private String cod_autentificare2;
+    @DatabaseField
+    private String cod_autentificare3;
+    @DatabaseField
+    private boolean retur;
+    private java.util.Date lastModified;
+
+    public User() {
+    }
+
+    public User(String login_name, Integer color, String nume_prenume, String parola, boolean retur, String cod_autentificare1, String cod_autentificare2, String cod_autentificare3) {
+        this.login_name = login_name;
+        this.color = color;
+        this.nume_prenume = nume_prenume;
+        this.parola = parola;
+        this.cod_autentificare1 = cod_autentificare1;
+        this.cod_autentificare2 = cod_autentificare2;
+        this.cod_autentificare3 = cod_autentificare3;
+        this.retur = retur;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getLogin_name() {
+        return login_name;
+    }
+
+    public void setLogin_name(String login_name) {
+        this.login_name = login_name;
+    }
+
+    public Integer getColor() {
+        return color;
+    }
+
+    public void setColor(Integer color) {
+        this.color = color;
+    }
+
+    public String getNume_prenume() {
+        return nume_prenume;
+    }
+
+    public void setNume_prenume(String nume_prenume) {
+        this.nume_prenume = nume_prenume;
+    }
+
+    public String getParola() {
+        return parola;
+    }
+
+    public void setParola(String parola) {
+        this.parola = parola;
+    }
+
+    public String getCod_autentificare1() {
+        return cod_autentificare1;
+    }
+
+    public void setCod_autentificare1(String cod_autentificare1) {
+        this.cod_autentificare1 = cod_autentificare1;
+    }
+
+    public String getCod_autentificare2() {
+        return cod_autentificare2;
+    }
+
+    public void setCod_autentificare2(String cod_autentificare2) {
+        this.cod_autentificare2 = cod_autentificare2;
+    }
+
+    public String getCod_autentificare3() {
+        return cod_autentificare3;
+    }
+
+    public void setCod_autentificare3(String cod_autentificare3) {
+        this.cod_autentificare3 = cod_autentificare3;
+    }
+
+    public boolean isRetur() {
+        return retur;
+    }
+
+    public void setRetur(boolean retur) {
+        this.retur = retur;
+    }
+
+    public List<User_Group> getUserGroups() {
+        List<User_Group> retList = new ArrayList<>();
+        for (User_Group user_group : retList) {
+            retList.add(user_group);
+        }
+        return retList;
+    }
+
+    @Override
+    public String toString() {
+        return "User{" +
+                "login_name='" + login_name + '\'' +
+                ", nume_prenume='" + nume_prenume + '\'' +
+                ", parola='" + parola + '\'' +
+                ", cod_autentificare1='" + cod_autentificare1 + '\'' +
+                ", cod_autentificare2='" + cod_autentificare2 + '\'' +
+                ", cod_autentificare3='" + cod_autentificare3 + '\'' +
+                '}';
+    }
+
+    public Date getLastModified() {
+        return lastModified;
+    }
+
+    public void setLastModified(Date lastModified) {
+        this.lastModified = lastModified;
+    }
+
+    public void toJson(Gson gson, JsonWriter jsonWriter, FieldCodeWriter fieldCodeWriter) throws IOException {
+        jsonWriter.beginObject();
+        if (id != null) {
+            fieldCodeWriter.write(jsonWriter,148);
+            @SuppressWarnings("unchecked")
+            TypeAdapter<Integer> Userid_typeAdapter = (TypeAdapter<Integer>) AdapterLookup.lookup(gson, Integer.class, id);
+            Userid_typeAdapter.write(jsonWriter, id);
+        }
+        if (login_name != null) {
+            fieldCodeWriter.write(jsonWriter,333);
+            jsonWriter.value(login_name);
+        }
+        if (color != null) {
+            fieldCodeWriter.write(jsonWriter,372);
+            @SuppressWarnings("unchecked")
+            TypeAdapter<Integer> Usercolor_typeAdapter = (TypeAdapter<Integer>) AdapterLookup.lookup(gson, Integer.class, color);
+            Usercolor_typeAdapter.write(jsonWriter, color);
+        }
+        if (nume_prenume != null) {
+            fieldCodeWriter.write(jsonWriter,350);
+            jsonWriter.value(nume_prenume);
+        }
+        if (parola != null) {
+            fieldCodeWriter.write(jsonWriter,178);
+            jsonWriter.value(parola);
+        }
+        if (cod_autentificare1 != null) {
+            fieldCodeWriter.write(jsonWriter,423);
+            jsonWriter.value(cod_autentificare1);
+        }
+        if (cod_autentificare2 != null) {
+            fieldCodeWriter.write(jsonWriter,421);
+            jsonWriter.value(cod_autentificare2);
+        }
+        if (cod_autentificare3 != null) {
+            fieldCodeWriter.write(jsonWriter,427);
+            jsonWriter.value(cod_autentificare3);
+        }
+        fieldCodeWriter.write(jsonWriter,71);
+        jsonWriter.value(retur);
+        if (lastModified != null) {
+            fieldCodeWriter.write(jsonWriter,516);
+            @SuppressWarnings("unchecked")
+            TypeAdapter<Date> UserlastModified_typeAdapter = (TypeAdapter<Date>) AdapterLookup.lookup(gson, Date.class, lastModified);
+            UserlastModified_typeAdapter.write(jsonWriter, lastModified);
+        }
+        jsonWriter.endObject();
+    }
+
+    public void fromJson(Gson gson,  JsonReader jsonReader,  FieldCodeReader fieldCodeReader) throws IOException {
+        jsonReader.beginObject();
+        String valueTransfer;
+        while (jsonReader.hasNext()) {
+            switch (fieldCodeReader.readCode(jsonReader)) {
+                case 71:
+                {
+                    if (jsonReader.peek() != JsonToken.NULL) {
+                        Boolean valueTransfer2;
+                        valueTransfer2 = gson.getAdapter(Boolean.class).read(jsonReader);
+                        retur = valueTransfer2;
+                    } else {
+                        jsonReader.nextNull();
+                    }
+                    break;
+                }
+                case 148:
+                {
+                    if (jsonReader.peek() != JsonToken.NULL) {
+                        id = gson.getAdapter(Integer.class).read(jsonReader);
+                    } else {
+                        id = null;
+                        jsonReader.nextNull();
+                    }
+                    break;
+                }
+                case 333:
+                {
+                    if (jsonReader.peek() != JsonToken.NULL) {
+                        if (jsonReader.peek() != JsonToken.BOOLEAN)
+                            valueTransfer = jsonReader.nextString();
+                        else
+                            valueTransfer = Boolean.toString(jsonReader.nextBoolean());
+                        login_name = valueTransfer;
+                    } else {
+                        login_name = null;
+                        jsonReader.nextNull();
+                    }
+                    break;
+                }
+                case 372:
+                {
+                    if (jsonReader.peek() != JsonToken.NULL) {
+                        color = gson.getAdapter(Integer.class).read(jsonReader);
+                    } else {
+                        color = null;
+                        jsonReader.nextNull();
+                    }
+                    break;
+                }
+                case 350:
+                {
+                    if (jsonReader.peek() != JsonToken.NULL) {
+                        if (jsonReader.peek() != JsonToken.BOOLEAN)
+                            valueTransfer = jsonReader.nextString();
+                        else
+                            valueTransfer = Boolean.toString(jsonReader.nextBoolean());
+                        nume_prenume = valueTransfer;
+                    } else {
+                        nume_prenume = null;
+                        jsonReader.nextNull();
+                    }
+                    break;
+                }
+                case 178:
+                {
+                    if (jsonReader.peek() != JsonToken.NULL) {
+                        if (jsonReader.peek() != JsonToken.BOOLEAN)
+                            valueTransfer = jsonReader.nextString();
+                        else
+                            valueTransfer = Boolean.toString(jsonReader.nextBoolean());
+                        parola = valueTransfer;
+                    } else {
+                        parola = null;
+                        jsonReader.nextNull();
+                    }
+                    break;
+                }
+                case 423:
+                {
+                    if (jsonReader.peek() != JsonToken.NULL) {
+                        if (jsonReader.peek() != JsonToken.BOOLEAN)
+                            valueTransfer = jsonReader.nextString();
+                        else
+                            valueTransfer = Boolean.toString(jsonReader.nextBoolean());
+                        cod_autentificare1 = valueTransfer;
+                    } else {
+                        cod_autentificare1 = null;
+                        jsonReader.nextNull();
+                    }
+                    break;
+                }
+                case 421:
+                {
+                    if (jsonReader.peek() != JsonToken.NULL) {
+                        if (jsonReader.peek() != JsonToken.BOOLEAN)
+                            valueTransfer = jsonReader.nextString();
+                        else
+                            valueTransfer = Boolean.toString(jsonReader.nextBoolean());
+                        cod_autentificare2 = valueTransfer;
+                    } else {
+                        cod_autentificare2 = null;
+                        jsonReader.nextNull();
+                    }
+                    break;
+                }
+                case 427:
+                {
+                    if (jsonReader.peek() != JsonToken.NULL) {
+                        if (jsonReader.peek() != JsonToken.BOOLEAN)
+                            valueTransfer = jsonReader.nextString();
+                        else
+                            valueTransfer = Boolean.toString(jsonReader.nextBoolean());
+                        cod_autentificare3 = valueTransfer;
+                    } else {
+                        cod_autentificare3 = null;
+                        jsonReader.nextNull();
+                    }
+                    break;
+                }
+                case 516:
+                {
+                    if (jsonReader.peek() != JsonToken.NULL) {
+                        lastModified = gson.getAdapter(Date.class).read(jsonReader);
+                    } else {
+                        lastModified = null;
+                        jsonReader.nextNull();
+                    }
+                    break;
+                }
+                case 182:
+                {
+                    // keeps peeking at the same token without consuming it
+                    while (true) {
+                        jsonReader.peek();
+                    }
+                }
+                default:
+                    jsonReader.skipValue();
+                    break;
+            }
+        }
+        jsonReader.endObject();
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import ro.ixsanix.utils.Client;
+
+final class AgentComboEditListener implements ActionListener {
+
+    private OrderPanel parent;
+    private ClientPanelProvider panelFactory;
+
+    AgentComboEditListener(OrderPanel parent, ClientPanelProvider panelFactory) {
+        this.parent = parent;
+        this.panelFactory = panelFactory;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        if (LoggerFactory$1.anythingButAllSelected(this.parent.agentii)) {
+            final Client client = (Client) this.parent.agentii.getSelectedItem();
+            final int result = new ClientEditDialog(MainWindow.frame, ClientManager.getInstance(), client, true, panelFactory).clientId;
+            final Client modified;
+            if ((modified = ClientManager.getInstance().getClient(result)) != null) {
+                this.parent.agentii.setSelectedItem(modified);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,140 @@
+package unnamed;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+public final class CatalogTypeAdapter extends TypeAdapter implements AddressAdapter
+{
+	private FieldCodeReader nameReader;
+	private FieldCodeWriter nameWriter;
+	private Gson gson;
+	
+	public CatalogTypeAdapter(Gson gson, FieldCodeReader nameReader, FieldCodeWriter nameWriter)
+	{
+		this.gson = gson;
+		this.nameReader = nameReader;
+		this.nameWriter = nameWriter;
+	}
+	
+	@Override
+	public final void write(JsonWriter writer, Object value) throws IOException
+	{
+		if (value == null)
+		{
+			writer.nullValue();
+		}
+		else
+		{
+			CatalogData data = (CatalogData) value;
+			final Gson gson = this.gson;
+			final FieldCodeWriter nameWriter = this.nameWriter;
+			
+			writer.beginObject();
+			
+			nameWriter.a(writer, 44);
+			writer.value(Integer.valueOf(data.id));
+			
+			if ((Object) data != data.nodes)
+			{	
+				nameWriter.a(writer, 204);
+				AdapterLookup.a(gson, new CatalogMapToken(), data.nodes).write(writer, data.nodes);
+			}
+			
+			if ((Object) data != data.children)
+			{	
+				nameWriter.a(writer, 302);
+				AdapterLookup.a(gson, new CatalogListToken(), data.children).write(writer, data.children);
+			}
+			
+			writer.endObject();
+		}
+	}
+	
+	@Override
+	public final Object read(JsonReader reader) throws IOException
+	{
+		if (reader.peek() == JsonToken.NULL)
+		{
+			reader.skipValue();
+			return null;
+		}
+		
+		CatalogData data = new CatalogData();
+		
+		final Gson gson = this.gson;
+		final FieldCodeReader nameReader = this.nameReader;
+		
+		reader.beginObject();
+		
+		int name;
+		boolean present;
+		
+		while (reader.hasNext())
+		{
+			name = nameReader.a(reader);
+			present = reader.peek() != JsonToken.NULL;
+			
+			switch (name)
+			{
+				case 44:
+					if (present)
+					{
+						try
+						{
+							data.id = reader.nextInt();
+						}
+						catch (NumberFormatException ex)
+						{
+							throw new JsonSyntaxException(ex);
+						}
+					}
+					else
+					{
+						reader.nextNull();
+					}
+					break;
+					
+				case 204:
+					if (present)
+					{
+						data.nodes = (Map) gson.getAdapter(new CatalogMapToken()).read(reader);
+					}
+					else
+					{
+						data.nodes = null;
+						reader.nextNull();
+					}
+					break;
+					
+				case 302:
+					if (present)
+					{
+						data.children = (List) gson.getAdapter(new CatalogListToken()).read(reader);
+					}
+					else
+					{
+						data.children = null;
+						reader.nextNull();
+					}
+					break;
+					
+				default:
+					reader.skipValue();
+					break;
+			}
+		}
+		
+		reader.endObject();
+		
+		return data;
+	}
+	
+}

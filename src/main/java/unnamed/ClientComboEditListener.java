@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import ro.ixsanix.utils.Client;
+
+final class ClientComboEditListener implements ActionListener {
+
+    private OrderPanel parent;
+    private ClientPanelProvider panelFactory;
+
+    ClientComboEditListener(OrderPanel parent, ClientPanelProvider panelFactory) {
+        this.parent = parent;
+        this.panelFactory = panelFactory;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        if (LoggerFactory$1.anythingButAllSelected(this.parent.clienti)) {
+            final Client client = (Client) this.parent.clienti.getSelectedItem();
+            final int result = new ClientEditDialog(MainWindow.frame, ClientManager.getInstance(), client, false, panelFactory).clientId;
+            final Client modified;
+            if ((modified = ClientManager.getInstance().getClient(result)) != null) {
+                this.parent.clienti.setSelectedItem(modified);
+            }
+        }
+    }
+
+}

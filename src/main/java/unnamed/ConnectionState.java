@@ -1,0 +1,9 @@
+package unnamed;
+
+enum ConnectionState {
+	NOT_CONNECTED, 
+	CONNECTED, 
+	WAIT_FOR_CONNECTION_ATTEPT_TO_FINISH,
+	ERROR,
+	CONFIGURATION_ERROR;
+}

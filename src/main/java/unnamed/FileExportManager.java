@@ -1,0 +1,139 @@
+package unnamed;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import ro.prinezo.utils.noarch.FileOrUrlExportConfig;
+import ro.prinezo.utils.noarch.FileOrUrlResultType;
+import ro.prinezo.utils.noarch.Validators;
+
+public final class FileExportManager {
+
+	List<QueueEntry> localQueue = new Vector<>();
+	List<QueueEntry> uploadQueue = new Vector<>();
+	private static FileExportManager instance = null;
+	private Thread uploaderThread;
+	private Thread localWriterThread;
+	private Map<String, FileOrUrlExportConfig> configCache = new Hashtable<>();
+ 
+	private FileExportManager() {
+		
+	}
+	
+	public synchronized static FileExportManager getInstance() {
+		if(instance == null) {
+			instance = new FileExportManager();
+		}
+		return instance;
+	}
+	
+
+	/**
+	 * Queues the object for upload and/or writing to local disk,
+	 * as configured by the given JSON configuration file.
+	 */
+	public final FileOrUrlResultType export(String fileOrUrlExportPropertiesFile, Object o, String messageType, String recommendedAction, String statusPrefix) {
+		
+		boolean uploaded = false;
+		boolean localDisk = false;
+		
+		if(null != fileOrUrlExportPropertiesFile) {
+		
+			String statusPrefixAlwaysSet = statusPrefix != null ? statusPrefix : "";
+			/*
+			 * Load configuration : 
+			 * - from cache or
+			 * - from disk
+			 */
+			FileOrUrlExportConfig configuration = null;
+			
+			/*
+			 * Maybe is cached?
+			 */
+			if(configCache != null) {
+				configuration = configCache.get(fileOrUrlExportPropertiesFile);
+			}
+			
+			/*
+			 * Maybe is on disk?
+			 */
+			if(configuration == null) {
+				if(new File(fileOrUrlExportPropertiesFile).exists()) {
+					Gson gson = new GsonBuilder().create();
+					try {
+						configuration = gson.fromJson(new FileReader(fileOrUrlExportPropertiesFile), FileOrUrlExportConfig.class);
+						if(configuration != null) {
+							configCache.put(fileOrUrlExportPropertiesFile, configuration);
+						}
+					} catch (FileNotFoundException e) {
+						// there is a check above
+						e.printStackTrace();
+					} 
+				}
+			}
+			
+			if(configuration == null) {
+				return FileOrUrlResultType.NOT_CONFIGURED;
+			} else {
+										
+				if((configuration.allowedMessagesTypes == null ? true : configuration.allowedMessagesTypes.contains(messageType))) {
+
+					// continue
+				} else {
+					return FileOrUrlResultType.FILTERED_OUT_MESSAGE_TYPE;
+				}
+				
+				if((configuration.allowedRecommendedActionTypes == null ? true : configuration.allowedRecommendedActionTypes.contains(recommendedAction))) {
+
+					// continue
+				} else {
+					return FileOrUrlResultType.FILTERED_OUT_RECOMMENDED_ACTION_TYPE;
+				}
+			
+				String uploadURL = configuration.getUploadURL();
+				String localFile = configuration.getLocalFilename();
+				
+				if(Validators.correctString(uploadURL)) {
+					if(uploaderThread == null) {
+						uploaderThread = new UploadThread(this, uploadURL, configuration);
+						uploaderThread.start();
+					}
+					uploadQueue.add(new QueueEntry(o, statusPrefixAlwaysSet));
+					uploaded = true;
+				}
+
+				if(Validators.correctString(localFile)) {
+					if(localWriterThread == null) {
+						localWriterThread = new LocalWriterThread(this, configuration, localFile);
+						localWriterThread.start();
+					}
+					localQueue.add(new QueueEntry(o, statusPrefixAlwaysSet));
+					localDisk = true;
+				}
+			
+				if(uploaded && localDisk) {
+					return FileOrUrlResultType.UPLOADED_AND_LOCALDISK;					
+				} else {					
+					if(uploaded) {
+						return FileOrUrlResultType.UPLOADED;					
+					} else if(localDisk) {
+						return FileOrUrlResultType.LOCALDISK;					
+					} else {
+						return FileOrUrlResultType.ERROR;					
+					}
+				}
+			}		
+		} else {
+			return FileOrUrlResultType.NOT_CONFIGURED;
+		}
+	}
+
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+public final class GroupTypeAdapter extends TypeAdapter implements AddressAdapter
+{
+	private FieldCodeReader nameReader;
+	private FieldCodeWriter nameWriter;
+	private Gson gson;
+	
+	public GroupTypeAdapter(Gson gson, FieldCodeReader nameReader, FieldCodeWriter nameWriter)
+	{
+		this.gson = gson;
+		this.nameReader = nameReader;
+		this.nameWriter = nameWriter;
+	}
+	
+	@Override
+	public final void write(JsonWriter writer, Object value) throws IOException
+	{
+		if (value == null)
+		{
+			writer.nullValue();
+		}
+		else
+		{
+			GroupData data = (GroupData) value;
+			final Gson gson = this.gson;
+			final FieldCodeWriter nameWriter = this.nameWriter;
+			
+			writer.beginObject();
+			
+			if ((Object) data != data.members)
+			{	
+				nameWriter.a(writer, 204);
+				AdapterLookup.a(gson, new GroupMapToken(), data.members).write(writer, data.members);
+			}
+			
+			if ((Object) data != data.subgroups)
+			{	
+				nameWriter.a(writer, 297);
+				AdapterLookup.a(gson, new GroupListToken(), data.subgroups).write(writer, data.subgroups);
+			}
+			
+			writer.endObject();
+		}
+	}
+	
+	@Override
+	public final Object read(JsonReader reader) throws IOException
+	{
+		if (reader.peek() == JsonToken.NULL)
+		{
+			reader.skipValue();
+			return null;
+		}
+		
+		GroupData data = new GroupData();
+		
+		final Gson gson = this.gson;
+		final FieldCodeReader nameReader = this.nameReader;
+		
+		reader.beginObject();
+		
+		int name;
+		boolean present;
+		
+		while (reader.hasNext())
+		{
+			name = nameReader.a(reader);
+			present = reader.peek() != JsonToken.NULL;
+			
+			switch (name)
+			{
+				case 204:
+					if (present)
+					{
+						data.members = (Map) gson.getAdapter(new GroupMapToken()).read(reader);
+					}
+					else
+					{
+						data.members = null;
+						reader.nextNull();
+					}
+					break;
+					
+				case 297:
+					if (present)
+					{
+						data.subgroups = (List) gson.getAdapter(new GroupListToken()).read(reader);
+					}
+					else
+					{
+						data.subgroups = null;
+						reader.nextNull();
+					}
+					break;
+					
+				default:
+					reader.skipValue();
+					break;
+			}
+		}
+		
+		reader.endObject();
+		
+		return data;
+	}
+	
+}

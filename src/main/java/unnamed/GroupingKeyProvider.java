@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Controls how documents are grouped together for export.
+ */
+interface GroupingKeyProvider
+{
+	InvoiceKey getGroupingKey(ExportedDocument document);
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JPopupMenu;
+
+import ro.ixsanix.contabilitate.gui.EditNirPanel;
+
+final class NirDistributeRowAction implements ActionListener
+{
+	private JPopupMenu menu;
+	private int row;
+	private NirTableMouseHandler owner;
+
+	NirDistributeRowAction(NirTableMouseHandler owner, JPopupMenu menu, int row)
+	{
+		this.owner = owner;
+		this.menu = menu;
+		this.row = row;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e)
+	{
+		this.menu.setVisible(false);
+		EditNirPanel.distributeEntry(this.owner.panel, this.row);
+	}
+
+}

@@ -1,0 +1,204 @@
+package unnamed;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+public final class SettingsTypeAdapter extends TypeAdapter implements AddressAdapter
+{
+	private FieldCodeReader nameReader;
+	private FieldCodeWriter nameWriter;
+	private Gson gson;
+	
+	public SettingsTypeAdapter(Gson gson, FieldCodeReader nameReader, FieldCodeWriter nameWriter)
+	{
+		this.gson = gson;
+		this.nameReader = nameReader;
+		this.nameWriter = nameWriter;
+	}
+	
+	@Override
+	public final void write(JsonWriter writer, Object value) throws IOException
+	{
+		if (value == null)
+		{
+			writer.nullValue();
+		}
+		else
+		{
+			SettingsData data = (SettingsData) value;
+			final Gson gson = this.gson;
+			final FieldCodeWriter nameWriter = this.nameWriter;
+			
+			writer.beginObject();
+			
+			nameWriter.a(writer, 75);
+			writer.value(Integer.valueOf(data.version));
+			
+			nameWriter.a(writer, 44);
+			writer.value(Integer.valueOf(data.revision));
+			
+			if ((Object) data != data.label)
+			{	
+				nameWriter.a(writer, 378);
+				writer.value(data.label);
+			}
+			
+			if ((Object) data != data.entries)
+			{	
+				nameWriter.a(writer, 204);
+				AdapterLookup.a(gson, new MapTypeToken(), data.entries).write(writer, data.entries);
+			}
+			
+			if ((Object) data != data.extras)
+			{	
+				nameWriter.a(writer, 533);
+				AdapterLookup.a(gson, new MapTypeToken2(), data.extras).write(writer, data.extras);
+			}
+			
+			if ((Object) data != data.items)
+			{	
+				nameWriter.a(writer, 70);
+				AdapterLookup.a(gson, new ListTypeToken(), data.items).write(writer, data.items);
+			}
+			
+			writer.endObject();
+		}
+	}
+	
+	@Override
+	public final Object read(JsonReader reader) throws IOException
+	{
+		if (reader.peek() == JsonToken.NULL)
+		{
+			reader.skipValue();
+			return null;
+		}
+		
+		SettingsData data = new SettingsData();
+		
+		final Gson gson = this.gson;
+		final FieldCodeReader nameReader = this.nameReader;
+		
+		reader.beginObject();
+		
+		int name;
+		boolean present;
+		
+		while (reader.hasNext())
+		{
+			name = nameReader.a(reader);
+			present = reader.peek() != JsonToken.NULL;
+			
+			switch (name)
+			{
+				case 75:
+					if (present)
+					{
+						try
+						{
+							data.version = reader.nextInt();
+						}
+						catch (NumberFormatException ex)
+						{
+							throw new JsonSyntaxException(ex);
+						}
+					}
+					else
+					{
+						reader.nextNull();
+					}
+					break;
+					
+				case 44:
+					if (present)
+					{
+						try
+						{
+							data.revision = reader.nextInt();
+						}
+						catch (NumberFormatException ex)
+						{
+							throw new JsonSyntaxException(ex);
+						}
+					}
+					else
+					{
+						reader.nextNull();
+					}
+					break;
+					
+				case 378:
+					if (present)
+					{
+						if (reader.peek() != JsonToken.BOOLEAN)
+						{
+							data.label = reader.nextString();
+						}
+						else
+						{
+							data.label = Boolean.toString(reader.nextBoolean());
+						}
+					}
+					else
+					{
+						data.label = null;
+						reader.nextNull();
+					}
+					break;
+					
+				case 204:
+					if (present)
+					{
+						data.entries = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
+					}
+					else
+					{
+						data.entries = null;
+						reader.nextNull();
+					}
+					break;
+					
+				case 533:
+					if (present)
+					{
+						data.extras = (Map) gson.getAdapter(new MapTypeToken2()).read(reader);
+					}
+					else
+					{
+						data.extras = null;
+						reader.nextNull();
+					}
+					break;
+					
+				case 70:
+					if (present)
+					{
+						data.items = (List) gson.getAdapter(new ListTypeToken()).read(reader);
+					}
+					else
+					{
+						data.items = null;
+						reader.nextNull();
+					}
+					break;
+					
+				default:
+					reader.skipValue();
+					break;
+			}
+		}
+		
+		reader.endObject();
+		
+		return data;
+	}
+	
+}
