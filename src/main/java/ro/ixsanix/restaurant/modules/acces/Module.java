@@ -11,20 +11,20 @@ import ro.prinezo.utils.noarch.Validators;
 import unnamed.AppContext;
 import unnamed.AccesLocation;
 import unnamed.StartableModule;
-import unnamed.ModuleDescriptor;
+import unnamed.PageDescriptor;
 import unnamed.AddressJson;
 import unnamed.StringSplitter;
 
 public class Module implements StartableModule {
     @Override
-    public final Collection getPanelDescriptors() {
+    public final Collection getPages() {
         Vector v = new Vector();
-        v.add(new ModuleDescriptor("ro.ixsanix.restaurant.modules.acces.gui.AccesFOPanel","Acces"));
+        v.add(new PageDescriptor("ro.ixsanix.restaurant.modules.acces.gui.AccesFOPanel","Acces"));
         return v;
     }
 
     @Override
-    public final void configure(String[] args, Hashtable params) {
+    public final void start(String[] args, Hashtable params) {
         AppContext.getInstance().restLogic = RestLogic.getInstance();
         String strLocations = AddressJson.getArgument("-acceslocations", args, "");
         String str1Hardware = AddressJson.getArgument("-hardwarereader", args, "false");

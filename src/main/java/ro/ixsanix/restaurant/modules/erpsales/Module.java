@@ -7,7 +7,7 @@ import java.util.Vector;
 import ro.ixsanix.restaurant.gui.livrari.LivrariMainPanel;
 
 import unnamed.StartableModule;
-import unnamed.ModuleFrame;
+import unnamed.PageDescriptor;
 import unnamed.AddressJson;
 import unnamed.StringSplitter;
 
@@ -15,10 +15,10 @@ public class Module
   implements StartableModule
 {
   @Override
-  public final Collection getFrames()
+  public final Collection getPages()
   {
     Vector frames = new Vector();
-    frames.add(new ModuleFrame("ro.ixsanix.restaurant.gui.erpsales.ErpMainPanel", "Livrari"));
+    frames.add(new PageDescriptor("ro.ixsanix.restaurant.gui.erpsales.ErpMainPanel", "Livrari"));
     return frames;
   }
   

@@ -11,7 +11,7 @@ public class Module
 {
 
   @Override
-  public final Collection getFrames()
+  public final Collection getPages()
   {
     return null;
   }

@@ -33,7 +33,7 @@ public class Module
 	 * @return null, as this module needs no other modules started before it.
 	 */
 	@Override
-	public final Collection getRequiredModules()
+	public final Collection getPages()
 	{
 		// we need no other module.
 		return null;

@@ -12,7 +12,7 @@ import unnamed.MemshareExporter;
 import unnamed.StartableModule;
 import unnamed.ObjectEventRegistry;
 import unnamed.AddressJson;
-import unnamed.AppWindows;
+import unnamed.MainWindow;
 import unnamed.Dialogs;
 
 public class Module implements StartableModule {
@@ -34,7 +34,7 @@ public class Module implements StartableModule {
         final String EXPORT_CHANNELS = AddressJson.getArgument("-exportchannels", args);
         MemshareConnection.connect(URL, USERNAME, password, OWNER);
         if(L1_TITLE==null || L2_TITLE==null){
-            Dialogs.showError(AppWindows.mainFrame, "Setati level one si two - Modul MemshareIntegration", "Modulul nu poate fi pornit");
+            Dialogs.showError(MainWindow.frame, "Setati level one si two - Modul MemshareIntegration", "Modulul nu poate fi pornit");
             Logger.logDebug(this, "Modul MemshareIntegration levelOneTitle / levelTwoTitle nesetat - nu se face export");
             return;
         }

@@ -16,7 +16,7 @@ import unnamed.StartableModule;
 import unnamed.PageDescriptor;
 import unnamed.ListenerNotifier;
 import unnamed.AddressJson;
-import unnamed.ConnectionProvider;
+import unnamed.DbConnection;
 import unnamed.SectionRegistry;
 
 public class Module extends ListenerNotifier implements StartableModule {
@@ -39,7 +39,7 @@ public class Module extends ListenerNotifier implements StartableModule {
         final String objectTitle = AddressJson.getArgument("-name", args, parameters);
         final NativeOnlineService nativeOnlineService = NativeOnlineService.getInstance();
         nativeOnlineService.restLogic = RestLogic.getInstance();
-        nativeOnlineService.dbConnection = ConnectionProvider.getConnection();
+        nativeOnlineService.dbConnection = DbConnection.getInstance();
         NativeOnlineMain.titlePrefix = objectTitle;
         SectionRegistry.getInstance().addListener(new SectionListener(nativeOnlineService), 2);
         StockLogic.getInstance().addObjectListener(new StockCreatedListener(nativeOnlineService), 100);

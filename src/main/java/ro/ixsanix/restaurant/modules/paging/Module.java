@@ -12,7 +12,7 @@ import unnamed.StartableModule;
 
 public class Module implements StartableModule {
     @Override
-    public final Collection getDependencies() {
+    public final Collection getPages() {
         return null;
     }
 

@@ -18,7 +18,7 @@ import unnamed.StringSplitter;
 public class Module implements StartableModule {
 
     @Override
-    public final Collection getDependencies() {
+    public final Collection getPages() {
         return null;
     }
 

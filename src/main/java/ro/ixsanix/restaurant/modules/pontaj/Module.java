@@ -4,16 +4,16 @@ import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.PanelEntry;
+import unnamed.PageDescriptor;
 import unnamed.StartableModule;
 
 public class Module implements StartableModule {
 	public Module() {}
 	
 	@Override
-	public final Collection getEntries() {
+	public final Collection getPages() {
 		Vector vector = new Vector();
-		vector.add(new PanelEntry("ro.ixsanix.pontaj.gui.PontajPanel", "Pontaj"));
+		vector.add(new PageDescriptor("ro.ixsanix.pontaj.gui.PontajPanel", "Pontaj"));
 		return vector;
 	}
 

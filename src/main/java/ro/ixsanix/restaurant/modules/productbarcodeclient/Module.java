@@ -13,14 +13,14 @@ public class Module implements StartableModule {
 	public Module() {}
 	
 	@Override
-	public final Collection getEntries() {
+	public final Collection getPages() {
 		return null;
 	}
 
 	@Override
 	public final void start(String arr[], Hashtable hashtable) {
-		Integer port = Integer.parseInt(AddressJson.get("-gsonclientbarcodeport", arr, "9955"));
-		String ip = AddressJson.get("-gsonclientbarcodeip", arr);
+		Integer port = Integer.parseInt(AddressJson.getArgument("-gsonclientbarcodeport", arr, "9955"));
+		String ip = AddressJson.getArgument("-gsonclientbarcodeip", arr);
 		String clientUrl = "tcp://"+ip+":"+port;
 		ProductBarcodeClientLogic.getFirstInstance(
 				clientUrl, 

@@ -10,15 +10,15 @@ public class Module implements StartableModule {
 	public Module() {}
 	
 	@Override
-	public final Collection getEntries() {
+	public final Collection getPages() {
 		return null;
 	}
 
 	@Override
 	public final void start(String arr[], Hashtable hashtable) {
-		Integer port = Integer.parseInt(AddressJson.get("-gsonserverbarcodeport", arr, "9955"));
-		Boolean productReferenceOnly = Boolean.parseBoolean(AddressJson.get("-gsonserverbarcodereferenceonly", arr, "false"));
-		String barcodeServerPostfix = AddressJson.get("-gsonserverbarcodetype", arr, "local");
+		Integer port = Integer.parseInt(AddressJson.getArgument("-gsonserverbarcodeport", arr, "9955"));
+		Boolean productReferenceOnly = Boolean.parseBoolean(AddressJson.getArgument("-gsonserverbarcodereferenceonly", arr, "false"));
+		String barcodeServerPostfix = AddressJson.getArgument("-gsonserverbarcodetype", arr, "local");
 		ProductBarcodeLogic.getFirstInstance(
 				"tcp://localhost:33335", 
 				"barcode_client_" + barcodeServerPostfix, 

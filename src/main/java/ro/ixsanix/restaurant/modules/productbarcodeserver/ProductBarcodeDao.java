@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PreparedStatementsHolder;
-import unnamed.SqlConnection;
+import unnamed.DbConnection;
 
 public class ProductBarcodeDao implements PreparedStatementsHolder {
 	private PreparedStatement findByBarcodePreparedStatement;
-	private SqlConnection conn;
+	private DbConnection conn;
 
 	@Override
 	public void buildPreparedStatements() {
@@ -38,7 +38,7 @@ String sql = ""+
 		findByBarcodePreparedStatement = conn.prepareStatement(sql);
 	}
 	
-	public ProductBarcodeDao(SqlConnection conn) {
+	public ProductBarcodeDao(DbConnection conn) {
 		this.conn = conn;
 		buildPreparedStatements();
 	}

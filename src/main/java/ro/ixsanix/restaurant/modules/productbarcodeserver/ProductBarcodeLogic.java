@@ -17,7 +17,7 @@ import ro.prinezo.utils.noarch.Logger;
 import ro.prinezo.utils.noarch.ProguardKeepMethods;
 
 import unnamed.ConnectionPool;
-import unnamed.SqlConnection;
+import unnamed.DbConnection;
 
 public class ProductBarcodeLogic extends GSONEntity implements ProguardKeepMethods {
 	private static ProductBarcodeLogic gsonServer;
@@ -35,7 +35,7 @@ public class ProductBarcodeLogic extends GSONEntity implements ProguardKeepMetho
 	private boolean productReferenceOnly;
 	
 	private synchronized ProductBarcodeDao getDao() {
-		SqlConnection _conn = pool.checkOut();
+		DbConnection _conn = pool.checkOut();
 		ProductBarcodeDao dao = null;
 		while (dao == null) {
 			dao = (ProductBarcodeDao) pool.lookup(ProductBarcodeDao.class, _conn);

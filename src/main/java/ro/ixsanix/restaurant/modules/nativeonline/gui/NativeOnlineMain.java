@@ -14,7 +14,7 @@ import unnamed.RestartButtonListener;
 import unnamed.NativeOnlineListener;
 import unnamed.PanelInitializer;
 import unnamed.BasePanel;
-import unnamed.AppWindows;
+import unnamed.MainWindow;
 
 public class NativeOnlineMain extends BasePanel implements PanelInitializer {
 
@@ -24,8 +24,8 @@ public class NativeOnlineMain extends BasePanel implements PanelInitializer {
 
     @Override
     public void doStuff() {
-        final String title = AppWindows.mainFrame.getTitle();
-        AppWindows.mainFrame.setTitle(titlePrefix + " = " + title);
+        final String title = MainWindow.frame.getTitle();
+        MainWindow.frame.setTitle(titlePrefix + " = " + title);
         NativeOnlineService.getInstance().addObjectListener(new NativeOnlineListener(this), 501);
         final NativeOnlineMain self = this;
         self.setLayout(new GridBagLayout());

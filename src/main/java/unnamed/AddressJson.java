@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.google.gson.Gson;
+
+public class AddressJson {
+
+    /** The program's Gson. */
+    public static Gson gson = new Gson();
+
+    /** The value after the first {@code name} in {@code -name value} pairs, or {@code def} when absent. */
+    public static String getArgument(String name, String[] args, String def) {
+        if (args != null) {
+            for (int i = 0; i + 1 < args.length; i += 2) {
+                if (name.equals(args[i])) {
+                    return args[i + 1];
+                }
+            }
+        }
+        return def;
+    }
+
+    public static String getArgument(String name, String[] args) {
+        return getArgument(name, args, null);
+    }
+}
