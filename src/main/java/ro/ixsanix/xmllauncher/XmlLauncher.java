@@ -75,7 +75,7 @@ public class XmlLauncher {
                     pages.addAll(modulePages);
                 }
             } catch (Throwable e) {
-                Logger.logException(XmlLauncher.class, e);
+                Logger.logException(XmlLauncher.class.getName(), e);
             }
         }
         for (Element p : children(root, "page")) {
@@ -92,7 +92,7 @@ public class XmlLauncher {
         try {
             server.start();
         } catch (Exception e) {
-            Logger.logException(XmlLauncher.class, e);
+            Logger.logException(XmlLauncher.class.getName(), e);
         }
 
         List<Component> opened = new ArrayList<Component>();
@@ -107,7 +107,7 @@ public class XmlLauncher {
                     tabs.addTab(page.getTitle(), panel);
                     opened.add(panel);
                 } catch (Throwable e) {
-                    Logger.logException(XmlLauncher.class, e);
+                    Logger.logException(XmlLauncher.class.getName(), e);
                 }
             }
             MainWindow.frame.addWindowListener(new WindowAdapter() {
