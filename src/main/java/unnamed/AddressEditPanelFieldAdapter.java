@@ -43,7 +43,7 @@ public final class AddressEditPanelFieldAdapter extends TypeAdapter implements A
         }
         
         AddressEditPanelField eaf =  (AddressEditPanelField) value;
-        eaf.toJson(gson, out, writer);
+        eaf.toJson$19(gson, out, writer);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class AddressEditPanelFieldAdapter extends TypeAdapter implements A
         }
         
         AddressEditPanelField res = new AddressEditPanelField();
-        res.fromJson(gson, in, reader);        
+        res.fromJson$19(gson, in, reader);        
         return res;
     }
     

@@ -43,7 +43,7 @@ public final class AddressEditPanelHeaderAdapter extends TypeAdapter implements 
         }
         
         AddressEditPanelHeader addressEditPanelHeader =  (AddressEditPanelHeader) value;
-        addressEditPanelHeader.toJson(gson, out, writer);
+        addressEditPanelHeader.toJson$65(gson, out, writer);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class AddressEditPanelHeaderAdapter extends TypeAdapter implements 
         }
         
         AddressEditPanelHeader res = new AddressEditPanelHeader();
-        res.fromJson(gson, in, reader);        
+        res.fromJson$65(gson, in, reader);        
         return res;
     }
     

@@ -30,7 +30,7 @@ public final class AddressFieldTypeAdapter extends TypeAdapter implements Addres
         
         AddressFieldType value1 = (AddressFieldType) value;
         
-        writer.writeCode(out, value1 == AddressFieldType.PHONE ? 244 :
+        writer.writeId(out, value1 == AddressFieldType.PHONE ? 244 :
             value1 == AddressFieldType.PREVIOUS_INVOICE_REFERENCE ? 84 :
             value1 == AddressFieldType.EMAIL ? 74 :
             value1 == AddressFieldType.CONTRACT_REFERENCE ? 285 :
@@ -86,7 +86,7 @@ public final class AddressFieldTypeAdapter extends TypeAdapter implements Addres
         
         AddressFieldType result = null;
         
-        switch (reader.readCode(in)) {
+        switch (reader.readId(in)) {
             case 244:  result = AddressFieldType.PHONE;
             break;
 

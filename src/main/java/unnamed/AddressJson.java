@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 public class AddressJson {
 
     /** The program's Gson. */
-    public static Gson gson = new Gson();
+    public static Gson gson = new com.google.gson.GsonBuilder().registerTypeAdapterFactory(new JsonAdapterFactory()).create();
 
     /** The value after the first {@code name} in {@code -name value} pairs, or {@code def} when absent. */
     public static String getArgument(String name, String[] args, String def) {

@@ -39,7 +39,7 @@ public final class StructuredAddressAdapter extends TypeAdapter implements Addre
         }
         
         StructuredAddress sa =  (StructuredAddress) value;
-        sa.toJson(gson, out, writer);
+        sa.toJson$21(gson, out, writer);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class StructuredAddressAdapter extends TypeAdapter implements Addre
         }
         
         StructuredAddress res = new StructuredAddress();
-        res.fromJson(gson, in, reader);        
+        res.fromJson$21(gson, in, reader);        
         return res;
     }
     

@@ -14,7 +14,7 @@ import java.util.List;
 import ro.prinezo.utils.noarch.ProguardKeepMethods;
 import ro.prinezo.utils.noarch.ProguardKeepNames;
 
-import unnamed.ListTypeAdapterFactory;
+import unnamed.StringListTypeToken;
 import unnamed.AdapterLookup;
 import unnamed.FieldCodeReader;
 import unnamed.FieldCodeWriter;
@@ -259,7 +259,7 @@ public class Item implements Serializable, ProguardKeepMethods, ProguardKeepName
 		final int fieldCode11 = 383;
 		if (this != invoicedOn) {
 			fieldCodeWriter.writeName(out, fieldCode11);
-			AdapterLookup.adapterForToken(gson, new ListTypeAdapterFactory(), invoicedOn)
+			AdapterLookup.adapterForToken(gson, new StringListTypeToken(), invoicedOn)
 					.write(out, invoicedOn);
 		}
 		out.endObject();
@@ -383,7 +383,7 @@ public class Item implements Serializable, ProguardKeepMethods, ProguardKeepName
 			}
 			case 383: {
 				if (notNull) {
-					invoicedOn = gson.getAdapter(new ListTypeAdapterFactory())
+					invoicedOn = gson.getAdapter(new StringListTypeToken())
 							.read(in);
 					break;
 				}

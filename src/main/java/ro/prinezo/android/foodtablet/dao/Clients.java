@@ -13,12 +13,12 @@ import java.util.Date;
 import ro.prinezo.utils.noarch.ProguardKeepMethods;
 import ro.prinezo.utils.noarch.ProguardKeepNames;
 
-import unnamed.Table;
+import unnamed.TableName;
 import unnamed.AdapterLookup;
 import unnamed.FieldCodeReader;
 import unnamed.FieldCodeWriter;
 
-@Table(name = "clients")
+@TableName(name = "clients")
 public class Clients implements Serializable, ProguardKeepMethods, ProguardKeepNames {
 
 	public static final String COD_FIELD_NAME = "cod_unic";

@@ -14,12 +14,12 @@ import java.util.Arrays;
 import ro.prinezo.utils.noarch.ProguardKeepMethods;
 import ro.prinezo.utils.noarch.ProguardKeepNames;
 
-import unnamed.Table;
+import unnamed.TableName;
 import unnamed.AdapterLookup;
 import unnamed.FieldCodeReader;
 import unnamed.FieldCodeWriter;
 
-@Table(name = "files")
+@TableName(name = "files")
 public class Files implements Serializable, ProguardKeepMethods, ProguardKeepNames {
 
 	public static final String ID = "id";

@@ -15,12 +15,12 @@ import java.util.List;
 import ro.prinezo.utils.noarch.ProguardKeepMethods;
 import ro.prinezo.utils.noarch.ProguardKeepNames;
 
-import unnamed.Table;
+import unnamed.TableName;
 import unnamed.AdapterLookup;
 import unnamed.FieldCodeReader;
 import unnamed.FieldCodeWriter;
 
-@Table(name = "location")
+@TableName(name = "location")
 public class Location implements Serializable, ProguardKeepMethods, ProguardKeepNames {
 
 	public static final String ID_FIELD = "id";

@@ -11,8 +11,8 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.Date;
 
-import ro.prinezo.android.foodtablet.Enums$TIP_ORDER;
-import ro.prinezo.android.foodtablet.Enums$status_comanda;
+import ro.prinezo.android.foodtablet.Enums.TIP_ORDER;
+import ro.prinezo.android.foodtablet.Enums.status_comanda;
 import ro.prinezo.android.foodtablet.dao.headerbeans.AvizHeader;
 import ro.prinezo.android.foodtablet.dao.headerbeans.ChitantaHeader;
 import ro.prinezo.android.foodtablet.dao.headerbeans.FacturaHeader;
@@ -40,7 +40,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
     @DatabaseField(generatedId = true, unique = true)
     private Integer id;
     @DatabaseField(dataType = DataType.ENUM_STRING)
-    private Enums$status_comanda status_comanda;
+    private status_comanda status_comanda;
     @DatabaseField
     private Date start_date;
     @DatabaseField
@@ -91,7 +91,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
     private String aprovizionareDetalii;
 
     @DatabaseField(dataType = DataType.ENUM_STRING)
-    private Enums$TIP_ORDER TIPORDER = Enums$TIP_ORDER.VANZARE;
+    private TIP_ORDER TIPORDER = TIP_ORDER.VANZARE;
 
     @DatabaseField
     private Long aviz_numar;
@@ -107,7 +107,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
 
     public Orders() {}
 
-    public Orders(Date start_date, Enums$status_comanda status_comanda, User id_user) {
+    public Orders(Date start_date, status_comanda status_comanda, User id_user) {
         super();
         this.start_date = start_date;
         this.status_comanda = status_comanda;
@@ -122,11 +122,11 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
         this.id = id;
     }
 
-    public Enums$status_comanda getStatus_comanda() {
+    public status_comanda getStatus_comanda() {
         return status_comanda;
     }
 
-    public void setStatus_comanda(Enums$status_comanda status_comanda) {
+    public void setStatus_comanda(status_comanda status_comanda) {
         this.status_comanda = status_comanda;
     }
 
@@ -318,11 +318,11 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
         this.aprovizionareDetalii = aprovizionareDetalii;
     }
 
-    public Enums$TIP_ORDER getTIPORDER() {
+    public TIP_ORDER getTIPORDER() {
         return TIPORDER;
     }
 
-    public void setTIPORDER(Enums$TIP_ORDER TIPORDER) {
+    public void setTIPORDER(TIP_ORDER TIPORDER) {
         this.TIPORDER = TIPORDER;
     }
 
@@ -373,7 +373,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
         }
         if (this.status_comanda != null) {
             field.writeFieldCode(out, 331);
-            AdapterLookup.adapterFor(gson, Enums$status_comanda.class, this.status_comanda).write(out, this.status_comanda);
+            AdapterLookup.adapterFor(gson, status_comanda.class, this.status_comanda).write(out, this.status_comanda);
         }
         if (this.start_date != null) {
             field.writeFieldCode(out, 455);
@@ -452,7 +452,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
         }
         if (this.TIPORDER != null) {
             field.writeFieldCode(out, 413);
-            AdapterLookup.adapterFor(gson, Enums$TIP_ORDER.class, this.TIPORDER).write(out, this.TIPORDER);
+            AdapterLookup.adapterFor(gson, TIP_ORDER.class, this.TIPORDER).write(out, this.TIPORDER);
         }
         if (this.aviz_numar != null) {
             field.writeFieldCode(out, 6);
@@ -491,7 +491,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 331:
                     if (in.peek() != JsonToken.NULL) {
-                        this.status_comanda = (Enums$status_comanda) gson.getAdapter(Enums$status_comanda.class).read(in);
+                        this.status_comanda = (status_comanda) gson.getAdapter(status_comanda.class).read(in);
                         break;
                     }
                     this.status_comanda = null;
@@ -678,7 +678,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 413:
                     if (in.peek() != JsonToken.NULL) {
-                        this.TIPORDER = (Enums$TIP_ORDER) gson.getAdapter(Enums$TIP_ORDER.class).read(in);
+                        this.TIPORDER = (TIP_ORDER) gson.getAdapter(TIP_ORDER.class).read(in);
                         break;
                     }
                     this.TIPORDER = null;

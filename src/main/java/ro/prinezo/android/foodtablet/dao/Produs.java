@@ -426,8 +426,9 @@ public class Produs implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     case 105:
                     case 313:
                     case 367:
-                        // repeats the check with the same field code
-                        continue;
+                        // these codes carry no field of this class; their value is skipped
+                        in.skipValue();
+                        break;
                     default : {
                         in.skipValue();
                         break;

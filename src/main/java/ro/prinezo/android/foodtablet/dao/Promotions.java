@@ -377,8 +377,9 @@ public class Promotions implements Serializable, ProguardKeepMethods, ProguardKe
                     case 105:
                     case 147:
                     case 444:
-                        // repeats the check with the same field code
-                        continue;
+                        // these codes carry no field of this class; their value is skipped
+                        in.skipValue();
+                        break;
                     default: {
                         in.skipValue();
                         break;

@@ -127,10 +127,9 @@ public class Table implements Serializable, ProguardKeepMethods, ProguardKeepNam
             switch (fieldCodeReader.readCode(jsonReader)) {
                 case 555:
                 {
-                    // keeps peeking at the same token without consuming it
-                    while (true) {
-                        jsonReader.peek();
-                    }
+                    // this code carries no field of this class; its value is skipped
+                    jsonReader.skipValue();
+                    break;
                 }
                 case 148:
                 {

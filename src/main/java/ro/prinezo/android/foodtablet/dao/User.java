@@ -339,10 +339,9 @@ public class User implements Serializable, ProguardKeepMethods, ProguardKeepName
                 }
                 case 182:
                 {
-                    // keeps peeking at the same token without consuming it
-                    while (true) {
-                        jsonReader.peek();
-                    }
+                    // this code carries no field of this class; its value is skipped
+                    jsonReader.skipValue();
+                    break;
                 }
                 default:
                     jsonReader.skipValue();

@@ -1,0 +1,5 @@
+package ro.ixsanix.restaurant.modules.onlineshopproductsimport;
+
+public enum ProductTypeIndication {
+    MARFA
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marcheaza adaptorii JSON generati (vezi JsonAdapterFactory). */
+public interface AddressAdapter {
+}

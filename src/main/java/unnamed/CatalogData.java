@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Map;
+
+/** Departament de meniu (CatalogTypeAdapter): numele pe limbi si categoriile lui. */
+final class CatalogData {
+	int id;
+	Map<Region, String> nodes;
+	List<SettingsData> children;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marcheaza adaptorii JSON generati, ca AddressAdapter. */
+public interface FieldCodec extends AddressAdapter {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Map;
+
+/** Radacina meniului (GroupTypeAdapter): numele pe limbi si departamentele. */
+final class GroupData {
+	Map<Region, String> members;
+	List<CatalogData> subgroups;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+interface IntMapper {
+
+    int toOne(int value);
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Cererea de licenta din LicenseBeacon. */
+public class LicenseRequest {
+}

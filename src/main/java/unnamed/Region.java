@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Limbile textelor din meniu. */
+enum Region {
+	EN, CN, RO
+}
