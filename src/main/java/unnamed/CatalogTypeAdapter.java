@@ -45,7 +45,7 @@ public final class CatalogTypeAdapter extends TypeAdapter implements AddressAdap
 			if ((Object) data != data.nodes)
 			{	
 				nameWriter.a(writer, 204);
-				AdapterLookup.a(gson, new CatalogMapToken(), data.nodes).write(writer, data.nodes);
+				AdapterLookup.a(gson, new MapTypeToken(), data.nodes).write(writer, data.nodes);
 			}
 			
 			if ((Object) data != data.children)
@@ -105,7 +105,7 @@ public final class CatalogTypeAdapter extends TypeAdapter implements AddressAdap
 				case 204:
 					if (present)
 					{
-						data.nodes = (Map) gson.getAdapter(new CatalogMapToken()).read(reader);
+						data.nodes = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
 					}
 					else
 					{

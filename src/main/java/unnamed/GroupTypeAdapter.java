@@ -41,7 +41,7 @@ public final class GroupTypeAdapter extends TypeAdapter implements AddressAdapte
 			if ((Object) data != data.members)
 			{	
 				nameWriter.a(writer, 204);
-				AdapterLookup.a(gson, new GroupMapToken(), data.members).write(writer, data.members);
+				AdapterLookup.a(gson, new MapTypeToken(), data.members).write(writer, data.members);
 			}
 			
 			if ((Object) data != data.subgroups)
@@ -83,7 +83,7 @@ public final class GroupTypeAdapter extends TypeAdapter implements AddressAdapte
 				case 204:
 					if (present)
 					{
-						data.members = (Map) gson.getAdapter(new GroupMapToken()).read(reader);
+						data.members = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
 					}
 					else
 					{

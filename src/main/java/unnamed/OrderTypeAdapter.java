@@ -48,13 +48,13 @@ public final class OrderTypeAdapter extends TypeAdapter implements AddressAdapte
 			if ((Object) data != data.attributes)
 			{	
 				nameWriter.a(writer, 204);
-				AdapterLookup.a(gson, new OrderMapToken2(), data.attributes).write(writer, data.attributes);
+				AdapterLookup.a(gson, new MapTypeToken(), data.attributes).write(writer, data.attributes);
 			}
 			
 			if ((Object) data != data.options)
 			{	
 				nameWriter.a(writer, 533);
-				AdapterLookup.a(gson, new OrderMapToken3(), data.options).write(writer, data.options);
+				AdapterLookup.a(gson, new MapTypeToken(), data.options).write(writer, data.options);
 			}
 			
 			if ((Object) data != data.lines)
@@ -66,7 +66,7 @@ public final class OrderTypeAdapter extends TypeAdapter implements AddressAdapte
 			if ((Object) data != data.tags)
 			{	
 				nameWriter.a(writer, 211);
-				AdapterLookup.a(gson, new OrderListToken(), data.tags).write(writer, data.tags);
+				AdapterLookup.a(gson, new StringListTypeToken(), data.tags).write(writer, data.tags);
 			}
 			
 			if ((Object) data != data.note)
@@ -154,7 +154,7 @@ public final class OrderTypeAdapter extends TypeAdapter implements AddressAdapte
 				case 204:
 					if (present)
 					{
-						data.attributes = (Map) gson.getAdapter(new OrderMapToken2()).read(reader);
+						data.attributes = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
 					}
 					else
 					{
@@ -166,7 +166,7 @@ public final class OrderTypeAdapter extends TypeAdapter implements AddressAdapte
 				case 533:
 					if (present)
 					{
-						data.options = (Map) gson.getAdapter(new OrderMapToken3()).read(reader);
+						data.options = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
 					}
 					else
 					{
@@ -190,7 +190,7 @@ public final class OrderTypeAdapter extends TypeAdapter implements AddressAdapte
 				case 211:
 					if (present)
 					{
-						data.tags = (List) gson.getAdapter(new OrderListToken()).read(reader);
+						data.tags = (List) gson.getAdapter(new StringListTypeToken()).read(reader);
 					}
 					else
 					{

@@ -60,7 +60,7 @@ public final class SettingsTypeAdapter extends TypeAdapter implements AddressAda
 			if ((Object) data != data.extras)
 			{	
 				nameWriter.a(writer, 533);
-				AdapterLookup.a(gson, new MapTypeToken2(), data.extras).write(writer, data.extras);
+				AdapterLookup.a(gson, new MapTypeToken(), data.extras).write(writer, data.extras);
 			}
 			
 			if ((Object) data != data.items)
@@ -169,7 +169,7 @@ public final class SettingsTypeAdapter extends TypeAdapter implements AddressAda
 				case 533:
 					if (present)
 					{
-						data.extras = (Map) gson.getAdapter(new MapTypeToken2()).read(reader);
+						data.extras = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
 					}
 					else
 					{

@@ -83,10 +83,10 @@ public class XmlLauncher {
         }
 
         // no JSP engine is on the classpath: the web apps get the defaults without the JSP servlet
+        String defaults = XmlLauncher.class.getResource("/webdefault.xml").toString();
         for (HttpContext c : server.getContexts()) {
             if (c instanceof WebApplicationContext) {
-                ((WebApplicationContext) c).setDefaultsDescriptor(
-                        XmlLauncher.class.getResource("/webdefault.xml").toString());
+                ((WebApplicationContext) c).setDefaultsDescriptor(defaults);
             }
         }
         try {
