@@ -58,8 +58,7 @@ public class XmlLauncherTest {
         }
         File xml = File.createTempFile("launcher", ".xml");
         Files.writeString(xml.toPath(), "<launcher title='Test'>"
-                + "<database host='" + System.getProperty("db.host", "127.0.0.1") + "' port='"
-                + System.getProperty("db.port", "5432") + "' name='restaurant' user='restaurant' password='restaurant'/>"
+                + unnamed.TestDb.element()
                 + "<arg name='-httpport' value='" + port + "'/>"
                 + "<module class='" + FailingModule.class.getName() + "'/>"
                 + "<module class='ro.ixsanix.client.Module'/>"

@@ -1,0 +1,11 @@
+package ro.ixsanix.restaurant.logic;
+
+/** The program's logic singleton. */
+public class RestLogic {
+
+    private static final RestLogic INSTANCE = new RestLogic();
+
+    public static RestLogic getInstance() {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+#!/usr/bin/env bash
+# Starts the stand-ins for the outside servers and devices in the background, all on 127.0.0.1 (the README names
+# them); their output goes to target/<class>.log. The README's start command runs this before the program.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+cp="target/classes:$(cat target/classpath.txt)"
+standin() { nohup java -cp "$cp" "$@" > "target/$1.log" 2>&1 & }
+# one line a stand-in, e.g.: standin stubs.SomeServer 127.0.0.1 9000
