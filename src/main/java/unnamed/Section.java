@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A section of the catalogue (table {@code sections}). */
+/** A section of the catalogue: a row of {@code categories} (its subcategories are the menu categories). */
 public class Section {
     public int id;
     public String label;

@@ -6,10 +6,10 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PreparedStatementsHolder;
+import unnamed.DaoInterface;
 import unnamed.DbConnection;
 
-public class ProductBarcodeDao implements PreparedStatementsHolder {
+public class ProductBarcodeDao implements DaoInterface {
 	private PreparedStatement findByBarcodePreparedStatement;
 	private DbConnection conn;
 
