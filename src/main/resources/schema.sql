@@ -19,3 +19,19 @@ CREATE TABLE IF NOT EXISTS orders (id SERIAL PRIMARY KEY, id_location INTEGER RE
     id_masa INTEGER REFERENCES mese(id), status INTEGER NOT NULL DEFAULT 1, created TIMESTAMP NOT NULL DEFAULT now());
 CREATE TABLE IF NOT EXISTS order_items (id SERIAL PRIMARY KEY, id_order INTEGER REFERENCES orders(id),
     id_product INTEGER REFERENCES products(id), quantity NUMERIC(12, 3), price NUMERIC(12, 2));
+-- clients: tip 1 = persoana fizica (pers_fizice), 2 = persoana juridica (pers_juridice)
+CREATE TABLE IF NOT EXISTS agents (id SERIAL PRIMARY KEY, name VARCHAR(255));
+CREATE TABLE IF NOT EXISTS clients (id SERIAL PRIMARY KEY, tip INTEGER NOT NULL, city VARCHAR(128), address VARCHAR(2048),
+    id_country INTEGER NOT NULL DEFAULT 0, id_judet INTEGER NOT NULL DEFAULT 0, telefon_fix VARCHAR(64), fax VARCHAR(64),
+    telefon_mobil VARCHAR(64), email VARCHAR(128), pagina_web VARCHAR(128), status INTEGER NOT NULL DEFAULT 1,
+    last_updated TIMESTAMP NOT NULL DEFAULT now());
+CREATE TABLE IF NOT EXISTS pers_fizice (id SERIAL PRIMARY KEY, id_client INTEGER REFERENCES clients(id), firstname VARCHAR(128),
+    lastname VARCHAR(128), cnp VARCHAR(13), locul_nasterii VARCHAR(128), cetatenie VARCHAR(64), nationalitate VARCHAR(64),
+    data_nasterii DATE, id_pers_juridica INTEGER NOT NULL DEFAULT 0);
+CREATE TABLE IF NOT EXISTS pers_juridice (id SERIAL PRIMARY KEY, id_client INTEGER REFERENCES clients(id),
+    company_name VARCHAR(255), cui VARCHAR(32), j VARCHAR(64), bank VARCHAR(128), bank_iban VARCHAR(64), alias VARCHAR(128),
+    punct_de_lucru VARCHAR(255), persoana_contact VARCHAR(128), observatii VARCHAR(1024), garantie NUMERIC(12, 2) NOT NULL DEFAULT 0,
+    id_agent INTEGER NOT NULL DEFAULT 0, nr_zile_scadenta INTEGER NOT NULL DEFAULT 0, credit NUMERIC(12, 2) NOT NULL DEFAULT 0,
+    cod_furnizor VARCHAR(32), cod_client VARCHAR(32), analitic_furnizor VARCHAR(32), analitic_client VARCHAR(32));
+CREATE TABLE IF NOT EXISTS client_groups (id SERIAL PRIMARY KEY, name VARCHAR(255), key VARCHAR(128));
+CREATE TABLE IF NOT EXISTS client_groups_members (id_group INTEGER REFERENCES client_groups(id), id_client INTEGER REFERENCES clients(id));

@@ -14,12 +14,12 @@ import java.util.Date;
 import ro.ixsanix.utils.Client;
 import ro.prinezo.utils.noarch.ExportedByXml;
 
-import unnamed.JsonMappable;
+import unnamed.NamedEntity;
 import unnamed.AdapterLookup;
 import unnamed.FieldCodeReader;
 import unnamed.FieldCodeWriter;
 
-public class ClientPersFizica extends Client implements JsonMappable, Comparable, ExportedByXml {
+public class ClientPersFizica extends Client implements NamedEntity, Comparable, ExportedByXml {
     private int idBuletin;
     private int idPassport;
     private int idPersFizica;
@@ -321,7 +321,7 @@ public class ClientPersFizica extends Client implements JsonMappable, Comparable
         jsonWriter.value(mustSync);
         codeWriter.writeFieldName(jsonWriter, 143);
         jsonWriter.value(discount);
-        toJsonBody$2(gson, jsonWriter, codeWriter);
+        toJsonBody(gson, jsonWriter, codeWriter);
     }
 
 
@@ -509,7 +509,7 @@ public class ClientPersFizica extends Client implements JsonMappable, Comparable
                 }
                 break;
             default:
-                this.fromJsonField$2(gson, jsonReader, fieldCode);
+                this.fromJsonField(gson, jsonReader, fieldCode);
         }
     }
 }

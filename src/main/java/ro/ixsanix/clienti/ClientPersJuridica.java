@@ -17,13 +17,13 @@ import ro.prinezo.utils.noarch.Validators;
 import unnamed.AdapterLookup;
 import unnamed.Agent;
 import unnamed.AgentRegistry;
-import unnamed.ClientRecord;
+import unnamed.NamedEntity;
 import unnamed.FieldCodeReader;
 import unnamed.FieldCodeWriter;
 import unnamed.Group;
 import unnamed.GroupRegistry;
 
-public class ClientPersJuridica extends Client implements ClientRecord, Comparable, ExportedByXml {
+public class ClientPersJuridica extends Client implements NamedEntity, Comparable, ExportedByXml {
     private String companyName;
     private String cui;
     private String j;
