@@ -1,0 +1,134 @@
+package ro.ixsanix.restaurant.modules.memshareintegration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import ro.ixsanix.stocks.StockLogic;
+import standin.MemshareServer;
+import unnamed.ObjectEventRegistry;
+import unnamed.Section;
+import unnamed.TestDb;
+
+/** The memshare module started against the stand-in server; stocks created by StockLogic are exported. */
+public class ModuleTest {
+
+    static final String RUN = "ms" + System.nanoTime();
+
+    MemshareServer server;
+
+    @BeforeClass
+    public static void db() throws Exception {
+        TestDb.connect();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    String[] args(String password, boolean titles) throws Exception {
+        server = new MemshareServer(0, "ion", "secret");
+        List<String> a = new ArrayList<String>(List.of("-ipserver", "127.0.0.1:" + server.getPort(), "-username", "ion",
+                "-password", password, "-owner", RUN, "-exportchannels", "STOCK_CREATED-STOCK_CHANGED"));
+        if (titles) {
+            a.addAll(List.of("-levelOneTitle", "Restaurant", "-levelTwoTitle", "Stocuri"));
+        }
+        return a.toArray(new String[0]);
+    }
+
+    JsonObject list() throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + "/list").openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The labels of the objects this test run sent, in the order received. */
+    List<String> received() throws Exception {
+        List<String> labels = new ArrayList<String>();
+        for (JsonElement e : list().getAsJsonArray("objects")) {
+            JsonObject o = e.getAsJsonObject().getAsJsonObject("object");
+            if (o.has("label") && o.get("label").getAsString().startsWith(RUN)) {
+                labels.add(e.getAsJsonObject().get("channel").getAsString() + " " + o.get("label").getAsString());
+            }
+        }
+        return labels;
+    }
+
+    @Test
+    public void exportsTheStocksCreatedAndNotTheOtherKinds() throws Exception {
+        new Module().start(args("secret", true), new Hashtable());
+        StockLogic.getInstance().createStock(RUN + " faina", 3.5);
+        StockLogic.getInstance().createStock(RUN + " zahar", 4);
+        Section section = new Section();
+        section.label = RUN + " bar";
+        ObjectEventRegistry.getInstance().notifyObjectListeners(2, section);
+
+        assertEquals(List.of("STOCK_CREATED " + RUN + " faina", "STOCK_CREATED " + RUN + " zahar"), received());
+        JsonObject titles = list().getAsJsonObject("titles").getAsJsonObject(RUN);
+        assertEquals("Restaurant", titles.get("levelOneTitle").getAsString());
+        assertEquals("Stocuri", titles.get("levelTwoTitle").getAsString());
+    }
+
+    @Test
+    public void aWrongPasswordExportsNothing() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            new Module().start(args("wrong", true), new Hashtable());
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().contains("Not connected to memshare !"));
+        StockLogic.getInstance().createStock(RUN + " ulei", 9);
+        assertEquals(List.of(), received());
+        assertEquals(0, list().getAsJsonObject("titles").size());
+    }
+
+    @Test
+    public void withoutTheLevelTitlesItShowsTheErrorAndExportsNothing() throws Exception {
+        List<String> shown = new CopyOnWriteArrayList<String>();
+        Thread closer = new Thread(() -> {
+            while (shown.isEmpty()) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                        shown.add(((JDialog) w).getTitle() + ": " + pane.getMessage());
+                        w.dispose();
+                    }
+                }
+                Thread.onSpinWait();
+            }
+        });
+        closer.setDaemon(true);
+        closer.start();
+        new Module().start(args("secret", false), new Hashtable());
+        closer.join(10000);
+        assertEquals(List.of("Modulul nu poate fi pornit: Setati level one si two - Modul MemshareIntegration"), shown);
+        StockLogic.getInstance().createStock(RUN + " sare", 1);
+        assertEquals(List.of(), received());
+    }
+}
