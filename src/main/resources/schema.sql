@@ -35,3 +35,4 @@ CREATE TABLE IF NOT EXISTS pers_juridice (id SERIAL PRIMARY KEY, id_client INTEG
     cod_furnizor VARCHAR(32), cod_client VARCHAR(32), analitic_furnizor VARCHAR(32), analitic_client VARCHAR(32));
 CREATE TABLE IF NOT EXISTS client_groups (id SERIAL PRIMARY KEY, name VARCHAR(255), key VARCHAR(128));
 CREATE TABLE IF NOT EXISTS client_groups_members (id_group INTEGER REFERENCES client_groups(id), id_client INTEGER REFERENCES clients(id));
+ALTER TABLE stocks ADD COLUMN IF NOT EXISTS label VARCHAR(255);

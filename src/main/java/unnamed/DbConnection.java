@@ -26,9 +26,14 @@ public class DbConnection {
     /** Sets the database of the program and applies {@code schema.sql} to it. */
     public static void connect(String host, String port, String name, String dbUser, String dbPassword)
             throws SQLException, IOException {
-        url = "jdbc:postgresql://" + host + ":" + port + "/" + name;
+        String newUrl = "jdbc:postgresql://" + host + ":" + port + "/" + name;
+        boolean applied = newUrl.equals(url);
+        url = newUrl;
         user = dbUser;
         password = dbPassword;
+        if (applied) {
+            return; // once a database: its tables may be in use by now
+        }
         try (InputStream in = DbConnection.class.getResourceAsStream("/schema.sql");
                 Connection c = DriverManager.getConnection(url, user, password);
                 Statement st = c.createStatement()) {
