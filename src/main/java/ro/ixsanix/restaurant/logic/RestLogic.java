@@ -8,4 +8,7 @@ public class RestLogic {
     public static RestLogic getInstance() {
         return INSTANCE;
     }
+
+    /** Resolves scanned barcodes; installed by the productbarcodeclient module. */
+    public unnamed.ProductBarcodeHandler productBarcodeHandler;
 }

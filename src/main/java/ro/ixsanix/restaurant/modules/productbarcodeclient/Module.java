@@ -21,11 +21,12 @@ public class Module implements StartableModule {
 	public final void start(String arr[], Hashtable hashtable) {
 		Integer port = Integer.parseInt(AddressJson.getArgument("-gsonclientbarcodeport", arr, "9955"));
 		String ip = AddressJson.getArgument("-gsonclientbarcodeip", arr);
+		String barcodeServerPostfix = AddressJson.getArgument("-gsonclientbarcodetype", arr, "local");
 		String clientUrl = "tcp://"+ip+":"+port;
 		ProductBarcodeClientLogic.getFirstInstance(
 				clientUrl, 
-				"barcode_server", 
-				"barcode_client", 
+				"barcode_server_" + barcodeServerPostfix, 
+				"barcode_client_" + barcodeServerPostfix, 
 				null);
 		// install the barcode handler in the restaurant logic
 		RestLogic.getInstance().productBarcodeHandler = new ProductBarcodeHandler();
