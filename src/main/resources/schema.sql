@@ -19,3 +19,10 @@ CREATE TABLE IF NOT EXISTS orders (id SERIAL PRIMARY KEY, id_location INTEGER RE
     id_masa INTEGER REFERENCES mese(id), status INTEGER NOT NULL DEFAULT 1, created TIMESTAMP NOT NULL DEFAULT now());
 CREATE TABLE IF NOT EXISTS order_items (id SERIAL PRIMARY KEY, id_order INTEGER REFERENCES orders(id),
     id_product INTEGER REFERENCES products(id), quantity NUMERIC(12, 3), price NUMERIC(12, 2));
+-- columns added to existing tables (checked first: ALTER TABLE would wait on every open transaction reading the table)
+DO $$ BEGIN
+IF NOT EXISTS (SELECT 1 FROM information_schema.columns WHERE table_schema = current_schema()
+        AND table_name = 'categories' AND column_name = 'type') THEN
+    ALTER TABLE categories ADD COLUMN type INTEGER NOT NULL DEFAULT 1;
+END IF;
+END $$;

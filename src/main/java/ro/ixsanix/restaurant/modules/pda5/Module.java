@@ -39,9 +39,9 @@ public class Module implements StartableModule {
             Vector vlocatii = StringSplitter.split(locatii, ',');
             Vector logics = new Vector();
             if (!Validators.correctString(locatii)) {
-                logics = RestLogic.getLogic().findByType(1);
+                logics = RestLogic.getInstance().findByType(1);
             } else {
-                logics = RestLogic.getLogic().findByLocations(vlocatii);
+                logics = RestLogic.getInstance().findByLocations(vlocatii);
             }
 
             new Pda4Server(vsectii, logics, pda4serverport);
