@@ -41,7 +41,7 @@ public class Module extends ListenerNotifier implements StartableModule {
         nativeOnlineService.restLogic = RestLogic.getInstance();
         nativeOnlineService.dbConnection = DbConnection.getInstance();
         NativeOnlineMain.titlePrefix = objectTitle;
-        SectionRegistry.getInstance().addListener(new SectionListener(nativeOnlineService), 2);
+        SectionRegistry.getInstance().addObjectListener(new SectionListener(nativeOnlineService), 2);
         StockLogic.getInstance().addObjectListener(new StockCreatedListener(nativeOnlineService), 100);
         StockLogic.getInstance().addObjectListener(new StockChangedListener(nativeOnlineService), 101);
 

@@ -1,0 +1,16 @@
+package unnamed;
+
+/** A stock was created (StockLogic event 100, the stock id): its products go to the cash register. */
+public class StockCreatedListener implements ObjectListener {
+
+    private final NativeOnlineService service;
+
+    public StockCreatedListener(NativeOnlineService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void objectChanged(int eventType, Object object) {
+        service.productsChanged((Integer) object);
+    }
+}
