@@ -4,6 +4,8 @@ import java.nio.charset.Charset;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -40,6 +42,7 @@ public class NativeOnlineService extends ListenerNotifier {
     private NativeOnlineDao dao;
     private PreparedStatement productsOfStockStatement;
     private SerialPort port;
+    private final List<String> messages = new ArrayList<String>();
     private final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "nativeonline-sender");
         t.setDaemon(true);
@@ -175,7 +178,7 @@ public class NativeOnlineService extends ListenerNotifier {
 
     private void received(SerialPort p, String line) {
         if (!line.startsWith("LOOKUP\t")) {
-            message("Casa: " + line);
+            message("Casa: " + line.replace('\t', ' '));
             return;
         }
         String barcode = line.substring("LOOKUP\t".length());
@@ -198,8 +201,23 @@ public class NativeOnlineService extends ListenerNotifier {
         }
     }
 
-    private void message(String text) {
+    private synchronized void message(String text) {
         Logger.logDebug(this, text);
+        messages.add(text);
+        if (messages.size() > 1000) {
+            messages.remove(0);
+        }
         notifyObjectListeners(MESSAGE_EVENT, text);
+    }
+
+    /** A page opened after the link started gets the messages so far too. */
+    @Override
+    public synchronized void addObjectListener(ObjectListener listener, int eventType) {
+        super.addObjectListener(listener, eventType);
+        if (eventType == MESSAGE_EVENT) {
+            for (String text : messages) {
+                listener.objectChanged(eventType, text);
+            }
+        }
     }
 }
