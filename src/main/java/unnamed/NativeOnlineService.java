@@ -11,6 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.fazecast.jSerialComm.SerialPort;
+import com.fazecast.jSerialComm.SerialPortInvalidPortException;
 
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.restaurant.modules.nativeonline.db.NativeOnlineDao;
@@ -72,10 +73,8 @@ public class NativeOnlineService extends ListenerNotifier {
     /** Opens the serial port, logs the operator in and, in eager mode, sends every product. */
     public synchronized void start() {
         stop();
-        SerialPort p = SerialPort.getCommPort(portName);
-        p.setComPortParameters(baudRate, 8, SerialPort.ONE_STOP_BIT, SerialPort.NO_PARITY);
-        p.setComPortTimeouts(SerialPort.TIMEOUT_READ_SEMI_BLOCKING, 500, 0);
-        if (!p.openPort()) {
+        SerialPort p = openPort();
+        if (p == null) {
             message("Nu pot deschide portul " + portName);
             return;
         }
@@ -87,6 +86,17 @@ public class NativeOnlineService extends ListenerNotifier {
         send(p, "OPERATOR\t" + operatorNumber + "\t" + operatorName);
         if (eager) {
             reloadProducts();
+        }
+    }
+
+    private SerialPort openPort() {
+        try {
+            SerialPort p = SerialPort.getCommPort(portName);
+            p.setComPortParameters(baudRate, 8, SerialPort.ONE_STOP_BIT, SerialPort.NO_PARITY);
+            p.setComPortTimeouts(SerialPort.TIMEOUT_READ_SEMI_BLOCKING, 500, 0);
+            return p.openPort() ? p : null;
+        } catch (SerialPortInvalidPortException e) {
+            return null;
         }
     }
 

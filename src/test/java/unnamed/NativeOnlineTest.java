@@ -160,4 +160,32 @@ public class NativeOnlineTest {
             waitFor(() -> register.plus.containsKey(longCode) && register.plus.containsKey(shortCode));
         }
     }
+
+    @Test
+    public void restartComOpensTheLinkOnceTheRegisterIsThere() throws Exception {
+        NativeOnlineService service = NativeOnlineService.getInstance();
+        Path dir = Files.createTempDirectory("ecr");
+        String lateEnd = dir.resolve("program").toString();
+        service.parameters = lateEnd + "=4800=1=casier1=eager";
+        service.init();
+        service.start();
+        waitFor(() -> messages().contains("Nu pot deschide portul " + lateEnd));
+        FiscalRegister late = new FiscalRegister(lateEnd, dir.resolve("register").toString());
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                for (Component c : page.getComponents()) {
+                    if (c instanceof JButton && ((JButton) c).getText().equals("Restart com")) {
+                        ((JButton) c).doClick();
+                    }
+                }
+            });
+            waitFor(() -> late.plus.containsKey(longCode) && late.plus.containsKey(shortCode));
+        } finally {
+            late.close();
+            service.parameters = programEnd + "=4800=1=casier1=eager";
+            service.init();
+            service.start();
+            waitFor(() -> register.plus.containsKey(longCode) && register.plus.containsKey(shortCode));
+        }
+    }
 }
