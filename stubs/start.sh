@@ -8,3 +8,4 @@ cp="target/classes:$(cat target/classpath.txt)"
 standin() { nohup java -cp "$cp" "$@" > "target/$1.log" 2>&1 & }
 # one line a stand-in, e.g.: standin stubs.SomeServer 127.0.0.1 9000
 standin standin.MemshareServer 9960 memshare memshare
+standin standin.FiscalRegister target/ttyECR0 target/ttyECR1 9961

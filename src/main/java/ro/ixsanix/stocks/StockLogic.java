@@ -17,16 +17,26 @@ public class StockLogic extends ListenerNotifier {
         return INSTANCE;
     }
 
-    /** Creates a stock (a row of stocks) and fires 100 with it, here and program-wide. */
-    public Stock createStock(String label, double sellPrice) throws SQLException {
+    /**
+     * Creates a stock (a row of {@code stocks}) with this label and sell price, for the product {@code productId} (linked
+     * in {@code produse_finite}; -1: none), and fires 100 with it, here and program-wide.
+     */
+    public Stock createStock(int productId, String label, double sellPrice) throws SQLException {
         DbConnection db = DbConnection.getInstance();
         Stock stock;
-        try (PreparedStatement ps = db.prepareStatement("insert into stocks (label, sell_price) values (?, ?) returning id")) {
-            ps.setString(1, label);
-            ps.setDouble(2, sellPrice);
-            ResultSet rs = ps.executeQuery();
+        try (PreparedStatement insert = db.prepareStatement("insert into stocks (label, sell_price) values (?, ?) returning id");
+                PreparedStatement link = db.prepareStatement(
+                        "insert into produse_finite (id_product, id_stock) values (?, ?)")) {
+            insert.setString(1, label);
+            insert.setDouble(2, sellPrice);
+            ResultSet rs = insert.executeQuery();
             rs.next();
             stock = new Stock(rs.getInt(1), label, sellPrice);
+            if (productId != -1) {
+                link.setInt(1, productId);
+                link.setInt(2, stock.getId());
+                link.executeUpdate();
+            }
             db.commit();
         } catch (SQLException e) {
             db.rollback();
@@ -34,6 +44,26 @@ public class StockLogic extends ListenerNotifier {
         }
         notifyObjectListeners(100, stock);
         ObjectEventRegistry.getInstance().notifyObjectListeners(100, stock);
+        return stock;
+    }
+
+    /** Sets the sell price of the stock and fires 101 with it, here and program-wide. */
+    public Stock updateStock(int stockId, double sellPrice) throws SQLException {
+        DbConnection db = DbConnection.getInstance();
+        Stock stock;
+        try (PreparedStatement update = db.prepareStatement("update stocks set sell_price = ? where id = ? returning label")) {
+            update.setDouble(1, sellPrice);
+            update.setInt(2, stockId);
+            ResultSet rs = update.executeQuery();
+            rs.next();
+            stock = new Stock(stockId, rs.getString(1), sellPrice);
+            db.commit();
+        } catch (SQLException e) {
+            db.rollback();
+            throw e;
+        }
+        notifyObjectListeners(101, stock);
+        ObjectEventRegistry.getInstance().notifyObjectListeners(101, stock);
         return stock;
     }
 }

@@ -80,8 +80,8 @@ public class ModuleTest {
     @Test
     public void exportsTheStocksCreatedAndNotTheOtherKinds() throws Exception {
         new Module().start(args("secret", true), new Hashtable());
-        StockLogic.getInstance().createStock(RUN + " faina", 3.5);
-        StockLogic.getInstance().createStock(RUN + " zahar", 4);
+        StockLogic.getInstance().createStock(-1, RUN + " faina", 3.5);
+        StockLogic.getInstance().createStock(-1, RUN + " zahar", 4);
         Section section = new Section();
         section.label = RUN + " bar";
         ObjectEventRegistry.getInstance().notifyObjectListeners(2, section);
@@ -103,7 +103,7 @@ public class ModuleTest {
             System.setOut(out);
         }
         assertTrue(printed.toString().contains("Not connected to memshare !"));
-        StockLogic.getInstance().createStock(RUN + " ulei", 9);
+        StockLogic.getInstance().createStock(-1, RUN + " ulei", 9);
         assertEquals(List.of(), received());
         assertEquals(0, list().getAsJsonObject("titles").size());
     }
@@ -128,7 +128,7 @@ public class ModuleTest {
         new Module().start(args("secret", false), new Hashtable());
         closer.join(10000);
         assertEquals(List.of("Modulul nu poate fi pornit: Setati level one si two - Modul MemshareIntegration"), shown);
-        StockLogic.getInstance().createStock(RUN + " sare", 1);
+        StockLogic.getInstance().createStock(-1, RUN + " sare", 1);
         assertEquals(List.of(), received());
     }
 }
