@@ -19,3 +19,9 @@ CREATE TABLE IF NOT EXISTS orders (id SERIAL PRIMARY KEY, id_location INTEGER RE
     id_masa INTEGER REFERENCES mese(id), status INTEGER NOT NULL DEFAULT 1, created TIMESTAMP NOT NULL DEFAULT now());
 CREATE TABLE IF NOT EXISTS order_items (id SERIAL PRIMARY KEY, id_order INTEGER REFERENCES orders(id),
     id_product INTEGER REFERENCES products(id), quantity NUMERIC(12, 3), price NUMERIC(12, 2));
+-- the catalogue as the product imports fill it (online shop, SAP): product types, sync codes, unit codes, VAT rates
+CREATE TABLE IF NOT EXISTS product_types (id SERIAL PRIMARY KEY, cod VARCHAR(64), label VARCHAR(255));
+ALTER TABLE products ADD COLUMN IF NOT EXISTS cod_sync VARCHAR(64);
+ALTER TABLE products ADD COLUMN IF NOT EXISTS id_product_type INTEGER REFERENCES product_types(id);
+ALTER TABLE units ADD COLUMN IF NOT EXISTS cod VARCHAR(16);
+ALTER TABLE tva ADD COLUMN IF NOT EXISTS cota NUMERIC(5, 2);

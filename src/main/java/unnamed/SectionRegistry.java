@@ -8,4 +8,135 @@ public class SectionRegistry extends ListenerNotifier {
     public static SectionRegistry getInstance() {
         return INSTANCE;
     }
+
+    // --- the catalogue as the product imports write it: sections (categories), categories (subcategories),
+    // product types, units, VAT rates, products with their barcodes and sale price (stocks); the caller commits
+
+    /** The id of the section labelled {@code label}; a new section when {@code create} allows it, else -1. */
+    public int findOrCreateSection(String label, boolean create) throws java.sql.SQLException {
+        int id = queryId("select id from categories where label = ?", label);
+        if (id == -1 && create) {
+            id = queryId("insert into categories (label) values (?) returning id", label);
+        }
+        return id;
+    }
+
+    /** The id of the category labelled {@code label} in the section; a new one when {@code create} allows it, else -1. */
+    public int findOrCreateCategory(String label, int idSection, boolean create) throws java.sql.SQLException {
+        int id = queryId("select id from subcategories where label = ? and id_category = ?", label, idSection);
+        if (id == -1 && create) {
+            id = queryId("insert into subcategories (label, id_category) values (?, ?) returning id", label, idSection);
+        }
+        return id;
+    }
+
+    /** Sets the VAT rate of a category (the cash register takes it from there). */
+    public void setCategoryTva(int idCategory, int idTva) throws java.sql.SQLException {
+        update("update subcategories set id_tva = ? where id = ? and id_tva is distinct from ?", idTva, idCategory, idTva);
+    }
+
+    /** The id of the product type with the code {@code cod} (new when missing), labelled {@code label}. */
+    public int findOrCreateProductType(String cod, String label) throws java.sql.SQLException {
+        int id = queryId("select id from product_types where cod = ?", cod);
+        if (id == -1) {
+            return queryId("insert into product_types (cod, label) values (?, ?) returning id", cod, label);
+        }
+        update("update product_types set label = ? where id = ? and label is distinct from ?", label, id, label);
+        return id;
+    }
+
+    /** The id of the unit with the code {@code cod} (new when missing); its name is the message of language 1. */
+    public int findOrCreateUnit(String cod, String label) throws java.sql.SQLException {
+        int id = queryId("select id from units where cod = ?", cod);
+        if (id == -1) {
+            int idKey = queryId("insert into keys default values returning id");
+            update("insert into messages (id_key, id_lang, label) values (?, 1, ?)", idKey, label);
+            return queryId("insert into units (id_key, cod) values (?, ?) returning id", idKey, cod);
+        }
+        update("update messages set label = ? where id_lang = 1 and label is distinct from ?"
+                + " and id_key = (select id_key from units where id = ?)", label, label, id);
+        return id;
+    }
+
+    /** The id of the VAT rate of {@code cota} percent (new when missing). */
+    public int findOrCreateTva(double cota) throws java.sql.SQLException {
+        int id = queryId("select id from tva where cota = ?", cota);
+        if (id == -1) {
+            id = queryId("insert into tva (label, cota) values (?, ?) returning id",
+                    java.math.BigDecimal.valueOf(cota).stripTrailingZeros().toPlainString() + "%", cota);
+        }
+        return id;
+    }
+
+    /** The id of the product that has one of the barcodes, else the one with the sync code, else -1. */
+    public int findProduct(java.util.List<String> barcodes, String codSync) throws java.sql.SQLException {
+        if (barcodes != null) {
+            for (String barcode : barcodes) {
+                int id = queryId("select id from products where cod_bare = ? union"
+                        + " select id_product from products_barcodes where barcode = ? order by 1", barcode, barcode);
+                if (id != -1) {
+                    return id;
+                }
+            }
+        }
+        return codSync == null ? -1 : queryId("select id from products where cod_sync = ? order by id", codSync);
+    }
+
+    /**
+     * Creates (idProduct -1) or updates a product: label, sync code, category, type, its barcodes (those missing are
+     * added) and its stock's sale price and unit (idUnit null: kept). Returns the product's id.
+     */
+    public int saveProduct(int idProduct, String label, String codSync, int idCategory, int idProductType,
+            java.util.List<String> barcodes, Integer idUnit, double sellPrice) throws java.sql.SQLException {
+        String codBare = barcodes == null || barcodes.isEmpty() ? null : barcodes.get(0);
+        if (idProduct == -1) {
+            idProduct = queryId("insert into products (label, cod_sync, id_subcategory, id_product_type, cod_bare, status)"
+                    + " values (?, ?, ?, ?, ?, 1) returning id", label, codSync, idCategory, idProductType, codBare);
+        } else {
+            update("update products set label = ?, cod_sync = coalesce(?, cod_sync), id_subcategory = ?,"
+                    + " id_product_type = ?, cod_bare = coalesce(cod_bare, ?) where id = ?",
+                    label, codSync, idCategory, idProductType, codBare, idProduct);
+        }
+        if (barcodes != null) {
+            for (String barcode : barcodes) {
+                if (queryId("select id_product from products_barcodes where id_product = ? and barcode = ?",
+                        idProduct, barcode) == -1) {
+                    update("insert into products_barcodes (id_product, barcode) values (?, ?)", idProduct, barcode);
+                }
+            }
+        }
+        int idStock = queryId("select id_stock from produse_finite where id_product = ? order by id_stock", idProduct);
+        if (idStock == -1) {
+            idStock = queryId("insert into stocks (sell_price, id_unit) values (?, ?) returning id", sellPrice, idUnit);
+            update("insert into produse_finite (id_product, id_stock) values (?, ?)", idProduct, idStock);
+        } else {
+            update("update stocks set sell_price = ?, id_unit = coalesce(?, id_unit) where id = ?", sellPrice, idUnit, idStock);
+        }
+        return idProduct;
+    }
+
+    private static java.sql.PreparedStatement statement(String sql, Object... params) throws java.sql.SQLException {
+        java.sql.PreparedStatement ps = DbConnection.getInstance().prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) {
+            if (params[i] == null) {
+                ps.setNull(i + 1, java.sql.Types.NULL);
+            } else {
+                ps.setObject(i + 1, params[i]);
+            }
+        }
+        return ps;
+    }
+
+    /** The first column of the first row as an id, -1 when there is no row. */
+    private static int queryId(String sql, Object... params) throws java.sql.SQLException {
+        try (java.sql.PreparedStatement ps = statement(sql, params); java.sql.ResultSet rs = ps.executeQuery()) {
+            return rs.next() ? rs.getInt(1) : -1;
+        }
+    }
+
+    private static void update(String sql, Object... params) throws java.sql.SQLException {
+        try (java.sql.PreparedStatement ps = statement(sql, params)) {
+            ps.executeUpdate();
+        }
+    }
 }
