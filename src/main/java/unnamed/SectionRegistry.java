@@ -84,10 +84,10 @@ public class SectionRegistry extends ListenerNotifier {
 
     /**
      * Creates (idProduct -1) or updates a product: label, sync code, category, type, its barcodes (those missing are
-     * added) and its stock's sale price and unit (idUnit null: kept). Returns the product's id.
+     * added) and its stock's sale price and unit (null: kept). Returns the product's id.
      */
     public int saveProduct(int idProduct, String label, String codSync, int idCategory, int idProductType,
-            java.util.List<String> barcodes, Integer idUnit, double sellPrice) throws java.sql.SQLException {
+            java.util.List<String> barcodes, Integer idUnit, Double sellPrice) throws java.sql.SQLException {
         String codBare = barcodes == null || barcodes.isEmpty() ? null : barcodes.get(0);
         if (idProduct == -1) {
             idProduct = queryId("insert into products (label, cod_sync, id_subcategory, id_product_type, cod_bare, status)"
@@ -110,7 +110,8 @@ public class SectionRegistry extends ListenerNotifier {
             idStock = queryId("insert into stocks (sell_price, id_unit) values (?, ?) returning id", sellPrice, idUnit);
             update("insert into produse_finite (id_product, id_stock) values (?, ?)", idProduct, idStock);
         } else {
-            update("update stocks set sell_price = ?, id_unit = coalesce(?, id_unit) where id = ?", sellPrice, idUnit, idStock);
+            update("update stocks set sell_price = coalesce(?, sell_price), id_unit = coalesce(?, id_unit) where id = ?",
+                    sellPrice, idUnit, idStock);
         }
         return idProduct;
     }

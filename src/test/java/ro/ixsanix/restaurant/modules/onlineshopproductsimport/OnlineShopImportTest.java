@@ -83,7 +83,7 @@ public class OnlineShopImportTest {
         SectionRegistry catalogue = SectionRegistry.getInstance();
         int old = catalogue.saveProduct(-1, "Vechi", null, catalogue.findOrCreateCategory("C" + u,
                 catalogue.findOrCreateSection("S" + u, true), true), catalogue.findOrCreateProductType("MARFA", "MARFA"),
-                Arrays.asList("B1" + u), null, 1);
+                Arrays.asList("B1" + u), null, 1.0);
         DbConnection.getInstance().commit();
         String config = serve(2, "[{'codes':['B1" + u + "'],'title':'Cafea','parentCategory':'C" + u + "',"
                 + "'grandparentCategory':'S" + u + "','pretVzCuTva':12.345,'updateReference':1001},"
