@@ -9,3 +9,4 @@ standin() { nohup java -cp "$cp" "$@" > "target/$1.log" 2>&1 & }
 # one line a stand-in, e.g.: standin stubs.SomeServer 127.0.0.1 9000
 standin standin.MemshareServer 9960 memshare memshare
 standin standin.FiscalRegister target/ttyECR0 target/ttyECR1 9961
+standin standin.OnlineShopServer 8092 stubs/standin/online_shop_products.json 2

@@ -1,5 +1,6 @@
 -- The program's tables, applied each time it connects.
 CREATE TABLE IF NOT EXISTS tva (id SERIAL PRIMARY KEY, label VARCHAR(64), casa_marcat VARCHAR(8));
+CREATE TABLE IF NOT EXISTS product_types (id SERIAL PRIMARY KEY, cod VARCHAR(64), label VARCHAR(255));
 CREATE TABLE IF NOT EXISTS categories (id SERIAL PRIMARY KEY, label VARCHAR(255));
 CREATE TABLE IF NOT EXISTS subcategories (id SERIAL PRIMARY KEY, label VARCHAR(255),
     id_category INTEGER REFERENCES categories(id), id_tva INTEGER REFERENCES tva(id), cod_departament VARCHAR(8));
@@ -37,3 +38,7 @@ CREATE TABLE IF NOT EXISTS client_groups (id SERIAL PRIMARY KEY, name VARCHAR(25
 CREATE TABLE IF NOT EXISTS client_groups_members (id_group INTEGER REFERENCES client_groups(id), id_client INTEGER REFERENCES clients(id));
 ALTER TABLE stocks ADD COLUMN IF NOT EXISTS label VARCHAR(255);
 ALTER TABLE categories ADD COLUMN IF NOT EXISTS type INTEGER NOT NULL DEFAULT 1;
+ALTER TABLE tva ADD COLUMN IF NOT EXISTS cota NUMERIC(5, 2);
+ALTER TABLE products ADD COLUMN IF NOT EXISTS cod_sync VARCHAR(64);
+ALTER TABLE products ADD COLUMN IF NOT EXISTS id_product_type INTEGER REFERENCES product_types(id);
+ALTER TABLE units ADD COLUMN IF NOT EXISTS cod VARCHAR(16);
