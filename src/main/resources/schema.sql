@@ -35,3 +35,18 @@ CREATE TABLE IF NOT EXISTS pers_juridice (id SERIAL PRIMARY KEY, id_client INTEG
     cod_furnizor VARCHAR(32), cod_client VARCHAR(32), analitic_furnizor VARCHAR(32), analitic_client VARCHAR(32));
 CREATE TABLE IF NOT EXISTS client_groups (id SERIAL PRIMARY KEY, name VARCHAR(255), key VARCHAR(128));
 CREATE TABLE IF NOT EXISTS client_groups_members (id_group INTEGER REFERENCES client_groups(id), id_client INTEGER REFERENCES clients(id));
+-- acces: staff badges (cod_autentificare1), contract types accepted per location, the clients' contracts on their cards
+-- (sedinte: prepaid entries bought, null for none), the access history (direction 1 = in, 2 = out; staff or client)
+CREATE TABLE IF NOT EXISTS useri (id SERIAL PRIMARY KEY, nume_prenume VARCHAR(255), cod_autentificare1 VARCHAR(64));
+CREATE TABLE IF NOT EXISTS contract_types (id SERIAL PRIMARY KEY, name VARCHAR(128));
+CREATE TABLE IF NOT EXISTS locations_contract_types (id_location INTEGER REFERENCES locations(id),
+    id_contract_type INTEGER REFERENCES contract_types(id));
+CREATE TABLE IF NOT EXISTS contracts (id SERIAL PRIMARY KEY, id_client INTEGER REFERENCES clients(id),
+    id_contract_type INTEGER REFERENCES contract_types(id), card VARCHAR(64), valid_from DATE, valid_to DATE,
+    sedinte INTEGER, sedinte_ramase INTEGER);
+CREATE TABLE IF NOT EXISTS access_history (id SERIAL PRIMARY KEY, id_user INTEGER REFERENCES useri(id),
+    id_client INTEGER REFERENCES clients(id), direction INTEGER NOT NULL, message VARCHAR(1024),
+    created TIMESTAMP NOT NULL DEFAULT now());
+-- messages on named channels; expires: minutes since 1970
+CREATE TABLE IF NOT EXISTS channel_messages (id SERIAL PRIMARY KEY, channel VARCHAR(128), message TEXT,
+    created TIMESTAMP NOT NULL DEFAULT now(), expires BIGINT NOT NULL);

@@ -2,4 +2,19 @@ package com.j256.ormlite.logger;
 
 /** The program's own helper class of this name (not ORMLite's): combo helpers, card numbers, the alerts' logic. */
 public class LoggerFactory$1 {
+
+    /**
+     * The card number of a reader's card UID (unsigned bytes held in shorts, most significant first): the UID as one
+     * decimal number of at least 10 digits, as a keyboard reader types it and the card columns hold it; "" for none.
+     */
+    public static String getCardNumberOnline(short[] uid) {
+        if (uid == null || uid.length == 0) {
+            return "";
+        }
+        java.math.BigInteger n = java.math.BigInteger.ZERO;
+        for (short b : uid) {
+            n = n.shiftLeft(8).add(java.math.BigInteger.valueOf(b & 0xFF));
+        }
+        return String.format("%010d", n);
+    }
 }

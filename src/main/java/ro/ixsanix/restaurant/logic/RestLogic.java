@@ -8,4 +8,35 @@ public class RestLogic {
     public static RestLogic getInstance() {
         return INSTANCE;
     }
+
+    /** The location named {@code label}, or null. */
+    public unnamed.AccesLocation getLocation(String label) {
+        java.util.Vector<unnamed.AccesLocation> found = selectLocations("label = ?", label);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The locations of {@code type}. */
+    public java.util.Vector<unnamed.AccesLocation> getLocations(int type) {
+        return selectLocations("type = ?", type);
+    }
+
+    private java.util.Vector<unnamed.AccesLocation> selectLocations(String where, Object value) {
+        java.util.Vector<unnamed.AccesLocation> locations = new java.util.Vector<unnamed.AccesLocation>();
+        try (java.sql.PreparedStatement ps = unnamed.DbConnection.getInstance().prepareStatement(
+                "select id, label, type from locations where " + where + " order by id")) {
+            ps.setObject(1, value);
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    unnamed.AccesLocation location = new unnamed.AccesLocation();
+                    location.id = rs.getInt(1);
+                    location.label = rs.getString(2);
+                    location.type = rs.getInt(3);
+                    locations.add(location);
+                }
+            }
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return locations;
+    }
 }

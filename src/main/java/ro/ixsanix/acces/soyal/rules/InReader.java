@@ -17,7 +17,7 @@ import ro.prinezo.utils.noarch.Logger;
 import unnamed.ContractRegistry;
 import unnamed.ContractEntry;
 import unnamed.ContractType;
-import unnamed.ClientRegistry;
+import unnamed.ClientLogic;
 import unnamed.CardUser;
 import unnamed.UserRegistry;
 import unnamed.TimeUtils;
@@ -122,7 +122,7 @@ public class InReader extends AccesInterface {
                     Logger.logDebug(this,"Gasit client: " + cet.clientName + " status: " +cet.clientStatus);
                     clientId = cet.c;
                     try {
-                        Client cl = ClientRegistry.getInstance().findClient( clientId );
+                        Client cl = ClientLogic.getInstance().getClient( clientId );
                         Timestamp lastCheckin = AccessHistory.getInstance().lastCheckin(clientId);
                         if( lastCheckin == null ) {
                             Logger.logWarning(this, "lastCheckin is null . Setting to start of days");
@@ -173,7 +173,7 @@ public class InReader extends AccesInterface {
                     }
                 }
                 try {
-                    Client cl = ClientRegistry.getInstance().findClient( clientId );
+                    Client cl = ClientLogic.getInstance().getClient( clientId );
                     sendEvent( 4, now + " Nici un ab valid pt : " + cl.toString() + " card : " + cardNumber, retentionTime, cl);
                     cpt.commit();
                 } catch (SQLException e) {
