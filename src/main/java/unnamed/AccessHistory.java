@@ -72,4 +72,40 @@ public class AccessHistory {
             }
         }
     }
+
+    /**
+     * The staff time clock of {@code day}: {name, in, out, hours} for each entry and the exit after it, by name and
+     * time; an entry without exit has no out and no hours, an exit without entry no in.
+     */
+    public java.util.Vector<Object[]> getPontaj(java.util.Date day) throws SQLException {
+        java.util.Vector<Object[]> rows = new java.util.Vector<Object[]>();
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("select id_user, nume_prenume, direction, created"
+                + " from access_history inner join useri on useri.id = id_user"
+                + " where created >= ? and created < cast(? as timestamp) + interval '1 day' order by nume_prenume, id_user, created")) {
+            Timestamp start = new Timestamp(day.getTime());
+            ps.setTimestamp(1, start);
+            ps.setTimestamp(2, start);
+            try (ResultSet rs = ps.executeQuery()) {
+                Object[] open = null;
+                int openUser = 0;
+                while (rs.next()) {
+                    int user = rs.getInt(1);
+                    Timestamp time = rs.getTimestamp(4);
+                    if (rs.getInt(3) == 2 && open != null && openUser == user) {
+                        open[2] = time;
+                        open[3] = (time.getTime() - ((Timestamp) open[1]).getTime()) / 3600000.0;
+                        open = null;
+                    } else {
+                        Object[] row = new Object[] { rs.getString(2), null, null, null };
+                        row[rs.getInt(3) == 1 ? 1 : 2] = time;
+                        open = rs.getInt(3) == 1 ? row : null;
+                        openUser = user;
+                        rows.add(row);
+                    }
+                }
+            }
+            DbConnection.getInstance().commit();
+        }
+        return rows;
+    }
 }

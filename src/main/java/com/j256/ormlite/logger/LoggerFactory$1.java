@@ -17,4 +17,7 @@ public class LoggerFactory$1 {
         }
         return String.format("%010d", n);
     }
+
+    /** The logic the alerts page reads through (set by the monitorizare module). */
+    public static ro.ixsanix.restaurant.logic.RestLogic actionsImpl;
 }

@@ -39,4 +39,30 @@ public class RestLogic {
         }
         return locations;
     }
+
+    /**
+     * The channel messages not yet expired, newest first: {created, channel, type, text} of their
+     * {@code s=type;t=text;u=client} lines ({@link unnamed.StringSplitter#join}).
+     */
+    public java.util.Vector<Object[]> getAlerts() {
+        java.util.Vector<Object[]> alerts = new java.util.Vector<Object[]>();
+        try (java.sql.PreparedStatement ps = unnamed.DbConnection.getInstance().prepareStatement(
+                "select created, channel, message from channel_messages where expires > ? order by created desc, id desc")) {
+            ps.setLong(1, unnamed.TimeUtils.now());
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    java.util.Hashtable<String, String> values = new java.util.Hashtable<String, String>();
+                    for (String pair : unnamed.StringSplitter.split(rs.getString(3), ';')) {
+                        int eq = pair.indexOf('=');
+                        values.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+                    }
+                    alerts.add(new Object[] { rs.getTimestamp(1), rs.getString(2), values.get("s"), values.get("t") });
+                }
+            }
+            unnamed.DbConnection.getInstance().commit();
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return alerts;
+    }
 }
