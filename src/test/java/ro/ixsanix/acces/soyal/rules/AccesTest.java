@@ -66,7 +66,7 @@ public class AccesTest {
     static String contract(String lastname, int type, int from, int to, Integer sedinte) throws Exception {
         int client = insert("insert into clients (tip) values (1)");
         insert("insert into pers_fizice (id_client, firstname, lastname) values (?, 'Ion', ?)", client, lastname);
-        String card = String.valueOf(System.nanoTime() % 10000000000L);
+        String card = String.format("%010d", System.nanoTime() % 10000000000L);
         insert("insert into contracts (id_client, id_contract_type, card, valid_from, valid_to, sedinte, sedinte_ramase)"
                 + " values (?, ?, ?, current_date + ?, current_date + ?, ?, ?)", client, type, card, from, to, sedinte, sedinte);
         return card;
