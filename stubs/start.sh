@@ -7,3 +7,4 @@ mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 cp="target/classes:$(cat target/classpath.txt)"
 standin() { nohup java -cp "$cp" "$@" > "target/$1.log" 2>&1 & }
 # one line a stand-in, e.g.: standin stubs.SomeServer 127.0.0.1 9000
+# standin.SoyalController (the Soyal access controller) runs inside the program: the Acces page starts it (-hardwarereader true)

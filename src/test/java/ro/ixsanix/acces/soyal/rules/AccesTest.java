@@ -112,6 +112,10 @@ public class AccesTest {
                 + ro.prinezo.utils.noarch.Formatters.DOTTED_DATE_FORMAT_RO.format(new Date(System.currentTimeMillis() + 30 * 86400000L)) + ");u="));
         long expires = ((Number) one("select expires from channel_messages where message = ?", message)).longValue();
         assertEquals(TimeUtils.now() + 7 * 1440, expires, 2);
+        SwingUtilities.invokeAndWait(() -> page.out.doClick());
+        assertEquals("IESIRE INREGISTRATA", page.raspuns.getText());
+        assertEquals(2, one("select direction from access_history where id_client = (select id_client from contracts"
+                + " where card = ?) order by id desc", card));
         // an empty field is an unknown card
         SwingUtilities.invokeAndWait(() -> {
             page.card.setText("");
