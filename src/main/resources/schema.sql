@@ -35,3 +35,12 @@ CREATE TABLE IF NOT EXISTS pers_juridice (id SERIAL PRIMARY KEY, id_client INTEG
     cod_furnizor VARCHAR(32), cod_client VARCHAR(32), analitic_furnizor VARCHAR(32), analitic_client VARCHAR(32));
 CREATE TABLE IF NOT EXISTS client_groups (id SERIAL PRIMARY KEY, name VARCHAR(255), key VARCHAR(128));
 CREATE TABLE IF NOT EXISTS client_groups_members (id_group INTEGER REFERENCES client_groups(id), id_client INTEGER REFERENCES clients(id));
+-- the order screen: the clients' structured addresses (JSON) and comments, the agents that are clients, the waiters,
+-- the order's client
+CREATE TABLE IF NOT EXISTS clients_addresses (id SERIAL PRIMARY KEY, id_client INTEGER REFERENCES clients(id),
+    label VARCHAR(255), address TEXT);
+CREATE TABLE IF NOT EXISTS clients_comments (id SERIAL PRIMARY KEY, id_client INTEGER REFERENCES clients(id), comment TEXT,
+    created TIMESTAMP NOT NULL DEFAULT now());
+CREATE TABLE IF NOT EXISTS users (id SERIAL PRIMARY KEY, name VARCHAR(255));
+ALTER TABLE agents ADD COLUMN IF NOT EXISTS id_client INTEGER REFERENCES clients(id);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS id_client INTEGER REFERENCES clients(id);

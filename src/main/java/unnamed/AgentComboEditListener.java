@@ -21,9 +21,9 @@ final class AgentComboEditListener implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         if (LoggerFactory$1.anythingButAllSelected(this.parent.agentii)) {
             final Client client = (Client) this.parent.agentii.getSelectedItem();
-            final int result = new ClientEditDialog(MainWindow.frame, ClientManager.getInstance(), client, true, panelFactory).clientId;
+            final int result = new ClientEditDialog(MainWindow.frame, ClientLogic.getInstance(), client, true, panelFactory).clientId;
             final Client modified;
-            if ((modified = ClientManager.getInstance().getClient(result)) != null) {
+            if ((modified = ClientLogic.getInstance().getClient(result)) != null) {
                 this.parent.agentii.setSelectedItem(modified);
             }
         }

@@ -17,9 +17,9 @@ final class AgentComboNewListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        final int result = new ClientEditDialog(MainWindow.frame, ClientManager.getInstance(), null, true, panelFactory).clientId;
+        final int result = new ClientEditDialog(MainWindow.frame, ClientLogic.getInstance(), null, true, panelFactory).clientId;
         final Client agent;
-        if ((agent = ClientManager.getInstance().getClient(result)) != null) {
+        if ((agent = ClientLogic.getInstance().getClient(result)) != null) {
             this.parent.agentii.setSelectedItem(agent);
         }
     }

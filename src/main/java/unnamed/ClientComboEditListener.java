@@ -21,9 +21,9 @@ final class ClientComboEditListener implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         if (LoggerFactory$1.anythingButAllSelected(this.parent.clienti)) {
             final Client client = (Client) this.parent.clienti.getSelectedItem();
-            final int result = new ClientEditDialog(MainWindow.frame, ClientManager.getInstance(), client, false, panelFactory).clientId;
+            final int result = new ClientEditDialog(MainWindow.frame, ClientLogic.getInstance(), client, false, panelFactory).clientId;
             final Client modified;
-            if ((modified = ClientManager.getInstance().getClient(result)) != null) {
+            if ((modified = ClientLogic.getInstance().getClient(result)) != null) {
                 this.parent.clienti.setSelectedItem(modified);
             }
         }

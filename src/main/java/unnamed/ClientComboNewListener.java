@@ -17,9 +17,9 @@ final class ClientComboNewListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        final int result = new ClientEditDialog(MainWindow.frame, ClientManager.getInstance(), null, false, panelFactory).clientId;
+        final int result = new ClientEditDialog(MainWindow.frame, ClientLogic.getInstance(), null, false, panelFactory).clientId;
         final Client client;
-        if ((client = ClientManager.getInstance().getClient(result)) != null) {
+        if ((client = ClientLogic.getInstance().getClient(result)) != null) {
             this.parent.clienti.setSelectedItem(client);
         }
     }

@@ -3,10 +3,16 @@ package unnamed;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 
 import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.utils.Client;
+import ro.ixsanix.utils.address.StructuredAddress;
 
 /** The clients: natural persons ({@code pers_fizice}) and companies ({@code pers_juridice}) on {@code clients}. */
 public class ClientLogic {
@@ -59,5 +65,168 @@ public class ClientLogic {
                 rs.getTimestamp("last_updated"), rs.getInt("id_judet"));
         client.setStatus(rs.getInt("status"));
         return client;
+    }
+
+    /** Every client, persons and companies, by name. */
+    public Vector<Client> getAllClients() {
+        return findClients(CLIENT_SELECT + " order by coalesce(company_name, concat(lastname, ' ', firstname))");
+    }
+
+    /** The clients that are agents (registered in {@code agents}), by name. */
+    public Vector<Client> getAgents() {
+        return findClients(CLIENT_SELECT + " where clients.id in (select id_client from agents) order by company_name");
+    }
+
+    private Vector<Client> findClients(String sql) {
+        Vector<Client> clients = new Vector<Client>();
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(sql); ResultSet rs = ps.executeQuery()) {
+            while (rs.next()) {
+                clients.add(toClient(rs));
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return clients;
+    }
+
+    /** Inserts (id 0) or updates the client; the caller commits. The client's id. */
+    public int saveClient(Client client) throws SQLException {
+        boolean pf = client instanceof ClientPersFizica;
+        String details = pf ? "pers_fizice" : "pers_juridice";
+        if (client.getId() <= 0) {
+            try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("insert into clients (tip) values (?) returning id")) {
+                ps.setInt(1, pf ? 1 : 2);
+                try (ResultSet rs = ps.executeQuery()) {
+                    rs.next();
+                    client.setId(rs.getInt(1));
+                }
+            }
+            try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("insert into " + details + " (id_client) values (?)")) {
+                ps.setInt(1, client.getId());
+                ps.executeUpdate();
+            }
+        }
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("update clients set city = ?, address = ?,"
+                + " id_country = ?, id_judet = ?, telefon_fix = ?, fax = ?, telefon_mobil = ?, email = ?, pagina_web = ?,"
+                + " last_updated = now() where id = ?")) {
+            ps.setString(1, client.getCity());
+            ps.setString(2, client.getAddressAsString());
+            ps.setInt(3, client.getIdCountry());
+            ps.setInt(4, client.getIdJudet());
+            ps.setString(5, client.getTelefonFix());
+            ps.setString(6, client.getFax());
+            ps.setString(7, client.getTelefonMobil());
+            ps.setString(8, client.getEmail());
+            ps.setString(9, client.getPaginaWeb());
+            ps.setInt(10, client.getId());
+            ps.executeUpdate();
+        }
+        if (pf) {
+            ClientPersFizica c = (ClientPersFizica) client;
+            try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("update pers_fizice set firstname = ?, lastname = ?,"
+                    + " locul_nasterii = ?, cetatenie = ?, nationalitate = ?, data_nasterii = ?, id_pers_juridica = ? where id_client = ?")) {
+                ps.setString(1, c.getFirstname());
+                ps.setString(2, c.getLastname());
+                ps.setString(3, c.getLoculNasterii());
+                ps.setString(4, c.getCetatenie());
+                ps.setString(5, c.getNationalitate());
+                ps.setObject(6, c.getDataNasterii() == null ? null : new java.sql.Date(c.getDataNasterii().getTime()), Types.DATE);
+                ps.setInt(7, c.getIdPersJuridica());
+                ps.setInt(8, c.getId());
+                ps.executeUpdate();
+            }
+        } else {
+            ClientPersJuridica c = (ClientPersJuridica) client;
+            try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("update pers_juridice set company_name = ?, cui = ?,"
+                    + " j = ?, bank = ?, bank_iban = ?, alias = ?, punct_de_lucru = ?, persoana_contact = ?, observatii = ?,"
+                    + " garantie = ?, id_agent = ?, nr_zile_scadenta = ?, credit = ?, cod_furnizor = ?, cod_client = ?,"
+                    + " analitic_furnizor = ?, analitic_client = ? where id_client = ?")) {
+                ps.setString(1, c.getCompanyName());
+                ps.setString(2, c.getCui());
+                ps.setString(3, c.getJ());
+                ps.setString(4, c.getBank());
+                ps.setString(5, c.getBankIban());
+                ps.setString(6, c.getAlias());
+                ps.setString(7, c.getPunctDeLucru());
+                ps.setString(8, c.getPersoanaContact());
+                ps.setString(9, c.getObservatii());
+                ps.setDouble(10, c.getGarantie());
+                ps.setInt(11, c.getIdAgent());
+                ps.setInt(12, c.getNrZileScadenta());
+                ps.setDouble(13, c.getCredit());
+                ps.setString(14, c.getCodFurnizor());
+                ps.setString(15, c.getCodClient());
+                ps.setString(16, c.getAnaliticFurnizor());
+                ps.setString(17, c.getAnaliticClient());
+                ps.setInt(18, c.getId());
+                ps.executeUpdate();
+            }
+        }
+        return client.getId();
+    }
+
+    /** The client's structured addresses ({@code clients_addresses}) by id. */
+    public Map<Integer, ClientAddress> getAddresses(Client client) {
+        Map<Integer, ClientAddress> addresses = new LinkedHashMap<Integer, ClientAddress>();
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(
+                "select id, label, address from clients_addresses where id_client = ? order by id")) {
+            ps.setInt(1, client.getId());
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    ClientAddress address = new ClientAddress();
+                    address.id = rs.getInt("id");
+                    address.idClient = client.getId();
+                    address.label = rs.getString("label");
+                    address.structuredAddress = AddressJson.gson.fromJson(rs.getString("address"), StructuredAddress.class);
+                    addresses.put(address.id, address);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return addresses;
+    }
+
+    /**
+     * Stores the address rows of a client form: the deleted ones are removed, the changed ones (not deleted) inserted or
+     * updated as structured addresses; the caller commits.
+     */
+    public void saveAddresses(int idClient, List<AddressEntry> changed, List<AddressEntry> deleted) throws SQLException {
+        for (AddressEntry entry : deleted) {
+            AddressRow row = (AddressRow) entry;
+            if (row.id > 0) {
+                try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("delete from clients_addresses where id = ?")) {
+                    ps.setInt(1, row.id);
+                    ps.executeUpdate();
+                }
+            }
+        }
+        for (AddressEntry entry : changed) {
+            AddressRow row = (AddressRow) entry;
+            if (row.deleted) {
+                continue;
+            }
+            String json = AddressJson.gson.toJson(row.toStructuredAddress());
+            if (row.id > 0) {
+                try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(
+                        "update clients_addresses set label = ?, address = ? where id = ?")) {
+                    ps.setString(1, row.getLabel());
+                    ps.setString(2, json);
+                    ps.setInt(3, row.id);
+                    ps.executeUpdate();
+                }
+            } else {
+                try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(
+                        "insert into clients_addresses (id_client, label, address) values (?, ?, ?) returning id")) {
+                    ps.setInt(1, idClient);
+                    ps.setString(2, row.getLabel());
+                    ps.setString(3, json);
+                    try (ResultSet rs = ps.executeQuery()) {
+                        rs.next();
+                        row.id = rs.getInt(1);
+                    }
+                }
+            }
+        }
     }
 }

@@ -1,5 +1,30 @@
 package com.j256.ormlite.logger;
 
+import java.util.Collection;
+
+import javax.swing.JComboBox;
+
 /** The program's own helper class of this name (not ORMLite's): combo helpers, card numbers, the alerts' logic. */
 public class LoggerFactory$1 {
+
+    /** The entry "all" that {@link #replaceItemsForCombo} puts first when asked. */
+    public static final String ALL_ENTRY = "Toate";
+
+    /** True when the combo has a real item selected: not nothing, not the "all" entry. */
+    public static boolean anythingButAllSelected(JComboBox combo) {
+        Object selected = combo.getSelectedItem();
+        return selected != null && !ALL_ENTRY.equals(selected);
+    }
+
+    /** Replaces the combo's items with {@code items}, after the "all" entry when {@code addAllEntry}; the first is selected. */
+    @SuppressWarnings("unchecked")
+    public static void replaceItemsForCombo(JComboBox combo, Collection items, boolean addAllEntry) {
+        combo.removeAllItems();
+        if (addAllEntry) {
+            combo.addItem(ALL_ENTRY);
+        }
+        for (Object item : items) {
+            combo.addItem(item);
+        }
+    }
 }

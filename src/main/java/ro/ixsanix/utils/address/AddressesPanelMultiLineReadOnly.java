@@ -34,12 +34,12 @@ public class AddressesPanelMultiLineReadOnly extends AbstractListPanel {
 	public final void rebuildVisibleList() {
 		allVisible.clear();
 		for(AddressRow item : fromDB) {
-			if(!item.hidden) {
+			if(!item.deleted) {
 				allVisible.add(item);
 			}
 		}
 		for(AddressRow item : added) {
-			if(!item.hidden) {
+			if(!item.deleted) {
 				allVisible.add(item);
 			}
 		}
