@@ -57,7 +57,7 @@ public class OrderPanel extends JPanel implements PanelInitializer {
     final JTextArea clientInfo = new JTextArea(8, 40);
 
     public OrderPanel() {
-        super(new MigLayout("fill, wrap 1", "[grow,fill]"));
+        super(new MigLayout("fill, wrap 1", "[grow,fill]", "[][grow,fill]"));
     }
 
     @Override

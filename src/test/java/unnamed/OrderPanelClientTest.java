@@ -80,6 +80,12 @@ public class OrderPanelClientTest {
         SwingUtilities.invokeAndWait(() -> assertTrue(page.clientInfo.getText(), page.clientInfo.getText().contains("Mobil: 0722111222")));
         StructuredAddress stored = ClientLogic.getInstance().getAddresses(client).values().iterator().next().getStructuredAddress();
         assertEquals("Memorandumului", stored.getField(AddressFieldType.STREET_NAME));
+
+        sql("insert into orders (id_client) values (" + client.getId() + ")");
+        press(page, "Istoric");
+        Dialog history = window(Dialog.class, "Istoric oaspete");
+        assertEquals(1, find(history, GuestHistoryPanel.class, 0).table.getRowCount());
+        history.dispose();
     }
 
     @Test
