@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.Client;
 
@@ -22,7 +21,7 @@ final class ClientHistoryListener implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         final Client client;
         if ((client = (Client) this.parent.clienti.getSelectedItem()) != null) {
-            final GuestHistoryPanel historyPanel = new GuestHistoryPanel((ClientPersFizica) client, RestLogic.getInstance());
+            final GuestHistoryPanel historyPanel = new GuestHistoryPanel(client, RestLogic.getInstance());
             Dialogs.createDialog(historyPanel,
                     MainWindow.frame,
                     "Istoric oaspete",

@@ -10,15 +10,15 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.utils.Client;
 
-/** The guest's past orders: date, location, table and total. */
+/** The guest's past orders (a person's or a company's): date, location, table and total. */
 public class GuestHistoryPanel extends JPanel {
 
     final JTable table;
 
-    public GuestHistoryPanel(ClientPersFizica client, RestLogic logic) {
+    public GuestHistoryPanel(Client client, RestLogic logic) {
         super(new BorderLayout());
         table = new JTable(new DefaultTableModel(logic.getGuestHistory(client.getId()),
                 new Vector<String>(Arrays.asList(DialogType.data, "Locatie", "Masa", DialogType.total))));
