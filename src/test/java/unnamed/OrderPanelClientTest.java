@@ -16,6 +16,7 @@ import java.sql.ResultSet;
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -143,7 +144,7 @@ public class OrderPanelClientTest {
         openPage();
         SwingUtilities.invokeAndWait(() -> page.clienti.setSelectedItem(ClientLogic.getInstance().getClient(id)));
         press(page, "Comentariu");
-        Dialog input = window(Dialog.class, "Input");
+        Dialog input = window(Dialog.class, UIManager.getString("OptionPane.inputDialogTitle"));
         SwingUtilities.invokeAndWait(() -> {
             find(input, JTextField.class, 0).setText("prefera masa 4");
             find(input, AbstractButton.class, "OK").doClick();
