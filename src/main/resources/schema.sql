@@ -57,3 +57,11 @@ CREATE TABLE IF NOT EXISTS access_history (id SERIAL PRIMARY KEY, id_user INTEGE
 -- messages on named channels; expires: minutes since 1970
 CREATE TABLE IF NOT EXISTS channel_messages (id SERIAL PRIMARY KEY, channel VARCHAR(128), message TEXT,
     created TIMESTAMP NOT NULL DEFAULT now(), expires BIGINT NOT NULL);
+-- the order screen: the clients' structured addresses (JSON) and comments, the agents that are clients,
+-- the order's client
+CREATE TABLE IF NOT EXISTS clients_addresses (id SERIAL PRIMARY KEY, id_client INTEGER REFERENCES clients(id),
+    label VARCHAR(255), address TEXT);
+CREATE TABLE IF NOT EXISTS clients_comments (id SERIAL PRIMARY KEY, id_client INTEGER REFERENCES clients(id), comment TEXT,
+    created TIMESTAMP NOT NULL DEFAULT now());
+ALTER TABLE agents ADD COLUMN IF NOT EXISTS id_client INTEGER REFERENCES clients(id);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS id_client INTEGER REFERENCES clients(id);
