@@ -35,3 +35,31 @@ CREATE TABLE IF NOT EXISTS pers_juridice (id SERIAL PRIMARY KEY, id_client INTEG
     cod_furnizor VARCHAR(32), cod_client VARCHAR(32), analitic_furnizor VARCHAR(32), analitic_client VARCHAR(32));
 CREATE TABLE IF NOT EXISTS client_groups (id SERIAL PRIMARY KEY, name VARCHAR(255), key VARCHAR(128));
 CREATE TABLE IF NOT EXISTS client_groups_members (id_group INTEGER REFERENCES client_groups(id), id_client INTEGER REFERENCES clients(id));
+-- accounting (SAGA / UiPath exports): article types, warehouses, countries, supplier invoices with their NIR, payments
+CREATE TABLE IF NOT EXISTS tip_articol (id SERIAL PRIMARY KEY, label VARCHAR(64), cont_debit VARCHAR(16), cont_credit VARCHAR(16),
+    tip_stock VARCHAR(16) NOT NULL DEFAULT 'NESETAT');
+CREATE TABLE IF NOT EXISTS magazii (id SERIAL PRIMARY KEY, cod VARCHAR(32), cont_marfuri VARCHAR(16),
+    cont_materii_prime VARCHAR(16), grupa_vanzari VARCHAR(16), grupa_achizitii VARCHAR(16));
+CREATE TABLE IF NOT EXISTS countries (id SERIAL PRIMARY KEY, label VARCHAR(128), code VARCHAR(2));
+ALTER TABLE tva ADD COLUMN IF NOT EXISTS value NUMERIC(6, 4);
+ALTER TABLE stocks ADD COLUMN IF NOT EXISTS label VARCHAR(255);
+ALTER TABLE stocks ADD COLUMN IF NOT EXISTS id_tip_articol INTEGER REFERENCES tip_articol(id);
+ALTER TABLE products ADD COLUMN IF NOT EXISTS id_tip_articol INTEGER REFERENCES tip_articol(id);
+-- facturi.tip_factura: 0 factura, 1 borderou de achizitie, 2 bon fiscal
+CREATE TABLE IF NOT EXISTS facturi (id SERIAL PRIMARY KEY, id_furnizor INTEGER REFERENCES clients(id),
+    tip_factura INTEGER NOT NULL DEFAULT 0, serie_factura VARCHAR(64), dateadd TIMESTAMP NOT NULL DEFAULT now(),
+    data_scadenta TIMESTAMP);
+CREATE TABLE IF NOT EXISTS nir (id SERIAL PRIMARY KEY, id_factura INTEGER REFERENCES facturi(id), numar_nir INTEGER);
+CREATE TABLE IF NOT EXISTS nir_entries (id SERIAL PRIMARY KEY, id_nir INTEGER REFERENCES nir(id),
+    id_stock INTEGER REFERENCES stocks(id), id_magazie INTEGER REFERENCES magazii(id), id_tva INTEGER REFERENCES tva(id),
+    denumire_produs VARCHAR(255), um VARCHAR(16), cant NUMERIC(12, 3), valoare_cumparare NUMERIC(12, 2),
+    tva_furnizor_total NUMERIC(12, 2), ppuvtva NUMERIC(12, 2));
+-- orders.status 2 = paid; each payment of an order (cash, card, ...) is a row of order_payments
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS id_client INTEGER NOT NULL DEFAULT 0;
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS cod_fiscal VARCHAR(32);
+CREATE TABLE IF NOT EXISTS order_payments (id SERIAL PRIMARY KEY, id_order INTEGER REFERENCES orders(id),
+    tip_plata VARCHAR(64), suma NUMERIC(12, 2), created TIMESTAMP NOT NULL DEFAULT now());
+-- named counters (SequenceCounter) and values kept per resource (SyncResourceStore, e.g. a client's SAGA code)
+CREATE TABLE IF NOT EXISTS counters (key VARCHAR(128), name VARCHAR(128), value INTEGER NOT NULL, PRIMARY KEY (key, name));
+CREATE TABLE IF NOT EXISTS sync_resources (name VARCHAR(64), type VARCHAR(32), id_resource INTEGER, value VARCHAR(255),
+    extra VARCHAR(255), PRIMARY KEY (name, type, id_resource));

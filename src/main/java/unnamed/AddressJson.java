@@ -22,4 +22,9 @@ public class AddressJson {
     public static String getArgument(String name, String[] args) {
         return getArgument(name, args, null);
     }
+
+    /** {@code value} with {@code decimals} decimals, dot separated, no grouping ("19", "12.50"). */
+    public static String formatNumber(double value, int decimals) {
+        return new java.math.BigDecimal(Double.toString(value)).setScale(decimals, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Vector;
 
 import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.clienti.ClientPersJuridica;
@@ -59,5 +60,56 @@ public class ClientLogic {
                 rs.getTimestamp("last_updated"), rs.getInt("id_judet"));
         client.setStatus(rs.getInt("status"));
         return client;
+    }
+
+    /** The clients in the group with key {@code groupKey} (e.g. pers_juridice_groups_tvaincasare); the callers pass -1. */
+    public Vector<Client> getGroupMembers(String groupKey, int unused) {
+        Vector<Client> members = new Vector<Client>();
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(CLIENT_SELECT
+                + " inner join client_groups_members on client_groups_members.id_client = clients.id"
+                + " inner join client_groups on client_groups.id = client_groups_members.id_group"
+                + " where client_groups.key = ? order by clients.id")) {
+            ps.setString(1, groupKey);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    members.add(toClient(rs));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return members;
+    }
+
+    /** Creates a company (when {@code companyName} is given) or a person and returns its id; the caller commits. */
+    public int createClient(String firstname, String lastname, String companyName, String cui, String j, String address,
+            String city, String telefon, String email, String observatii) throws SQLException {
+        boolean company = companyName != null && companyName.length() > 0;
+        int id;
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("insert into clients"
+                + " (tip, address, city, telefon_fix, email) values (?, ?, ?, ?, ?) returning id")) {
+            ps.setInt(1, company ? 2 : 1);
+            ps.setString(2, address);
+            ps.setString(3, city);
+            ps.setString(4, telefon);
+            ps.setString(5, email);
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                id = rs.getInt(1);
+            }
+        }
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(company
+                ? "insert into pers_juridice (id_client, company_name, cui, j, observatii) values (?, ?, ?, ?, ?)"
+                : "insert into pers_fizice (id_client, firstname, lastname, cnp) values (?, ?, ?, ?)")) {
+            ps.setInt(1, id);
+            ps.setString(2, company ? companyName : firstname);
+            ps.setString(3, company ? cui : lastname);
+            ps.setString(4, company ? j : cui);
+            if (company) {
+                ps.setString(5, observatii);
+            }
+            ps.executeUpdate();
+        }
+        return id;
     }
 }

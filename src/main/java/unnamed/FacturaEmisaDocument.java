@@ -30,7 +30,7 @@ public final class FacturaEmisaDocument
 		this.lines.add(line);
 	}
 
-	public PartnerInfo customer;
+	public Locatie customer;
 	public Vector<InvoiceTaxLine> lines;
 	String customerName;
 	String customerCui;

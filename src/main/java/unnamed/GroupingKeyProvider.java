@@ -5,5 +5,5 @@ package unnamed;
  */
 interface GroupingKeyProvider
 {
-	InvoiceKey getGroupingKey(ExportedDocument document);
+	InvoiceKey getGroupingKey(PosOrder document);
 }

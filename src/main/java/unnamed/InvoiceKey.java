@@ -20,7 +20,7 @@ final class InvoiceKey
 	{
 		this.code = code;
 		this.name = name;
-		this.date = DateUtils.stripTime(date);
+		this.date = DateUtils.atStartOfDay(date);
 		this.cui = cui;
 		this.analytic = analytic;
 		this.address = address;

@@ -11,7 +11,7 @@ public final class InvoiceTaxLine
 
 	public final boolean isValid()
 	{
-		return this.quantity < NumberRounding.round(0d, 3) || NumberRounding.roundTo(this.unitPrice, 2) < 0d;
+		return this.quantity < DecimalRounding.round(0d, 3) || DecimalRounding.round(this.unitPrice, 2) < 0d;
 	}
 
 	

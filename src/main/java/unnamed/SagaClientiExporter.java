@@ -74,31 +74,31 @@ public final class SagaClientiExporter implements SagaExportDefinition
 	}
 
 	@Override
-	public final DbfDescriptor getFieldDescriptors()
+	public final DbfTable getFieldDescriptors()
 	{
 		List list = new ArrayList();
 		for (SAGA_CLIENTI_FIELDS fields : SAGA_CLIENTI_FIELDS.values())
 		{
-			DbfFieldDescriptor dbfFieldDescriptor = new DbfFieldDescriptor();
-			dbfFieldDescriptor.setDataType(fields.fieldType);
+			DbfColumn dbfFieldDescriptor = new DbfColumn();
+			dbfFieldDescriptor.setType(fields.fieldType);
 			dbfFieldDescriptor.setName(fields.name());
 			switch (fields.fieldType)
 			{
 				case 67:
 				{
-					dbfFieldDescriptor.setFieldLength(fields.fieldLength);
+					dbfFieldDescriptor.setLength(fields.fieldLength);
 					break;
 				}
 				case 78:
 				{
-					dbfFieldDescriptor.setFieldLength(fields.fieldLength);
+					dbfFieldDescriptor.setLength(fields.fieldLength);
 					dbfFieldDescriptor.setDecimalCount(fields.decimalsCount);
 				}
 			}
 			list.add(dbfFieldDescriptor);
 		}
-		DbfDescriptor dbfDescriptor = new DbfDescriptor();
-		dbfDescriptor.setFields(SagaExporter.toFieldArray(list));
+		DbfTable dbfDescriptor = new DbfTable();
+		dbfDescriptor.setColumns(SagaExporter.toColumnArray(list));
 		return dbfDescriptor;
 	}
 }

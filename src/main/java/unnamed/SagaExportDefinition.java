@@ -20,6 +20,6 @@ interface SagaExportDefinition
 
 	void fillRecord(Map<Object, Object> map, Map<SAGAEXPORT_PARTNER_SEQUENCE, String> sequences, SAGAEXPORT_PARTNER_SEQUENCE codeSequence, SAGAEXPORT_PARTNER_SEQUENCE analyticSequence, String cui, String name, boolean isTVA, String country);
 
-	DbfDescriptor getFieldDescriptors();
+	DbfTable getFieldDescriptors();
 
 }

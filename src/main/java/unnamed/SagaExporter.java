@@ -85,7 +85,7 @@ public final class SagaExporter implements SagaExportDefinition {
     ) {
         Vector<String> errHandler = new Vector<>();
 
-        Vector<ClientPersJuridica> platitorTva = (Vector<ClientPersJuridica>) DataCache.getInstance().get(CacheKey.CLIENT_GROUP, "pers_juridice_groups_platitor_tva");
+        Vector<ClientPersJuridica> platitorTva = (Vector<ClientPersJuridica>) LookupCache.getInstance().get(LookupType.CLIENT_GROUP, "pers_juridice_groups_platitor_tva");
 
         Map mapExistingEntries = new HashMap<>();
         Map<SAGAEXPORT_PARTNER_SEQUENCE, Integer> maxValuesSequence = new HashMap<>();
@@ -99,14 +99,16 @@ public final class SagaExporter implements SagaExportDefinition {
 
             } catch (IOException | BiffException e) {
                 e.printStackTrace();
+                errHandler.add("Fisier " + clientiFileName + " ilizibil (" + e.getMessage() + "), anulez operatia");
+                return errHandler;
             }
 
             Integer sagaMaxCodeSequenceInteger = maxValuesSequence.get(codeSequence);
             if (sagaMaxCodeSequenceInteger == null) {
                 System.out.println("sagaMaxCodeSequenceInteger is null");
             }
-            int sagaMaxCodeSequenceNumeric = sagaMaxCodeSequenceInteger.intValue();
-            int sagaMaxAnalyticSequenceNumeric = maxValuesSequence.get(analyticSequence);
+            int sagaMaxCodeSequenceNumeric = sagaMaxCodeSequenceInteger == null ? 0 : sagaMaxCodeSequenceInteger.intValue();
+            int sagaMaxAnalyticSequenceNumeric = maxValuesSequence.getOrDefault(analyticSequence, 0);
 
             int seq = SequenceCounter.getInstance().fetch("sagaexport_filename_id", "sagaexport_filename_id", false);
             String mappedFileName = AlephFormatter.str(exportDefinition.getFileNamePattern())
@@ -129,7 +131,7 @@ public final class SagaExporter implements SagaExportDefinition {
                 if (ivClient instanceof ClientPersJuridica) {
                     ClientPersJuridica juridica = (ClientPersJuridica) ivClient;
                     String key = StringSplitter.digitsOnly(juridica.getCui());
-                    String tara = (String) DataCache.getInstance().lookup(CacheKey.COUNTRY_CODE, juridica.getIdCountry());
+                    String tara = (String) LookupCache.getInstance().get(LookupType.COUNTRY_CODE, juridica.getIdCountry());
                     boolean tvaRegistered = platitorTva.contains(juridica);
                     exportPartner(key, juridica.getCompanyName(), already, exportDefinition, codeSequence, analyticSequence, record, tbl, tvaRegistered, sagaMaxCodeSequenceNumeric, sagaMaxAnalyticSequenceNumeric, sagaMaxCodeSequence, sagaMaxAnalyticSequence, tara, clientsByStringIdMap, mapAnalyticAccount, mapExistingCodeSequence, mapExistingAnalyticSequence);
                 }
@@ -177,8 +179,8 @@ public final class SagaExporter implements SagaExportDefinition {
         Vector<String> ves = new Vector<>();
 
         Hashtable parametri = new Hashtable<>();
-        parametri.put(OrderQueryParams.DATE_FROM, startDate);
-        parametri.put(OrderQueryParams.DATE_TO, endDate);
+        parametri.put(FilterKeys.DATE_FROM, startDate);
+        parametri.put(FilterKeys.DATE_TO, endDate);
         Vector<PosOrder> ivOrders = RestLogic.getInstance().getOrders(parametri, 2);
         List<PosOrder> clientCunoscutIvOrders = new ArrayList<>();
         List<PosOrder> clientCasaIvOrders = new ArrayList<>();
@@ -202,7 +204,7 @@ public final class SagaExporter implements SagaExportDefinition {
                 if (salesInvoiceClient instanceof ClientPersJuridica) {
                     ClientPersJuridica pj = (ClientPersJuridica) salesInvoiceClient;
                     AnalyticEntry cachedClientJuridicaEntry = mapAnalyticAccounts.get(Long.parseLong(StringSplitter.digitsOnly(pj.getCui())));
-                    String analytic = cachedClientJuridicaEntry == null ? SyncResourceStore.getInstance().get("sagaexport_client_analitic", ProductSyncResourceType.CLIENT, clientId) : cachedClientJuridicaEntry.analytic;
+                    String analytic = cachedClientJuridicaEntry == null ? SyncResourceStore.getInstance().get(SAGAEXPORT_PARTNER_SEQUENCE.CLIENT_ANALITIC_SEQUENCE.name(), ProductSyncResourceType.CLIENT, salesInvoiceClient.getId()) : cachedClientJuridicaEntry.analytic;
                     clientOrderAccount = "4111." + analytic;
                 } else {
                     salesInvoiceClient = null;
@@ -212,7 +214,7 @@ public final class SagaExporter implements SagaExportDefinition {
                 salesInvoiceClient = clientsByStringIdMap.get(cui);
                 if (salesInvoiceClient != null) {
                     AnalyticEntry cachedClientJuridicaEntry = mapAnalyticAccounts.get(Long.parseLong(StringSplitter.digitsOnly(cui)));
-                    String analytic = cachedClientJuridicaEntry == null ? SyncResourceStore.getInstance().get("sagaexport_client_analitic", ProductSyncResourceType.CLIENT, clientId) : cachedClientJuridicaEntry.analytic;
+                    String analytic = cachedClientJuridicaEntry == null ? SyncResourceStore.getInstance().get(SAGAEXPORT_PARTNER_SEQUENCE.CLIENT_ANALITIC_SEQUENCE.name(), ProductSyncResourceType.CLIENT, salesInvoiceClient.getId()) : cachedClientJuridicaEntry.analytic;
                     clientOrderAccount = "4111." + analytic;
 
                 }
@@ -319,7 +321,7 @@ public final class SagaExporter implements SagaExportDefinition {
             List<PosOrder> entry = mapMonetarGroups.get(invoiceKey);
 
             double total = entry.stream().map(PosOrder::getTotal).mapToDouble(Double::doubleValue).sum();
-            total = MoneyMath.round(total, 2);
+            total = DecimalRounding.round(total, 2);
             int orderId = SequenceCounter.getInstance().fetch("sagaexport_monetar_id", "sagaexport_monetar_id", true);
             String docNumber = AlephFormatter.str("MON_#{locatie}_#{unique}").arg("locatie", invoiceKey.cui)
                     .arg("unique", orderId + "")
@@ -378,7 +380,7 @@ public final class SagaExporter implements SagaExportDefinition {
         return tbl;
     }
 
-    private static DbfColumn[] toColumnArray(List<DbfColumn> fields) {
+    static DbfColumn[] toColumnArray(List<DbfColumn> fields) {
         DbfColumn[] bt = new DbfColumn[fields.size()];
         for (int i = 0; i < fields.size(); i++) {
             bt[i] = fields.get(i);
@@ -398,7 +400,7 @@ public final class SagaExporter implements SagaExportDefinition {
                         int predefinedLength = stat.getFieldLength();
                         String value = (String) theVal;
                         if (value.length() > predefinedLength) {
-                            value = StringSplitter.fitLength(predefinedLength, value, ' ', false);
+                            value = StringSplitter.fit(predefinedLength, value, ' ', false);
                         }
                         vls.add(value);
 
@@ -414,6 +416,9 @@ public final class SagaExporter implements SagaExportDefinition {
                         break;
                     case 'N':
                         vls.add(0.0d);
+                        break;
+                    case 'D':
+                        vls.add(null);
                         break;
                 }
             }
@@ -437,6 +442,7 @@ public final class SagaExporter implements SagaExportDefinition {
             Map<Integer, String> numberAndFlags
     ) {
         Logger.logDebugVerbose(this, "Export SAGA IESIRI -- START");
+        clearWarned();
 
         Vector<String> ves = new Vector<>();
         int seq = SequenceCounter.getInstance().fetch("sagaexport_filename_id", "sagaexport_filename_id", false);
@@ -506,9 +512,9 @@ public final class SagaExporter implements SagaExportDefinition {
                     default:
                         String codClientGeneric = bon.customer.genericClientCode;
                         if (!Validators.correctString(codClientGeneric)) {
-                            String globalCodClientGeneric = AppConfig.getInstance().genericClientCode;
+                            String globalCodClientGeneric = AppSettings.getInstance().genericClientCode;
                             if (!Validators.correctString(globalCodClientGeneric)) {
-                                ves.add("ExportSagaNew : Cod client generic neconfigurat nici pe locatie ( " + bon.customer.label + " ) nici global . vezi config " + "contaSagaExportIesiriCodClientGeneric");
+                                ves.add("ExportSagaNew : Cod client generic neconfigurat nici pe locatie ( " + bon.customer.nume + " ) nici global . vezi config " + "contaSagaExportIesiriCodClientGeneric");
                             } else {
                                 codClientGeneric = globalCodClientGeneric;
                             }
@@ -519,8 +525,8 @@ public final class SagaExporter implements SagaExportDefinition {
 
                 int productId = invoiceTaxLine.index;
                 Product product = mapProductIdToProductObject.get(productId);
-                double taxProcent = MoneyMath.roundScale(invoiceTaxLine.amount, 2) * 100;
-                taxProcent = MoneyMath.roundScale(taxProcent, 0);
+                double taxProcent = DecimalRounding.round(invoiceTaxLine.amount, 2) * 100;
+                taxProcent = DecimalRounding.round(taxProcent, 0);
                 String taxPercentage = AddressJson.formatNumber(taxProcent, 0);
                 String unitOfMeasure = "buc";
                 Integer stockId;
@@ -533,8 +539,8 @@ public final class SagaExporter implements SagaExportDefinition {
                 if (productGestiunId > 0) {
                     //avem marfa
                     Stock stock = mapIdGestiuniMozaic.get(productGestiunId);
-                    ArticleType stockType = (ArticleType) DataCache.getInstance().get(CacheKey.ARTICLE_TYPE, stock.getIdTipArticol());
-                    String contDebit = stockType.debitAccount;
+                    TipArticol stockType = (TipArticol) LookupCache.getInstance().get(LookupType.TIP_ARTICOL, stock.getIdTipArticol());
+                    String contDebit = stockType.contDebit;
                     checkDebitAccount(ves, stockType);
 
                     checkStockType(ves, stockType, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.MARFA}, stock.getLabel()
@@ -543,19 +549,19 @@ public final class SagaExporter implements SagaExportDefinition {
 
                     contDebitCompleted = contDebitModel_1.replace("%%cotatva%%", taxPercentage + "");
                     if (contDebit == null) {
-                        Logger.logError(this, "Cont debit null pt produsul " + stock + " tip articol " + stockType.code);
+                        Logger.logError(this, "Cont debit null pt produsul " + stock + " tip articol " + stockType.label);
                         contDebit = "";
                     }
                     contDebitCompleted = contDebitCompleted.replace("%%cont%%", contDebit);
                     int unitOfMeasureId = stock.getIdUnit();
 
-                    UnitOfMeasure productUnitOfMeasure = (UnitOfMeasure) DataCache.getInstance().get(CacheKey.UNIT, unitOfMeasureId);
-                    unitOfMeasure = productUnitOfMeasure.name;
+                    UnitateMasura productUnitOfMeasure = (UnitateMasura) LookupCache.getInstance().get(LookupType.UNITATE_MASURA, unitOfMeasureId);
+                    unitOfMeasure = productUnitOfMeasure.nume;
                 } else {
                     //avem serviciu sau produs finit
                     Integer stockTypeId = mapStockIdToIdTipArticol.get(productId);
-                    ArticleType stockType = (ArticleType) DataCache.getInstance().get(CacheKey.ARTICLE_TYPE, stockTypeId);
-                    String contDebit = stockType.debitAccount;
+                    TipArticol stockType = (TipArticol) LookupCache.getInstance().get(LookupType.TIP_ARTICOL, stockTypeId);
+                    String contDebit = stockType.contDebit;
                     checkDebitAccount(ves, stockType);
                     checkStockType(ves, stockType, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.SERVICIU, TIP_STOCK_DEVER.PRODUS_FINIT},
                             product.getName()
@@ -567,18 +573,18 @@ public final class SagaExporter implements SagaExportDefinition {
                 }
 
                 if (invoiceTaxLine.count > 0) {
-                    Warehouse storageData = (Warehouse) DataCache.getInstance().get(CacheKey.WAREHOUSE, invoiceTaxLine.count);
+                    Magazie storageData = (Magazie) LookupCache.getInstance().get(LookupType.MAGAZIE, invoiceTaxLine.count);
                     if (productGestiunId > 0) {
                         checkMarfuriAccount(ves, storageData);
-                        locationBasedOnPriceType = storageData.goodsAccount;
+                        locationBasedOnPriceType = storageData.contMarfuri;
                     } else {
                         checkMateriiPrimeAccount(ves, storageData);
-                        locationBasedOnPriceType = storageData.rawMaterialsAccount;
+                        locationBasedOnPriceType = storageData.contMateriiPrime;
                     }
 
                     record.put(SAGA_IESIRE_FIELDS.GRUPA, storageData.salesGroup);
                 } else {
-                    locationBasedOnPriceType = AppConfig.getInstance().defaultWarehouseCode;
+                    locationBasedOnPriceType = AppSettings.getInstance().defaultMagazieCode;
                 }
 
                 contDebitCompleted = contDebitCompleted.replace("%%codmagazie%%", locationBasedOnPriceType);
@@ -591,10 +597,10 @@ public final class SagaExporter implements SagaExportDefinition {
                 record.put(SAGA_IESIRE_FIELDS.TVA_ART, taxProcent);
 
 
-                double base = MoneyMath.netOfVat(invoiceTaxLine.unitPrice, invoiceTaxLine.amount);
+                double base = DecimalRounding.round(invoiceTaxLine.unitPrice / (1 + invoiceTaxLine.amount), 2);
                 record.put(SAGA_IESIRE_FIELDS.VALOARE, base);
 
-                double tax = MoneyMath.round(invoiceTaxLine.unitPrice - base, 2);
+                double tax = DecimalRounding.round(invoiceTaxLine.unitPrice - base, 2);
                 record.put(SAGA_IESIRE_FIELDS.TVA, tax);
 
                 Object[] dbfRecord = toIesiriRow(record);
@@ -604,10 +610,12 @@ public final class SagaExporter implements SagaExportDefinition {
         }
 
 
-        FileOutputStream outStream = new FileOutputStream(fullPath);
-        tbl.write(outStream);
-        outStream.close();
-        SequenceCounter.getInstance().store("sagaexport_filename_id", "sagaexport_filename_id", true, seq);
+        if (ves.size() == 0) {
+            FileOutputStream outStream = new FileOutputStream(fullPath);
+            tbl.write(outStream);
+            outStream.close();
+            SequenceCounter.getInstance().store("sagaexport_filename_id", "sagaexport_filename_id", true, seq);
+        }
 
         Logger.logDebugVerbose(this, "Export SAGA IESIRI -- END");
         return ves;
@@ -650,6 +658,9 @@ public final class SagaExporter implements SagaExportDefinition {
                     case 'N':
                         vls.add(0.0d);
                         break;
+                    case 'D':
+                        vls.add(null);
+                        break;
                 }
             }
         }
@@ -664,6 +675,7 @@ public final class SagaExporter implements SagaExportDefinition {
                                         Map<Integer, Stock> stocksMap,
                                         Map<Long, AnalyticEntry> accounts) {
         Logger.logDebugVerbose(this, "Export SAGA INTRARI -- START");
+        clearWarned();
         Vector<String> ves = new Vector<>();
         int seq = SequenceCounter.getInstance().fetch("sagaexport_filename_id", "sagaexport_filename_id", false);
 
@@ -680,22 +692,22 @@ public final class SagaExporter implements SagaExportDefinition {
         DbfTable tbl = intrariTableSchema();
 
         for (Factura invoice : ivInvoices) {
-            Nir nir = ReceptionLogic.getInstance().getNirByInvoice(invoice.getId());
+            Nir nir = FacturiLogic.getInstance().getNir(invoice.getId());
             String furnizorCui;
             Client fornizor = ivClients.get(invoice.getIdFurnizor());
             if (fornizor instanceof ClientPersJuridica) {
                 ClientPersJuridica cpj = (ClientPersJuridica) fornizor;
-                furnizorCui = UipathExporter.getCuiDigits(cpj);
+                furnizorCui = StringSplitter.digitsOnly(cpj.getCui());
             } else {
-                furnizorCui = (String) DataCache.getInstance()
-                        .get(CacheKey.PERSON_FISCAL_CODE, (ClientPersFizica) fornizor);
+                furnizorCui = (String) LookupCache.getInstance()
+                        .get(LookupType.PERS_FIZICA_CNP, (ClientPersFizica) fornizor);
             }
             if (furnizorCui == null) {
                 furnizorCui = "";
             }
 
-            InvoiceKind tip = ReceptionLogic.getInstance()
-                    .invoiceKind(invoice.getTipFactura());
+            ExportDocumentType tip = FacturiLogic.getInstance()
+                    .toTipFactura(invoice.getTipFactura());
 
             String wrongTipFactura = "";
             switch (tip) {
@@ -707,11 +719,11 @@ public final class SagaExporter implements SagaExportDefinition {
                     break;
             }
 
-            List<NirEntryFull> nirItems = ReceptionLogic.getInstance().getNirEntries(nir.getId());
+            List<NirEntryFull> nirItems = FacturiLogic.getInstance().getNirEntries(nir.getId());
             for (NirEntryFull nirItem : nirItems) {
                 Map<SAGA_INTRARI_FIELDS, Object> record = new HashMap<>();
                 int locationStockId = nirItem.getIdMagazie();
-                Warehouse stockCont = (Warehouse) DataCache.getInstance().get(CacheKey.WAREHOUSE, locationStockId);
+                Magazie stockCont = (Magazie) LookupCache.getInstance().get(LookupType.MAGAZIE, locationStockId);
 
                 record.put(SAGA_INTRARI_FIELDS.NR_NIR, nir.getNumarNir() + "");
                 record.put(SAGA_INTRARI_FIELDS.NR_INTRARE, invoice.getSerieFactura());
@@ -726,7 +738,7 @@ public final class SagaExporter implements SagaExportDefinition {
                 record.put(SAGA_INTRARI_FIELDS.SCADENT, invoice.getDataScadenta());
 
                 record.put(SAGA_INTRARI_FIELDS.TIP, wrongTipFactura);
-                record.put(SAGA_INTRARI_FIELDS.TVAI, AppConfig.getInstance().vatOnCollection ? 1.0 : 0.0);
+                record.put(SAGA_INTRARI_FIELDS.TVAI, AppSettings.getInstance().vatOnCollection ? 1.0 : 0.0);
 
                 record.put(SAGA_INTRARI_FIELDS.DEN_TIP, "NEDEFINIT");
                 record.put(SAGA_INTRARI_FIELDS.UM, nirItem.getUm());
@@ -737,20 +749,20 @@ public final class SagaExporter implements SagaExportDefinition {
                 record.put(SAGA_INTRARI_FIELDS.DEN_ART, nirItem.getDenumireProdus());
 
 
-                double taxProcent = ((VatRate) DataCache.getInstance().get(CacheKey.VAT_RATE, nirItem.getIdTva())).rate;
-                taxProcent = MoneyMath.roundDefault(taxProcent);
+                double taxProcent = ((CotaTva) LookupCache.getInstance().get(LookupType.COTA_TVA, nirItem.getIdTva())).value;
+                taxProcent = DecimalRounding.round(taxProcent, 2);
                 taxProcent *= 100;
-                taxProcent = MoneyMath.round(taxProcent, 0);
+                taxProcent = DecimalRounding.round(taxProcent, 0);
                 record.put(SAGA_INTRARI_FIELDS.TVA_ART, taxProcent);
                 final int stockId = nirItem.getIngredientId();
                 Stock stock = stocksMap.get(stockId);
                 final int idTipArticol = stock.getIdTipArticol();
-                ArticleType tipArticol = (ArticleType) DataCache.getInstance().get(CacheKey.ARTICLE_TYPE, idTipArticol);
+                TipArticol tipArticol = (TipArticol) LookupCache.getInstance().get(LookupType.TIP_ARTICOL, idTipArticol);
 
 
-                String contMinim = tipArticol.creditAccount;
-                String cod = tipArticol.code;
-                if (!Validators.correctString(tipArticol.creditAccount)) {
+                String contMinim = tipArticol.contCredit;
+                String cod = tipArticol.label;
+                if (!Validators.correctString(tipArticol.contCredit)) {
                     if (contCreditWarned.get(cod) == null) {
                         ves.add("CONT CREDIT NECOMPLETAT PT TIP ARTICOL " + cod);
                         contCreditWarned.put(cod, "");
@@ -758,15 +770,15 @@ public final class SagaExporter implements SagaExportDefinition {
                 }
 
                 contMinim = contMinim + ".";
-                if (StockLogic.getInstance().isMerchandise(stockId)) {
+                if (StockLogic.getInstance().isMarfa(stockId)) {
                     checkMarfuriAccount(ves, stockCont);
-                    contMinim += stockCont.goodsAccount + "." + taxProcent;
+                    contMinim += stockCont.contMarfuri + "." + taxProcent;
 
                     checkStockType(ves, tipArticol, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.MARFA}, stock.getLabel());
 
                 } else {
                     checkMateriiPrimeAccount(ves, stockCont);
-                    contMinim += stockCont.rawMaterialsAccount;
+                    contMinim += stockCont.contMateriiPrime;
 
                     checkStockType(ves, tipArticol, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.MATERIE_PRIMA}, stock.getLabel());
                 }
@@ -949,6 +961,14 @@ public final class SagaExporter implements SagaExportDefinition {
             if (client != null) {
                 int id = client.getId();
 
+                AnalyticEntry sagaEntry = Validators.correctLong(cleanKey) ? mapAnalyticAccount.get(Long.parseLong(cleanKey)) : null;
+                if (sagaEntry != null && sagaEntry.code != null && mapExistingCodeSequence.get(id) == null) {
+                    SyncResourceStore.getInstance().put(sagaexportPartnerSequence.name(), ProductSyncResourceType.CLIENT, id, sagaEntry.code, "");
+                    mapExistingCodeSequence.put(id, sagaEntry.code);
+                    SyncResourceStore.getInstance().put(sagaAnalyticSequence.name(), ProductSyncResourceType.CLIENT, id, sagaEntry.analytic, "");
+                    mapExistingAnalyticSequence.put(id, sagaEntry.analytic);
+                }
+
                 AnalyticEntry analyticEntry = new AnalyticEntry();
                 if (mapAnalyticAccount.get(cleanKey) == null && Validators.correctLong(cleanKey)) {
                     long cui = Long.parseLong(cleanKey);
@@ -965,7 +985,7 @@ public final class SagaExporter implements SagaExportDefinition {
                     if ((hstNetId = SequenceCounter.getInstance().fetch(sagaMaxCodeSequenceString, sagaMaxCodeSequenceString, true)) <= sagaMaxCodeSequence) {
                         hstNetId = SequenceCounter.getInstance().store(sagaMaxCodeSequenceString, sagaMaxCodeSequenceString, true, sagaMaxCodeSequence + 1);
                     }
-                    String codSaga = StringSplitter.fitLength(5, String.valueOf(hstNetId), '0', true);
+                    String codSaga = StringSplitter.fit(5, String.valueOf(hstNetId), '0', true);
                     SyncResourceStore.getInstance().put(sagaexportPartnerSequence.name(), ProductSyncResourceType.CLIENT, id, codSaga, "");
                     mapExistingCodeSequence.put(id, codSaga);
 
@@ -982,7 +1002,7 @@ public final class SagaExporter implements SagaExportDefinition {
                     if ((hstNetId = SequenceCounter.getInstance().fetch(sagaMaxAnalyticSequenceString, sagaMaxAnalyticSequenceString, true)) <= sagaMaxAnalyticSequence) {
                         hstNetId = SequenceCounter.getInstance().store(sagaMaxAnalyticSequenceString, sagaMaxAnalyticSequenceString, true, sagaMaxAnalyticSequence + 1);
                     }
-                    String codAnalitic = StringSplitter.fitLength(5, String.valueOf(hstNetId), '0', true);
+                    String codAnalitic = StringSplitter.fit(5, String.valueOf(hstNetId), '0', true);
                     SyncResourceStore.getInstance().put(sagaAnalyticSequence.name(), ProductSyncResourceType.CLIENT, id, codAnalitic, "");
                     mapExistingAnalyticSequence.put(id, codAnalitic);
 
@@ -1004,9 +1024,18 @@ public final class SagaExporter implements SagaExportDefinition {
     }
 
 
-    private void checkStockType(Vector<String> ves, ArticleType tipArticol, TIP_STOCK_DEVER[] allowedTypes, String label) {
-        String cod = tipArticol.code;
-        if (tipArticol.stockType == TIP_STOCK_DEVER.NESETAT && tipStockMissingWarned.get(cod) == null) {
+    private void clearWarned() {
+        contCreditWarned.clear();
+        contDebitWarned.clear();
+        tipStockMissingWarned.clear();
+        tipStockMismatchWarned.clear();
+        marfuriAccountWarned.clear();
+        materiiPrimeAccountWarned.clear();
+    }
+
+    private void checkStockType(Vector<String> ves, TipArticol tipArticol, TIP_STOCK_DEVER[] allowedTypes, String label) {
+        String cod = tipArticol.label;
+        if (tipArticol.tipStock == TIP_STOCK_DEVER.NESETAT && tipStockMissingWarned.get(cod) == null) {
             ves.add("TIP_STOCK_DEVER LIPSA PT TIP ARTICOL " + cod);
             tipStockMissingWarned.put(cod, "");
             return;
@@ -1014,7 +1043,7 @@ public final class SagaExporter implements SagaExportDefinition {
         if (tipStockMismatchWarned.get(cod) == null) {
             boolean ok = false;
             for (int i = 0; i < allowedTypes.length; i++) {
-                if (allowedTypes[i] == tipArticol.stockType) {
+                if (allowedTypes[i] == tipArticol.tipStock) {
                     ok = true;
                     break;
                 }
@@ -1027,9 +1056,9 @@ public final class SagaExporter implements SagaExportDefinition {
         }
     }
 
-    private void checkDebitAccount(Vector<String> ves, ArticleType tipArticol) {
-        String cod = tipArticol.code;
-        if (!Validators.correctString(tipArticol.debitAccount)) {
+    private void checkDebitAccount(Vector<String> ves, TipArticol tipArticol) {
+        String cod = tipArticol.label;
+        if (!Validators.correctString(tipArticol.contDebit)) {
             if (contDebitWarned.get(cod) == null) {
                 ves.add("CONT DEBIT NECOMPLETAT PT TIP ARTICOL " + cod);
                 contDebitWarned.put(cod, "");
@@ -1037,9 +1066,9 @@ public final class SagaExporter implements SagaExportDefinition {
         }
     }
 
-    private void checkMarfuriAccount(Vector<String> ves, Warehouse stockCont) {
-        String cod = stockCont.name;
-        if (!Validators.correctString(stockCont.goodsAccount)) {
+    private void checkMarfuriAccount(Vector<String> ves, Magazie stockCont) {
+        String cod = stockCont.cod;
+        if (!Validators.correctString(stockCont.contMarfuri)) {
             if (marfuriAccountWarned.get(cod) == null) {
                 ves.add("CONT MARFURI NECOMPLETAT PT MAGAZIA " + cod);
                 marfuriAccountWarned.put(cod, "");
@@ -1047,9 +1076,9 @@ public final class SagaExporter implements SagaExportDefinition {
         }
     }
 
-    private void checkMateriiPrimeAccount(Vector<String> ves, Warehouse stockCont) {
-        String cod = stockCont.name;
-        if (!Validators.correctString(stockCont.rawMaterialsAccount)) {
+    private void checkMateriiPrimeAccount(Vector<String> ves, Magazie stockCont) {
+        String cod = stockCont.cod;
+        if (!Validators.correctString(stockCont.contMateriiPrime)) {
             if (materiiPrimeAccountWarned.get(cod) == null) {
                 ves.add("CONT MATERII PRIME NECOMPLETAT PT MAGAZIA " + cod);
                 materiiPrimeAccountWarned.put(cod, "");

@@ -46,4 +46,14 @@ public class StringSplitter {
         }
         return padLeft ? padding + s : s + padding;
     }
+
+    /** Only the digits of {@code text} ("RO 123 456" -> "123456"); "" for null. */
+    public static String digitsOnly(String text) {
+        return text == null ? "" : text.replaceAll("[^0-9]", "");
+    }
+
+    /** A fiscal code as digits only, the form it is looked up by. */
+    public static String normalize(String text) {
+        return digitsOnly(text);
+    }
 }

@@ -9,4 +9,14 @@ public class Validators {
     public static boolean correctBoolean(String s) {
         return "true".equalsIgnoreCase(s) || "false".equalsIgnoreCase(s);
     }
+
+    /** Whether {@code s} is a whole number that fits a long. */
+    public static boolean correctLong(String s) {
+        try {
+            Long.parseLong(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }

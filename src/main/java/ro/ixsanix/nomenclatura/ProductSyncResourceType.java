@@ -1,0 +1,6 @@
+package ro.ixsanix.nomenclatura;
+
+/** The kinds of resources whose values {@code SyncResourceStore} keeps. */
+public enum ProductSyncResourceType {
+    CLIENT
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A unit of measure. */
+public class UnitateMasura {
+    public String nume;
+}
