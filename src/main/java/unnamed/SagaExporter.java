@@ -772,7 +772,7 @@ public final class SagaExporter implements SagaExportDefinition {
                 contMinim = contMinim + ".";
                 if (StockLogic.getInstance().isMarfa(stockId)) {
                     checkMarfuriAccount(ves, stockCont);
-                    contMinim += stockCont.contMarfuri + "." + taxProcent;
+                    contMinim += stockCont.contMarfuri + "." + AddressJson.formatNumber(taxProcent, 0);
 
                     checkStockType(ves, tipArticol, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.MARFA}, stock.getLabel());
 

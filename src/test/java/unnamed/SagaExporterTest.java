@@ -1,0 +1,330 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
+import java.util.*;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.google.gson.Gson;
+import com.linuxense.javadbf.DBFReader;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import ro.ixsanix.contabilitate.Factura;
+import ro.ixsanix.contabilitate.export.uipath.FacturaEmisaTipDocument;
+import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.nomenclatura.ProductSyncResourceType;
+import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.stocks.Stock;
+import ro.ixsanix.stocks.StockLogic;
+import ro.ixsanix.utils.Client;
+
+import static ro.ixsanix.contabilitate.export.saganew.SAGAEXPORT_PARTNER_SEQUENCE.*;
+
+/** The SAGA DBF files, called as UipathExporter calls SagaExporter; each test's rows are rolled back. */
+public class SagaExporterTest {
+
+    String u = String.valueOf(System.nanoTime() % 100000000);
+    Date day, start, end;
+    File dir;
+    SagaExporter saga = SagaExporter.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        TestDb.connect();
+        day = new Date(7258118400000L + new Random().nextInt(20000) * 86400000L + 10 * 3600000L);
+        start = DateUtils.atStartOfDay(day);
+        end = DateUtils.atEndOfDay(day);
+        dir = Files.createTempDirectory("saga").toFile();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        DbConnection.getInstance().rollback();
+    }
+
+    static int sql(String sql, Object... args) throws Exception {
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            if (!sql.contains("returning") && !sql.startsWith("select")) {
+                return ps.executeUpdate();
+            }
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getInt(1) : 0;
+            }
+        }
+    }
+
+    static List<Map<String, Object>> dbf(File dir, String prefix) throws Exception {
+        File[] files = dir.listFiles((d, n) -> n.startsWith(prefix));
+        assertEquals(prefix, 1, files.length);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        try (FileInputStream in = new FileInputStream(files[0])) {
+            DBFReader r = new DBFReader(in);
+            Object[] rec;
+            while ((rec = r.nextRecord()) != null) {
+                Map<String, Object> row = new HashMap<>();
+                for (int i = 0; i < rec.length; i++) {
+                    row.put(r.getField(i).getName(), rec[i] instanceof String ? ((String) rec[i]).trim() : rec[i]);
+                }
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    int company(String name, String cui, String groupKey) throws Exception {
+        int id = ClientLogic.getInstance().createClient("", "", name + u, cui, "", "", "", "", "", "");
+        if (groupKey != null) {
+            sql("insert into client_groups_members values (?, ?)",
+                    sql("insert into client_groups (name, key) values (?, ?) returning id", u, groupKey), id);
+        }
+        return id;
+    }
+
+    static AnalyticEntry entry(String code, String analytic) {
+        AnalyticEntry e = new AnalyticEntry();
+        e.code = code;
+        e.analytic = analytic;
+        return e;
+    }
+
+    Vector<String> exportClients(List<Integer> ids, Map<Long, AnalyticEntry> analitici, File xls, File to) {
+        Map<Integer, Client> all = new HashMap<>();
+        Map<String, Client> byCui = new HashMap<>();
+        for (int id : ids) {
+            Client c = ClientLogic.getInstance().getClient(id);
+            all.put(id, c);
+            byCui.put(StringSplitter.digitsOnly(((ro.ixsanix.clienti.ClientPersJuridica) c).getCui()), c);
+        }
+        SyncResourceStore store = SyncResourceStore.getInstance();
+        return saga.exportClients(to.getPath(), start, end, ids, new HashSet<>(), new SagaClientiExporter(saga),
+                CLIENT_CODE_SEQUENCE, CLIENT_ANALITIC_SEQUENCE, all, byCui, xls.getPath(), analitici,
+                "sagaexport_client_cod", "sagaexport_client_analitic",
+                store.getSequences(CLIENT_CODE_SEQUENCE.name(), ProductSyncResourceType.CLIENT, ids),
+                store.getSequences(CLIENT_ANALITIC_SEQUENCE.name(), ProductSyncResourceType.CLIENT, ids));
+    }
+
+    @Test
+    public void partnersKeepSagaCodesAndContinueTheHighest() throws Exception {
+        int known = company("Cunoscut", "RO 1" + u, "pers_juridice_groups_platitor_tva");
+        int fresh = company("Nou", "2" + u, null);
+        int max = sql("select coalesce(max(value), 0) from counters where key = 'sagaexport_client_cod'") + 10;
+        int maxA = sql("select coalesce(max(value), 0) from counters where key = 'sagaexport_client_analitic'") + 20;
+        File xls = new File(dir, "clienti.xls");
+        WritableWorkbook wb = Workbook.createWorkbook(xls);
+        WritableSheet sheet = wb.createSheet("Clienti", 0);
+        String[][] cells = {{"COD", "DENUMIRE", "COD FISCAL", "ANALITIC"},
+                {StringSplitter.fit(5, "" + max, '0', true), "Cunoscut", "RO 1" + u, "4111." + StringSplitter.fit(5, "" + maxA, '0', true)}};
+        for (int r = 0; r < cells.length; r++) {
+            for (int c = 0; c < 4; c++) {
+                sheet.addCell(new Label(c, r, cells[r][c]));
+            }
+        }
+        wb.write();
+        wb.close();
+        List<Integer> ids = Arrays.asList(known, fresh);
+        Map<Long, AnalyticEntry> analitici = new LinkedHashMap<>();
+        assertEquals(0, exportClients(ids, analitici, xls, dir).size());
+
+        Map<Object, Map<String, Object>> rows = dbf(dir, "Clienti_").stream().collect(Collectors.toMap(r -> r.get("COD_FISCAL"), r -> r));
+        String code = StringSplitter.fit(5, "" + max, '0', true), next = StringSplitter.fit(5, "" + (max + 1), '0', true);
+        assertEquals(code, rows.get("1" + u).get("COD"));
+        assertEquals("4111." + StringSplitter.fit(5, "" + maxA, '0', true), rows.get("1" + u).get("ANALITIC"));
+        assertEquals(1.0, rows.get("1" + u).get("IS_TVA"));
+        assertEquals(next, rows.get("2" + u).get("COD"));
+        assertEquals("4111." + StringSplitter.fit(5, "" + (maxA + 1), '0', true), rows.get("2" + u).get("ANALITIC"));
+        assertEquals(0.0, rows.get("2" + u).get("IS_TVA"));
+        assertEquals(next, analitici.get(Long.parseLong("2" + u)).code);
+
+        // the next export keeps the codes given
+        File again = new File(dir, "again");
+        assertEquals(0, exportClients(ids, new HashMap<>(), xls, again).size());
+        assertEquals(next, dbf(again, "Clienti_").stream().filter(r -> r.get("COD_FISCAL").equals("2" + u)).findFirst().get().get("COD"));
+
+        // a file that is not XLS stops the export with its error
+        File bad = new File(dir, "bad.xls");
+        Files.writeString(bad.toPath(), "COD;DENUMIRE\n1;x\n");
+        File none = new File(dir, "none");
+        Vector<String> err = exportClients(ids, new HashMap<>(), bad, none);
+        assertTrue(err.toString(), err.size() == 1 && err.get(0).contains("bad.xls ilizibil"));
+        assertFalse(none.exists());
+    }
+
+    int tipArticol(String cont, String tip) throws Exception {
+        return sql("insert into tip_articol (label, cont_debit, cont_credit, tip_stock) values (?, ?, ?, ?) returning id",
+                tip + u, cont, cont, tip);
+    }
+
+    int stock(int tipArticol) throws Exception {
+        int key = sql("insert into keys default values returning id");
+        sql("insert into messages values (?, 1, 'kg')", key);
+        return sql("insert into stocks (label, id_unit, id_tip_articol) values (?, ?, ?) returning id", "S" + u,
+                sql("insert into units (id_key) values (?) returning id", key), tipArticol);
+    }
+
+    int magazie() throws Exception {
+        return sql("insert into magazii (cod, cont_marfuri, cont_materii_prime, grupa_vanzari, grupa_achizitii)"
+                + " values (?, '01', '02', 'GV', 'GA') returning id", "M" + u);
+    }
+
+    static InvoiceTaxLine line(int product, double qty, double value, double vat, int magazie) {
+        InvoiceTaxLine l = new InvoiceTaxLine();
+        l.index = product;
+        l.quantity = qty;
+        l.unitPrice = value;
+        l.amount = vat;
+        l.count = magazie;
+        return l;
+    }
+
+    FacturaEmisaDocument doc(FacturaEmisaTipDocument type, String number, int client, String cui, InvoiceTaxLine... lines) {
+        FacturaEmisaDocument d = new FacturaEmisaDocument();
+        d.documentType = type;
+        d.number = number;
+        d.status = client;
+        d.series = cui;
+        d.issueDate = d.dueDate = new Timestamp(day.getTime());
+        d.lines.addAll(Arrays.asList(lines));
+        return d;
+    }
+
+    @Test
+    public void salesSplitVatByRateAndArticleType() throws Exception {
+        SettingsStore.getInstance().set("defaultMagazieCode", "99");
+        int marfa = stock(tipArticol("707", "MARFA"));
+        int beer = sql("insert into products (label) values (?) returning id", "Bere " + u);
+        sql("insert into produse_finite values (?, ?)", beer, marfa);
+        int service = sql("insert into products (label, id_tip_articol) values (?, ?) returning id", "Livrare " + u,
+                tipArticol("704", "SERVICIU"));
+        int client = company("Client", "3" + u, "pers_juridice_groups_tvaincasare");
+        int mag = magazie();
+        Map<Integer, Product> products = Map.of(beer, new Product(beer, "Bere ş " + u), service, new Product(service, "Livrare"));
+        Integer[] ids = {beer, service};
+        Locatie terasa = new Locatie();
+        terasa.genericClientCode = "00001";
+        FacturaEmisaDocument bf = doc(FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI, "BF" + u, 0, null, line(service, 1, 10, 0.09, -1));
+        bf.type = 3;
+        bf.customer = terasa;
+        List<FacturaEmisaDocument> docs = Arrays.asList(
+                doc(FacturaEmisaTipDocument.FACTURA_FARA_BON_FISCAL, "F1" + u, client, "RO3" + u,
+                        line(beer, 2, 23.80, 0.19, mag), line(beer, -1, -11.90, 0.19, mag)),
+                doc(FacturaEmisaTipDocument.FACTURA_FARA_BON_FISCAL, "F2" + u, client, "RO3" + u, line(service, 1, 33.33, 0.09, mag)),
+                bf);
+        Map<Long, AnalyticEntry> analitici = new HashMap<>(Map.of(Long.parseLong("3" + u), entry("00007", "00007")));
+        Map<Integer, Client> clients = Map.of(client, ClientLogic.getInstance().getClient(client));
+        Map<Integer, Stock> stocks = StockLogic.getInstance().getStocks(true).stream().collect(Collectors.toMap(Stock::getId, s -> s));
+        Vector<String> warns = saga.exportIesiri(docs, start, end, dir.getPath(), clients, stocks,
+                RestLogic.getInstance().getTipArticolForProducts(ids), products,
+                StockLogic.getInstance().getStockIdsForProducts(ids), analitici, new HashMap<>());
+        assertEquals(warns.toString(), 0, warns.size());
+
+        List<Map<String, Object>> rows = dbf(dir, "IE_");
+        assertEquals(4, rows.size());
+        String[][] expected = { // NR_IESIRE, COD, TIP, TVAI, CONT, TVA_ART, CANTITATE, VALOARE, TVA, UM, DEN_ART, GRUPA
+                {"F1" + u, "00007", "", "1.0", "707.01.19", "19.0", "2.0", "20.0", "3.8", "kg", "BERE S " + u, "GV"},
+                {"F1" + u, "00007", "", "1.0", "707.01.19", "19.0", "-1.0", "-10.0", "-1.9", "kg", "BERE S " + u, "GV"},
+                {"F2" + u, "00007", "", "1.0", "704.02", "9.0", "1.0", "30.58", "2.75", "buc", "LIVRARE", "GV"},
+                {"BF" + u, "00001", "B", "0.0", "704.99", "9.0", "1.0", "9.17", "0.83", "buc", "LIVRARE", ""}};
+        String[] cols = {"NR_IESIRE", "COD", "TIP", "TVAI", "CONT", "TVA_ART", "CANTITATE", "VALOARE", "TVA", "UM", "DEN_ART", "GRUPA"};
+        for (int r = 0; r < 4; r++) {
+            for (int c = 0; c < cols.length; c++) {
+                assertEquals(cols[c], expected[r][c], String.valueOf(rows.get(r).get(cols[c])));
+            }
+        }
+        assertEquals("NrBonuri=3", rows.get(3).get("INF_SUPLM"));
+    }
+
+    @Test
+    public void purchasesByNirLinesWithAccountsOfArticleTypeAndWarehouse() throws Exception {
+        SettingsStore.getInstance().set("vatOnCollection", "true");
+        int marfa = stock(tipArticol("371", "MARFA"));
+        int faina = stock(tipArticol("301", "MATERIE_PRIMA"));
+        int mag = magazie();
+        int supplier = company("Furnizor", "4" + u, null);
+        int f = sql("insert into facturi (id_furnizor, serie_factura, dateadd, data_scadenta) values (?, ?, ?, ?) returning id",
+                supplier, "FZ" + u, new Timestamp(day.getTime()), new Timestamp(day.getTime()));
+        int nir = sql("insert into nir (id_factura, numar_nir) values (?, 17) returning id", f);
+        String entry = "insert into nir_entries (id_nir, id_stock, id_magazie, id_tva, denumire_produs, um, cant,"
+                + " valoare_cumparare, tva_furnizor_total, ppuvtva) values (?, ?, ?, ?, ?, 'kg', ?, ?, ?, ?)";
+        sql(entry, nir, marfa, mag, sql("insert into tva (label, value) values ('19%', 0.19) returning id"), "Bere", 10, 50, 9.5, 8);
+        sql(entry, nir, faina, mag, sql("insert into tva (label, value) values ('9%', 0.09) returning id"), "Faina", 5, 20, 1.8, 0);
+        List<Factura> facturi = List.of(FacturiLogic.getInstance().getFactura(f));
+        Map<Integer, Client> suppliers = Map.of(supplier, ClientLogic.getInstance().getClient(supplier));
+        Map<Integer, Stock> stocks = StockLogic.getInstance().getStocks(true).stream().collect(Collectors.toMap(Stock::getId, s -> s));
+        Map<Long, AnalyticEntry> accounts = Map.of(Long.parseLong("4" + u), entry("00003", "00003"));
+        assertEquals(0, saga.exportIntrari(start, end, dir.getPath(), facturi, suppliers, stocks, accounts).size());
+
+        List<Map<String, Object>> rows = dbf(dir, "IN_");
+        assertEquals(2, rows.size());
+        String[] cols = {"NR_NIR", "NR_INTRARE", "COD", "TVAI", "CONT", "TVA_ART", "CANTITATE", "VALOARE", "TVA", "PRET_VANZ", "GRUPA"};
+        String[][] expected = {{"17", "FZ" + u, "00003", "1.0", "371.01.19", "19.0", "10.0", "50.0", "9.5", "8.0", "GA"},
+                {"17", "FZ" + u, "00003", "1.0", "301.02", "9.0", "5.0", "20.0", "1.8", "0.0", "GA"}};
+        for (int r = 0; r < 2; r++) {
+            for (int c = 0; c < cols.length; c++) {
+                assertEquals(cols[c], expected[r][c], String.valueOf(rows.get(r).get(cols[c])));
+            }
+        }
+
+        // a warehouse without its goods account: the warning, again on the next export, and no file
+        sql("update magazii set cont_marfuri = null where id = ?", mag);
+        for (int i = 0; i < 2; i++) {
+            File none = new File(dir, "none" + i);
+            Vector<String> warns = saga.exportIntrari(start, end, none.getPath(), facturi, suppliers, stocks, accounts);
+            assertEquals(List.of("CONT MARFURI NECOMPLETAT PT MAGAZIA M" + u), warns);
+            assertEquals(0, none.list().length);
+        }
+    }
+
+    @Test
+    public void cashReceiptsAsAccountingNotes() throws Exception {
+        int client = company("Client", "5" + u, null);
+        int loc = sql("insert into locations (label) values (?) returning id", "T" + u.substring(0, 3));
+        String order = "insert into orders (id_location, status, id_client) values (?, 2, ?) returning id";
+        String pay = "insert into order_payments (id_order, tip_plata, suma, created) values (?, ?, ?, ?)";
+        Timestamp at = new Timestamp(day.getTime());
+        int known = sql(order, loc, client);
+        sql(pay, known, "Card", 50, at);
+        int o2 = sql(order, loc, 0), o3 = sql(order, loc, 0);
+        sql(pay, o2, "Numerar", 20, at);
+        sql(pay, o3, "Numerar", 15.5, at);
+        sql(pay, o3, "Card", 30, at);
+        Gson gson = new Gson();
+        Map<String, Map<String, String>> debit = gson.fromJson(new FileReader("conf/export_saga/sagaMonetarContDebit.json"),
+                new NestedStringMapTypeToken().getType());
+        Map<String, Map<String, String>> credit = gson.fromJson(new FileReader("conf/export_saga/sagaMonetarContCredit.json"),
+                new NestedStringMapTypeToken().getType());
+        Map<Long, AnalyticEntry> analitici = Map.of(Long.parseLong("5" + u), entry("00009", "00042"));
+        Vector<String> warns = saga.exportMonetar(start, end, dir.getPath(), Set.of(known), debit, credit,
+                Map.of(client, ClientLogic.getInstance().getClient(client)), new HashMap<>(), analitici, Map.of(known, "OID" + known));
+        assertEquals(0, warns.size());
+
+        List<Map<String, Object>> rows = dbf(dir, "NC_" + ro.prinezo.utils.noarch.Formatters.DATE_FORMAT_RO.format(start) + "_"
+                + ro.prinezo.utils.noarch.Formatters.DATE_FORMAT_RO.format(end) + "_MonetarClientCunoscut");
+        assertEquals(1, rows.size());
+        assertEquals(Arrays.asList("5125", "4111.00042", 50.0, "Incasare Card OID" + known), Arrays.asList(rows.get(0).get("CONT_D"),
+                rows.get(0).get("CONT_C"), rows.get(0).get("SUMA"), rows.get(0).get("EXPLICATIE")));
+        assertTrue(((String) rows.get(0).get("NDP")).startsWith("MON_T" + u.substring(0, 3) + "_"));
+        assertEquals(start, rows.get(0).get("DATA"));
+
+        List<String> notes = dbf(dir, "NC_" + ro.prinezo.utils.noarch.Formatters.DATE_FORMAT_RO.format(start) + "_"
+                + ro.prinezo.utils.noarch.Formatters.DATE_FORMAT_RO.format(end) + "_MonetarClientCasa").stream()
+                .map(r -> r.get("CONT_D") + " " + r.get("CONT_C") + " " + r.get("SUMA")).collect(Collectors.toList());
+        assertEquals(List.of("5311 4111 35.5", "5125 4111 30.0"), notes);
+    }
+}
