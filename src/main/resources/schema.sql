@@ -1,22 +1,24 @@
 -- The program's tables, applied each time it connects.
-CREATE TABLE IF NOT EXISTS tva (id SERIAL PRIMARY KEY, label VARCHAR(64), casa_marcat VARCHAR(8));
+CREATE TABLE IF NOT EXISTS tva (id SERIAL PRIMARY KEY, label VARCHAR(64), casa_marcat VARCHAR(8), value NUMERIC(6, 4));
 CREATE TABLE IF NOT EXISTS categories (id SERIAL PRIMARY KEY, label VARCHAR(255));
 CREATE TABLE IF NOT EXISTS subcategories (id SERIAL PRIMARY KEY, label VARCHAR(255),
     id_category INTEGER REFERENCES categories(id), id_tva INTEGER REFERENCES tva(id), cod_departament VARCHAR(8));
 CREATE TABLE IF NOT EXISTS products (id SERIAL PRIMARY KEY, label VARCHAR(255), short_label VARCHAR(64),
     sectie_label VARCHAR(255), cod_bare VARCHAR(64), status INTEGER NOT NULL DEFAULT 1,
-    id_subcategory INTEGER REFERENCES subcategories(id));
+    id_subcategory INTEGER REFERENCES subcategories(id), id_tip_articol INTEGER);
 CREATE TABLE IF NOT EXISTS products_barcodes (id_product INTEGER REFERENCES products(id), barcode VARCHAR(64));
 CREATE TABLE IF NOT EXISTS keys (id SERIAL PRIMARY KEY);
 CREATE TABLE IF NOT EXISTS messages (id_key INTEGER REFERENCES keys(id), id_lang INTEGER, label VARCHAR(255));
 CREATE TABLE IF NOT EXISTS units (id SERIAL PRIMARY KEY, id_key INTEGER REFERENCES keys(id));
-CREATE TABLE IF NOT EXISTS stocks (id SERIAL PRIMARY KEY, sell_price NUMERIC(12, 2), id_unit INTEGER REFERENCES units(id));
+CREATE TABLE IF NOT EXISTS stocks (id SERIAL PRIMARY KEY, sell_price NUMERIC(12, 2), id_unit INTEGER REFERENCES units(id),
+    label VARCHAR(255), id_tip_articol INTEGER);
 CREATE TABLE IF NOT EXISTS produse_finite (id_product INTEGER REFERENCES products(id), id_stock INTEGER REFERENCES stocks(id));
 CREATE TABLE IF NOT EXISTS settings (key VARCHAR(128) PRIMARY KEY, value TEXT);
 CREATE TABLE IF NOT EXISTS locations (id SERIAL PRIMARY KEY, label VARCHAR(255), type INTEGER NOT NULL DEFAULT 1);
 CREATE TABLE IF NOT EXISTS mese (id SERIAL PRIMARY KEY, label VARCHAR(64), id_location INTEGER REFERENCES locations(id));
 CREATE TABLE IF NOT EXISTS orders (id SERIAL PRIMARY KEY, id_location INTEGER REFERENCES locations(id),
-    id_masa INTEGER REFERENCES mese(id), status INTEGER NOT NULL DEFAULT 1, created TIMESTAMP NOT NULL DEFAULT now());
+    id_masa INTEGER REFERENCES mese(id), status INTEGER NOT NULL DEFAULT 1, created TIMESTAMP NOT NULL DEFAULT now(),
+    id_client INTEGER NOT NULL DEFAULT 0, cod_fiscal VARCHAR(32));
 CREATE TABLE IF NOT EXISTS order_items (id SERIAL PRIMARY KEY, id_order INTEGER REFERENCES orders(id),
     id_product INTEGER REFERENCES products(id), quantity NUMERIC(12, 3), price NUMERIC(12, 2));
 -- clients: tip 1 = persoana fizica (pers_fizice), 2 = persoana juridica (pers_juridice)
@@ -41,10 +43,6 @@ CREATE TABLE IF NOT EXISTS tip_articol (id SERIAL PRIMARY KEY, label VARCHAR(64)
 CREATE TABLE IF NOT EXISTS magazii (id SERIAL PRIMARY KEY, cod VARCHAR(32), cont_marfuri VARCHAR(16),
     cont_materii_prime VARCHAR(16), grupa_vanzari VARCHAR(16), grupa_achizitii VARCHAR(16));
 CREATE TABLE IF NOT EXISTS countries (id SERIAL PRIMARY KEY, label VARCHAR(128), code VARCHAR(2));
-ALTER TABLE tva ADD COLUMN IF NOT EXISTS value NUMERIC(6, 4);
-ALTER TABLE stocks ADD COLUMN IF NOT EXISTS label VARCHAR(255);
-ALTER TABLE stocks ADD COLUMN IF NOT EXISTS id_tip_articol INTEGER REFERENCES tip_articol(id);
-ALTER TABLE products ADD COLUMN IF NOT EXISTS id_tip_articol INTEGER REFERENCES tip_articol(id);
 -- facturi.tip_factura: 0 factura, 1 borderou de achizitie, 2 bon fiscal
 CREATE TABLE IF NOT EXISTS facturi (id SERIAL PRIMARY KEY, id_furnizor INTEGER REFERENCES clients(id),
     tip_factura INTEGER NOT NULL DEFAULT 0, serie_factura VARCHAR(64), dateadd TIMESTAMP NOT NULL DEFAULT now(),
@@ -54,9 +52,7 @@ CREATE TABLE IF NOT EXISTS nir_entries (id SERIAL PRIMARY KEY, id_nir INTEGER RE
     id_stock INTEGER REFERENCES stocks(id), id_magazie INTEGER REFERENCES magazii(id), id_tva INTEGER REFERENCES tva(id),
     denumire_produs VARCHAR(255), um VARCHAR(16), cant NUMERIC(12, 3), valoare_cumparare NUMERIC(12, 2),
     tva_furnizor_total NUMERIC(12, 2), ppuvtva NUMERIC(12, 2));
--- orders.status 2 = paid; each payment of an order (cash, card, ...) is a row of order_payments
-ALTER TABLE orders ADD COLUMN IF NOT EXISTS id_client INTEGER NOT NULL DEFAULT 0;
-ALTER TABLE orders ADD COLUMN IF NOT EXISTS cod_fiscal VARCHAR(32);
+-- orders.status 2 = paid (orders.id_client, cod_fiscal: the client); each payment of an order (cash, card, ...) is a row of order_payments
 CREATE TABLE IF NOT EXISTS order_payments (id SERIAL PRIMARY KEY, id_order INTEGER REFERENCES orders(id),
     tip_plata VARCHAR(64), suma NUMERIC(12, 2), created TIMESTAMP NOT NULL DEFAULT now());
 -- named counters (SequenceCounter) and values kept per resource (SyncResourceStore, e.g. a client's SAGA code)

@@ -45,7 +45,6 @@ import ro.ixsanix.utils.Order;
 import ro.ixsanix.utils.address.AddressFieldType;
 import ro.ixsanix.utils.address.StructuredAddress;
 import ro.ixsanix.utils.facturi.FacturaItemView;
-import ro.prinezo.utils.noarch.DateUtilsNoarch;
 import ro.prinezo.utils.noarch.FileUtils;
 import ro.prinezo.utils.noarch.Formatters;
 import ro.prinezo.utils.noarch.Logger;
@@ -432,11 +431,11 @@ public final class UipathExporter {
 			}
 			ClientiRulajFilter clientiRulaj = new ClientiRulajFilter(clientiGroups, clientiModificati);
 
-			Date beginningOfMonth = DateHelper.atStartOfDay(startDate);
-			Date finalOfMonth = DateHelper.atEndOfDay(endDate);
+			Date beginningOfMonth = DateUtils.atStartOfDay(startDate);
+			Date finalOfMonth = DateUtils.atEndOfDay(endDate);
 
 			Vector<Client> groupPersJuridicePlatitoareTVA = ClientLogic.getInstance()
-					.getGroup("pers_juridice_groups_platitor_tva", -1);
+					.getGroupMembers("pers_juridice_groups_platitor_tva", -1);
 
 			String timestamp = Formatters.DATE_TIME_AND_SECONDS_FORMAT.format(new Date());
 			String destPath = FileUtils.getCurrentDir() + File.separator + AppSettings.getInstance().dataDir
@@ -560,8 +559,8 @@ public final class UipathExporter {
 			throws SQLException {
 		Logger.logDebugVerbose(this, "Export Facturi Intrare UIPATH -- START");
 		Hashtable facturiFilter = new Hashtable();
-		Date filterStart = DateHelper.atStartOfDay(DateHelper.atStartOfDay(beginningOfMonth));
-		Date filterEnd = DateHelper.atEndOfDay(DateHelper.atEndOfDay(finalOfMonth));
+		Date filterStart = DateUtils.atStartOfDay(DateUtils.atStartOfDay(beginningOfMonth));
+		Date filterEnd = DateUtils.atEndOfDay(DateUtils.atEndOfDay(finalOfMonth));
 		facturiFilter.put(FilterKeys.DATE_FROM, filterStart);
 		facturiFilter.put(FilterKeys.DATE_TO, filterEnd);
 		facturiFilter.put("facturi_furnizor_key", -1);
@@ -610,10 +609,10 @@ public final class UipathExporter {
 				SAGAEXPORT_PARTNER_SEQUENCE.FURNIZOR_ANALITIC_SEQUENCE, allFurnizori, persJuridiceByCui,
 				sagaExportProductsFile, vFurnizoriAnaliticSet, "sagaexport_furnizor_cod",
 				"sagaexport_furnizor_analitic",
-				PartnerSequenceStore.getInstance()
+				SyncResourceStore.getInstance()
 						.getSequences(SAGAEXPORT_PARTNER_SEQUENCE.FURNIZOR_CODE_SEQUENCE.name(),
 								ProductSyncResourceType.CLIENT, idsFurnizoriFacturi),
-				PartnerSequenceStore.getInstance()
+				SyncResourceStore.getInstance()
 						.getSequences(SAGAEXPORT_PARTNER_SEQUENCE.FURNIZOR_ANALITIC_SEQUENCE
 								.name(), ProductSyncResourceType.CLIENT,
 								idsFurnizoriFacturi));
@@ -733,7 +732,7 @@ public final class UipathExporter {
 			int tipTva = nirEntry.getIdTva();
 			CotaTva tipTvaEntry = (CotaTva) LookupCache.getInstance()
 					.get(LookupType.COTA_TVA, Integer.valueOf(tipTva));
-			double d = MathUtils.round(MathUtils.toDouble(tipTvaEntry.value), 2);
+			double d = DecimalRounding.round(MathUtils.toDouble(tipTvaEntry.value), 2);
 			double d100 = d * 100.0;
 			String twoDecimalTvaTip = NumberFormats.format(d100, 0);
 
@@ -911,10 +910,10 @@ public final class UipathExporter {
 						.readFileToString(this.monetarFile).replace("%%items%%", sb.toString()));
 		Type type = new NestedStringMapTypeToken().getType();
 		String fullPath = "conf" + File.separator + "export_saga";
-		Map<String, Vector<String>> contDebitMap = new Gson()
+		Map<String, Map<String, String>> contDebitMap = new Gson()
 				.fromJson(new FileReader(fullPath + File.separator + "sagaMonetarContDebit.json"),
 						type);
-		Map<String, Vector<String>> contCreditMap = new Gson()
+		Map<String, Map<String, String>> contCreditMap = new Gson()
 				.fromJson(new FileReader(fullPath + File.separator + "sagaMonetarContCredit.json"),
 						type);
 		warningsAndErrors.addAll(SagaExporter.getInstance().exportMonetar(beginningOfMonth, finalOfMonth,
@@ -1151,7 +1150,7 @@ public final class UipathExporter {
 					if (bfs == null) {
 						bfs = new FacturaEmisaDocument();
 
-						long firstTime = DateUtilsNoarch.getStartOfDay(bonDate).getTime();
+						long firstTime = DateUtils.atStartOfDay(bonDate).getTime();
 						bfs.issueDate = new Timestamp(firstTime);
 						bfs.dueDate = bfs.issueDate;
 						bfs.documentType = FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI;
@@ -1222,10 +1221,10 @@ public final class UipathExporter {
 				SAGAEXPORT_PARTNER_SEQUENCE.CLIENT_ANALITIC_SEQUENCE, allClientsMap, persJuridiceByCui,
 				sagaExportProductsFile, analitici, "sagaexport_client_cod",
 				"sagaexport_client_analitic",
-				PartnerSequenceStore.getInstance()
+				SyncResourceStore.getInstance()
 						.getSequences(SAGAEXPORT_PARTNER_SEQUENCE.CLIENT_CODE_SEQUENCE.name(),
 								ProductSyncResourceType.CLIENT, idsClientiPersJuridiceFacturi),
-				PartnerSequenceStore.getInstance()
+				SyncResourceStore.getInstance()
 						.getSequences(SAGAEXPORT_PARTNER_SEQUENCE.CLIENT_ANALITIC_SEQUENCE
 								.name(), ProductSyncResourceType.CLIENT,
 								idsClientiPersJuridiceFacturi));
@@ -1315,7 +1314,7 @@ public final class UipathExporter {
 			Integer idStock;
 			int stock = (idStock = allStockProdMap.get(Integer.valueOf(idProduct))) != null ? idStock.intValue() : -1;
 			Product product = products.get(idProduct);
-			double d = MathUtils.round(nirEntry.amount.doubleValue(), 2);
+			double d = DecimalRounding.round(nirEntry.amount.doubleValue(), 2);
 			d = d * 100.0;
 			String tvaTip = NumberFormats.format(d, 0);
 			String unitOfMeasure = "buc";
