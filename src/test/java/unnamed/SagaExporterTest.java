@@ -2,34 +2,25 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileReader;
+import java.io.*;
 import java.nio.file.Files;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Timestamp;
+import java.sql.*;
 import java.util.*;
+import java.util.Date;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 
 import com.google.gson.Gson;
 import com.linuxense.javadbf.DBFReader;
 
 import jxl.Workbook;
-import jxl.write.Label;
-import jxl.write.WritableSheet;
-import jxl.write.WritableWorkbook;
+import jxl.write.*;
 import ro.ixsanix.contabilitate.Factura;
 import ro.ixsanix.contabilitate.export.uipath.FacturaEmisaTipDocument;
-import ro.ixsanix.nomenclatura.Product;
-import ro.ixsanix.nomenclatura.ProductSyncResourceType;
+import ro.ixsanix.nomenclatura.*;
 import ro.ixsanix.restaurant.logic.RestLogic;
-import ro.ixsanix.stocks.Stock;
-import ro.ixsanix.stocks.StockLogic;
+import ro.ixsanix.stocks.*;
 import ro.ixsanix.utils.Client;
 
 import static ro.ixsanix.contabilitate.export.saganew.SAGAEXPORT_PARTNER_SEQUENCE.*;
@@ -71,7 +62,7 @@ public class SagaExporterTest {
     }
 
     static List<Map<String, Object>> dbf(File dir, String prefix) throws Exception {
-        File[] files = dir.listFiles((d, n) -> n.startsWith(prefix));
+        File[] files = dir.listFiles((d, n) -> n.contains(prefix));
         assertEquals(prefix, 1, files.length);
         List<Map<String, Object>> rows = new ArrayList<>();
         try (FileInputStream in = new FileInputStream(files[0])) {
@@ -86,6 +77,23 @@ public class SagaExporterTest {
             }
         }
         return rows;
+    }
+
+    static String fit5(int n) {
+        return StringSplitter.fit(5, "" + n, '0', true);
+    }
+
+    static Map<Integer, Stock> stocks() {
+        return StockLogic.getInstance().getStocks(true).stream().collect(Collectors.toMap(Stock::getId, s -> s));
+    }
+
+    static void check(List<Map<String, Object>> rows, String[] cols, String[][] expected) {
+        assertEquals(expected.length, rows.size());
+        for (int r = 0; r < expected.length; r++) {
+            for (int c = 0; c < cols.length; c++) {
+                assertEquals(cols[c], expected[r][c], String.valueOf(rows.get(r).get(cols[c])));
+            }
+        }
     }
 
     int company(String name, String cui, String groupKey) throws Exception {
@@ -130,7 +138,7 @@ public class SagaExporterTest {
         WritableWorkbook wb = Workbook.createWorkbook(xls);
         WritableSheet sheet = wb.createSheet("Clienti", 0);
         String[][] cells = {{"COD", "DENUMIRE", "COD FISCAL", "ANALITIC"},
-                {StringSplitter.fit(5, "" + max, '0', true), "Cunoscut", "RO 1" + u, "4111." + StringSplitter.fit(5, "" + maxA, '0', true)}};
+                {fit5(max), "Cunoscut", "RO 1" + u, "4111." + fit5(maxA)}};
         for (int r = 0; r < cells.length; r++) {
             for (int c = 0; c < 4; c++) {
                 sheet.addCell(new Label(c, r, cells[r][c]));
@@ -143,13 +151,10 @@ public class SagaExporterTest {
         assertEquals(0, exportClients(ids, analitici, xls, dir).size());
 
         Map<Object, Map<String, Object>> rows = dbf(dir, "Clienti_").stream().collect(Collectors.toMap(r -> r.get("COD_FISCAL"), r -> r));
-        String code = StringSplitter.fit(5, "" + max, '0', true), next = StringSplitter.fit(5, "" + (max + 1), '0', true);
-        assertEquals(code, rows.get("1" + u).get("COD"));
-        assertEquals("4111." + StringSplitter.fit(5, "" + maxA, '0', true), rows.get("1" + u).get("ANALITIC"));
-        assertEquals(1.0, rows.get("1" + u).get("IS_TVA"));
-        assertEquals(next, rows.get("2" + u).get("COD"));
-        assertEquals("4111." + StringSplitter.fit(5, "" + (maxA + 1), '0', true), rows.get("2" + u).get("ANALITIC"));
-        assertEquals(0.0, rows.get("2" + u).get("IS_TVA"));
+        String next = fit5(max + 1);
+        assertEquals(List.of(fit5(max), "4111." + fit5(maxA), 1.0, next, "4111." + fit5(maxA + 1), 0.0),
+                List.of(rows.get("1" + u).get("COD"), rows.get("1" + u).get("ANALITIC"), rows.get("1" + u).get("IS_TVA"),
+                        rows.get("2" + u).get("COD"), rows.get("2" + u).get("ANALITIC"), rows.get("2" + u).get("IS_TVA")));
         assertEquals(next, analitici.get(Long.parseLong("2" + u)).code);
 
         // the next export keeps the codes given
@@ -228,25 +233,19 @@ public class SagaExporterTest {
                 bf);
         Map<Long, AnalyticEntry> analitici = new HashMap<>(Map.of(Long.parseLong("3" + u), entry("00007", "00007")));
         Map<Integer, Client> clients = Map.of(client, ClientLogic.getInstance().getClient(client));
-        Map<Integer, Stock> stocks = StockLogic.getInstance().getStocks(true).stream().collect(Collectors.toMap(Stock::getId, s -> s));
-        Vector<String> warns = saga.exportIesiri(docs, start, end, dir.getPath(), clients, stocks,
+        Vector<String> warns = saga.exportIesiri(docs, start, end, dir.getPath(), clients, stocks(),
                 RestLogic.getInstance().getTipArticolForProducts(ids), products,
                 StockLogic.getInstance().getStockIdsForProducts(ids), analitici, new HashMap<>());
         assertEquals(warns.toString(), 0, warns.size());
 
         List<Map<String, Object>> rows = dbf(dir, "IE_");
-        assertEquals(4, rows.size());
-        String[][] expected = { // NR_IESIRE, COD, TIP, TVAI, CONT, TVA_ART, CANTITATE, VALOARE, TVA, UM, DEN_ART, GRUPA
+        check(rows, new String[] {"NR_IESIRE", "COD", "TIP", "TVAI", "CONT", "TVA_ART", "CANTITATE", "VALOARE", "TVA", "UM",
+                "DEN_ART", "GRUPA"}, new String[][] { // storno line 2, VAT 9 % rounded half up
+
                 {"F1" + u, "00007", "", "1.0", "707.01.19", "19.0", "2.0", "20.0", "3.8", "kg", "BERE S " + u, "GV"},
                 {"F1" + u, "00007", "", "1.0", "707.01.19", "19.0", "-1.0", "-10.0", "-1.9", "kg", "BERE S " + u, "GV"},
                 {"F2" + u, "00007", "", "1.0", "704.02", "9.0", "1.0", "30.58", "2.75", "buc", "LIVRARE", "GV"},
-                {"BF" + u, "00001", "B", "0.0", "704.99", "9.0", "1.0", "9.17", "0.83", "buc", "LIVRARE", ""}};
-        String[] cols = {"NR_IESIRE", "COD", "TIP", "TVAI", "CONT", "TVA_ART", "CANTITATE", "VALOARE", "TVA", "UM", "DEN_ART", "GRUPA"};
-        for (int r = 0; r < 4; r++) {
-            for (int c = 0; c < cols.length; c++) {
-                assertEquals(cols[c], expected[r][c], String.valueOf(rows.get(r).get(cols[c])));
-            }
-        }
+                {"BF" + u, "00001", "B", "0.0", "704.99", "9.0", "1.0", "9.17", "0.83", "buc", "LIVRARE", ""}});
         assertEquals("NrBonuri=3", rows.get(3).get("INF_SUPLM"));
     }
 
@@ -266,20 +265,13 @@ public class SagaExporterTest {
         sql(entry, nir, faina, mag, sql("insert into tva (label, value) values ('9%', 0.09) returning id"), "Faina", 5, 20, 1.8, 0);
         List<Factura> facturi = List.of(FacturiLogic.getInstance().getFactura(f));
         Map<Integer, Client> suppliers = Map.of(supplier, ClientLogic.getInstance().getClient(supplier));
-        Map<Integer, Stock> stocks = StockLogic.getInstance().getStocks(true).stream().collect(Collectors.toMap(Stock::getId, s -> s));
+        Map<Integer, Stock> stocks = stocks();
         Map<Long, AnalyticEntry> accounts = Map.of(Long.parseLong("4" + u), entry("00003", "00003"));
         assertEquals(0, saga.exportIntrari(start, end, dir.getPath(), facturi, suppliers, stocks, accounts).size());
 
-        List<Map<String, Object>> rows = dbf(dir, "IN_");
-        assertEquals(2, rows.size());
-        String[] cols = {"NR_NIR", "NR_INTRARE", "COD", "TVAI", "CONT", "TVA_ART", "CANTITATE", "VALOARE", "TVA", "PRET_VANZ", "GRUPA"};
-        String[][] expected = {{"17", "FZ" + u, "00003", "1.0", "371.01.19", "19.0", "10.0", "50.0", "9.5", "8.0", "GA"},
-                {"17", "FZ" + u, "00003", "1.0", "301.02", "9.0", "5.0", "20.0", "1.8", "0.0", "GA"}};
-        for (int r = 0; r < 2; r++) {
-            for (int c = 0; c < cols.length; c++) {
-                assertEquals(cols[c], expected[r][c], String.valueOf(rows.get(r).get(cols[c])));
-            }
-        }
+        check(dbf(dir, "IN_"), new String[] {"NR_NIR", "NR_INTRARE", "COD", "TVAI", "CONT", "TVA_ART", "CANTITATE", "VALOARE", "TVA", "PRET_VANZ", "GRUPA"},
+                new String[][] {{"17", "FZ" + u, "00003", "1.0", "371.01.19", "19.0", "10.0", "50.0", "9.5", "8.0", "GA"},
+                        {"17", "FZ" + u, "00003", "1.0", "301.02", "9.0", "5.0", "20.0", "1.8", "0.0", "GA"}});
 
         // a warehouse without its goods account: the warning, again on the next export, and no file
         sql("update magazii set cont_marfuri = null where id = ?", mag);
@@ -314,16 +306,16 @@ public class SagaExporterTest {
                 Map.of(client, ClientLogic.getInstance().getClient(client)), new HashMap<>(), analitici, Map.of(known, "OID" + known));
         assertEquals(0, warns.size());
 
-        List<Map<String, Object>> rows = dbf(dir, "NC_" + ro.prinezo.utils.noarch.Formatters.DATE_FORMAT_RO.format(start) + "_"
-                + ro.prinezo.utils.noarch.Formatters.DATE_FORMAT_RO.format(end) + "_MonetarClientCunoscut");
+        String nc = "NC_" + ro.prinezo.utils.noarch.Formatters.DATE_FORMAT_RO.format(start) + "_"
+                + ro.prinezo.utils.noarch.Formatters.DATE_FORMAT_RO.format(end) + "_Monetar";
+        List<Map<String, Object>> rows = dbf(dir, nc + "ClientCunoscut");
         assertEquals(1, rows.size());
         assertEquals(Arrays.asList("5125", "4111.00042", 50.0, "Incasare Card OID" + known), Arrays.asList(rows.get(0).get("CONT_D"),
                 rows.get(0).get("CONT_C"), rows.get(0).get("SUMA"), rows.get(0).get("EXPLICATIE")));
         assertTrue(((String) rows.get(0).get("NDP")).startsWith("MON_T" + u.substring(0, 3) + "_"));
         assertEquals(start, rows.get(0).get("DATA"));
 
-        List<String> notes = dbf(dir, "NC_" + ro.prinezo.utils.noarch.Formatters.DATE_FORMAT_RO.format(start) + "_"
-                + ro.prinezo.utils.noarch.Formatters.DATE_FORMAT_RO.format(end) + "_MonetarClientCasa").stream()
+        List<String> notes = dbf(dir, nc + "ClientCasa").stream()
                 .map(r -> r.get("CONT_D") + " " + r.get("CONT_C") + " " + r.get("SUMA")).collect(Collectors.toList());
         assertEquals(List.of("5311 4111 35.5", "5125 4111 30.0"), notes);
     }
