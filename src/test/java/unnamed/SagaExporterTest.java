@@ -24,6 +24,8 @@ import ro.ixsanix.stocks.*;
 import ro.ixsanix.utils.Client;
 
 import static ro.ixsanix.contabilitate.export.saganew.SAGAEXPORT_PARTNER_SEQUENCE.*;
+import static ro.prinezo.utils.noarch.Formatters.DATE_FORMAT_RO;
+import static ro.ixsanix.contabilitate.export.uipath.FacturaEmisaTipDocument.*;
 
 /** The SAGA DBF files, called as UipathExporter calls SagaExporter; each test's rows are rolled back. */
 public class SagaExporterTest {
@@ -48,17 +50,12 @@ public class SagaExporterTest {
     }
 
     static int sql(String sql, Object... args) throws Exception {
-        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            if (!sql.contains("returning") && !sql.startsWith("select")) {
-                return ps.executeUpdate();
-            }
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getInt(1) : 0;
-            }
+        PreparedStatement ps = DbConnection.getInstance().prepareStatement(sql);
+        for (int i = 0; i < args.length; i++) {
+            ps.setObject(i + 1, args[i]);
         }
+        ResultSet rs = ps.execute() ? ps.getResultSet() : null;
+        return rs != null && rs.next() ? rs.getInt(1) : 0;
     }
 
     static List<Map<String, Object>> dbf(File dir, String prefix) throws Exception {
@@ -80,7 +77,7 @@ public class SagaExporterTest {
     }
 
     static String fit5(int n) {
-        return StringSplitter.fit(5, "" + n, '0', true);
+        return String.format("%05d", n);
     }
 
     static Map<Integer, Stock> stocks() {
@@ -107,8 +104,7 @@ public class SagaExporterTest {
 
     static AnalyticEntry entry(String code, String analytic) {
         AnalyticEntry e = new AnalyticEntry();
-        e.code = code;
-        e.analytic = analytic;
+        e.code = code; e.analytic = analytic;
         return e;
     }
 
@@ -116,9 +112,8 @@ public class SagaExporterTest {
         Map<Integer, Client> all = new HashMap<>();
         Map<String, Client> byCui = new HashMap<>();
         for (int id : ids) {
-            Client c = ClientLogic.getInstance().getClient(id);
-            all.put(id, c);
-            byCui.put(StringSplitter.digitsOnly(((ro.ixsanix.clienti.ClientPersJuridica) c).getCui()), c);
+            all.put(id, ClientLogic.getInstance().getClient(id));
+            byCui.put(StringSplitter.digitsOnly(((ro.ixsanix.clienti.ClientPersJuridica) all.get(id)).getCui()), all.get(id));
         }
         SyncResourceStore store = SyncResourceStore.getInstance();
         return saga.exportClients(to.getPath(), start, end, ids, new HashSet<>(), new SagaClientiExporter(saga),
@@ -160,7 +155,7 @@ public class SagaExporterTest {
         // the next export keeps the codes given
         File again = new File(dir, "again");
         assertEquals(0, exportClients(ids, new HashMap<>(), xls, again).size());
-        assertEquals(next, dbf(again, "Clienti_").stream().filter(r -> r.get("COD_FISCAL").equals("2" + u)).findFirst().get().get("COD"));
+        assertTrue(dbf(again, "Clienti_").stream().anyMatch(r -> r.get("COD_FISCAL").equals("2" + u) && r.get("COD").equals(next)));
 
         // a file that is not XLS stops the export with its error
         File bad = new File(dir, "bad.xls");
@@ -190,20 +185,13 @@ public class SagaExporterTest {
 
     static InvoiceTaxLine line(int product, double qty, double value, double vat, int magazie) {
         InvoiceTaxLine l = new InvoiceTaxLine();
-        l.index = product;
-        l.quantity = qty;
-        l.unitPrice = value;
-        l.amount = vat;
-        l.count = magazie;
+        l.index = product; l.quantity = qty; l.unitPrice = value; l.amount = vat; l.count = magazie;
         return l;
     }
 
     FacturaEmisaDocument doc(FacturaEmisaTipDocument type, String number, int client, String cui, InvoiceTaxLine... lines) {
         FacturaEmisaDocument d = new FacturaEmisaDocument();
-        d.documentType = type;
-        d.number = number;
-        d.status = client;
-        d.series = cui;
+        d.documentType = type; d.number = number; d.status = client; d.series = cui;
         d.issueDate = d.dueDate = new Timestamp(day.getTime());
         d.lines.addAll(Arrays.asList(lines));
         return d;
@@ -223,13 +211,13 @@ public class SagaExporterTest {
         Integer[] ids = {beer, service};
         Locatie terasa = new Locatie();
         terasa.genericClientCode = "00001";
-        FacturaEmisaDocument bf = doc(FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI, "BF" + u, 0, null, line(service, 1, 10, 0.09, -1));
+        FacturaEmisaDocument bf = doc(BON_FISCAL_FARA_CUI, "BF" + u, 0, null, line(service, 1, 10, 0.09, -1));
         bf.type = 3;
         bf.customer = terasa;
         List<FacturaEmisaDocument> docs = Arrays.asList(
-                doc(FacturaEmisaTipDocument.FACTURA_FARA_BON_FISCAL, "F1" + u, client, "RO3" + u,
+                doc(FACTURA_FARA_BON_FISCAL, "F1" + u, client, "RO3" + u,
                         line(beer, 2, 23.80, 0.19, mag), line(beer, -1, -11.90, 0.19, mag)),
-                doc(FacturaEmisaTipDocument.FACTURA_FARA_BON_FISCAL, "F2" + u, client, "RO3" + u, line(service, 1, 33.33, 0.09, mag)),
+                doc(FACTURA_FARA_BON_FISCAL, "F2" + u, client, "RO3" + u, line(service, 1, 33.33, 0.09, mag)),
                 bf);
         Map<Long, AnalyticEntry> analitici = new HashMap<>(Map.of(Long.parseLong("3" + u), entry("00007", "00007")));
         Map<Integer, Client> clients = Map.of(client, ClientLogic.getInstance().getClient(client));
@@ -241,7 +229,6 @@ public class SagaExporterTest {
         List<Map<String, Object>> rows = dbf(dir, "IE_");
         check(rows, new String[] {"NR_IESIRE", "COD", "TIP", "TVAI", "CONT", "TVA_ART", "CANTITATE", "VALOARE", "TVA", "UM",
                 "DEN_ART", "GRUPA"}, new String[][] { // storno line 2, VAT 9 % rounded half up
-
                 {"F1" + u, "00007", "", "1.0", "707.01.19", "19.0", "2.0", "20.0", "3.8", "kg", "BERE S " + u, "GV"},
                 {"F1" + u, "00007", "", "1.0", "707.01.19", "19.0", "-1.0", "-10.0", "-1.9", "kg", "BERE S " + u, "GV"},
                 {"F2" + u, "00007", "", "1.0", "704.02", "9.0", "1.0", "30.58", "2.75", "buc", "LIVRARE", "GV"},
@@ -296,27 +283,24 @@ public class SagaExporterTest {
         sql(pay, o2, "Numerar", 20, at);
         sql(pay, o3, "Numerar", 15.5, at);
         sql(pay, o3, "Card", 30, at);
-        Gson gson = new Gson();
-        Map<String, Map<String, String>> debit = gson.fromJson(new FileReader("conf/export_saga/sagaMonetarContDebit.json"),
-                new NestedStringMapTypeToken().getType());
-        Map<String, Map<String, String>> credit = gson.fromJson(new FileReader("conf/export_saga/sagaMonetarContCredit.json"),
-                new NestedStringMapTypeToken().getType());
+        java.lang.reflect.Type type = new NestedStringMapTypeToken().getType();
+        Map<String, Map<String, String>> debit = new Gson().fromJson(new FileReader("conf/export_saga/sagaMonetarContDebit.json"), type);
+        Map<String, Map<String, String>> credit = new Gson().fromJson(new FileReader("conf/export_saga/sagaMonetarContCredit.json"), type);
         Map<Long, AnalyticEntry> analitici = Map.of(Long.parseLong("5" + u), entry("00009", "00042"));
         Vector<String> warns = saga.exportMonetar(start, end, dir.getPath(), Set.of(known), debit, credit,
                 Map.of(client, ClientLogic.getInstance().getClient(client)), new HashMap<>(), analitici, Map.of(known, "OID" + known));
         assertEquals(0, warns.size());
 
-        String nc = "NC_" + ro.prinezo.utils.noarch.Formatters.DATE_FORMAT_RO.format(start) + "_"
-                + ro.prinezo.utils.noarch.Formatters.DATE_FORMAT_RO.format(end) + "_Monetar";
-        List<Map<String, Object>> rows = dbf(dir, nc + "ClientCunoscut");
-        assertEquals(1, rows.size());
-        assertEquals(Arrays.asList("5125", "4111.00042", 50.0, "Incasare Card OID" + known), Arrays.asList(rows.get(0).get("CONT_D"),
-                rows.get(0).get("CONT_C"), rows.get(0).get("SUMA"), rows.get(0).get("EXPLICATIE")));
-        assertTrue(((String) rows.get(0).get("NDP")).startsWith("MON_T" + u.substring(0, 3) + "_"));
-        assertEquals(start, rows.get(0).get("DATA"));
-
-        List<String> notes = dbf(dir, nc + "ClientCasa").stream()
-                .map(r -> r.get("CONT_D") + " " + r.get("CONT_C") + " " + r.get("SUMA")).collect(Collectors.toList());
-        assertEquals(List.of("5311 4111 35.5", "5125 4111 30.0"), notes);
+        String nc = "NC_" + DATE_FORMAT_RO.format(start) + "_" + DATE_FORMAT_RO.format(end) + "_Monetar";
+        for (String file : new String[] {"ClientCunoscut", "ClientCasa"}) {
+            for (Map<String, Object> r : dbf(dir, nc + file)) {
+                assertTrue(((String) r.get("NDP")).startsWith("MON_T" + u.substring(0, 3) + "_"));
+                assertEquals(start, r.get("DATA"));
+            }
+        }
+        check(dbf(dir, nc + "ClientCunoscut"), new String[] {"CONT_D", "CONT_C", "SUMA", "EXPLICATIE"},
+                new String[][] {{"5125", "4111.00042", "50.0", "Incasare Card OID" + known}});
+        check(dbf(dir, nc + "ClientCasa"), new String[] {"CONT_D", "CONT_C", "SUMA", "EXPLICATIE"},
+                new String[][] {{"5311", "4111", "35.5", "Incasare Numerar"}, {"5125", "4111", "30.0", "Incasare Card"}});
     }
 }
