@@ -108,7 +108,7 @@ public class SagaExporterTest {
         return e;
     }
 
-    Vector<String> exportClients(List<Integer> ids, Map<Long, AnalyticEntry> analitici, File xls, File to) {
+    Vector<String> exportClients(List<Integer> ids, Set<String> cnps, Map<Long, AnalyticEntry> analitici, File xls, File to) {
         Map<Integer, Client> all = new HashMap<>();
         Map<String, Client> byCui = new HashMap<>();
         for (int id : ids) {
@@ -116,7 +116,7 @@ public class SagaExporterTest {
             byCui.put(StringSplitter.digitsOnly(((ro.ixsanix.clienti.ClientPersJuridica) all.get(id)).getCui()), all.get(id));
         }
         SyncResourceStore store = SyncResourceStore.getInstance();
-        return saga.exportClients(to.getPath(), start, end, ids, new HashSet<>(), new SagaClientiExporter(saga),
+        return saga.exportClients(to.getPath(), start, end, ids, cnps, new SagaClientiExporter(saga),
                 CLIENT_CODE_SEQUENCE, CLIENT_ANALITIC_SEQUENCE, all, byCui, xls.getPath(), analitici,
                 "sagaexport_client_cod", "sagaexport_client_analitic",
                 store.getSequences(CLIENT_CODE_SEQUENCE.name(), ProductSyncResourceType.CLIENT, ids),
@@ -143,7 +143,7 @@ public class SagaExporterTest {
         wb.close();
         List<Integer> ids = Arrays.asList(known, fresh);
         Map<Long, AnalyticEntry> analitici = new LinkedHashMap<>();
-        assertEquals(0, exportClients(ids, analitici, xls, dir).size());
+        assertEquals(0, exportClients(ids, Set.of("6" + u), analitici, xls, dir).size());
 
         Map<Object, Map<String, Object>> rows = dbf(dir, "Clienti_").stream().collect(Collectors.toMap(r -> r.get("COD_FISCAL"), r -> r));
         String next = fit5(max + 1);
@@ -151,17 +151,19 @@ public class SagaExporterTest {
                 List.of(rows.get("1" + u).get("COD"), rows.get("1" + u).get("ANALITIC"), rows.get("1" + u).get("IS_TVA"),
                         rows.get("2" + u).get("COD"), rows.get("2" + u).get("ANALITIC"), rows.get("2" + u).get("IS_TVA")));
         assertEquals(next, analitici.get(Long.parseLong("2" + u)).code);
+        // a fiscal code of a receipt without client: the client is made, with the code after
+        assertEquals(List.of(fit5(max + 2), "6" + u), List.of(rows.get("6" + u).get("COD"), rows.get("6" + u).get("DENUMIRE")));
 
         // the next export keeps the codes given
         File again = new File(dir, "again");
-        assertEquals(0, exportClients(ids, new HashMap<>(), xls, again).size());
+        assertEquals(0, exportClients(ids, Set.of(), new HashMap<>(), xls, again).size());
         assertTrue(dbf(again, "Clienti_").stream().anyMatch(r -> r.get("COD_FISCAL").equals("2" + u) && r.get("COD").equals(next)));
 
         // a file that is not XLS stops the export with its error
         File bad = new File(dir, "bad.xls");
         Files.writeString(bad.toPath(), "COD;DENUMIRE\n1;x\n");
         File none = new File(dir, "none");
-        Vector<String> err = exportClients(ids, new HashMap<>(), bad, none);
+        Vector<String> err = exportClients(ids, Set.of(), new HashMap<>(), bad, none);
         assertTrue(err.toString(), err.size() == 1 && err.get(0).contains("bad.xls ilizibil"));
         assertFalse(none.exists());
     }
