@@ -1,11 +1,20 @@
 package ro.ixsanix.stocks;
 
-/** A stock (a row of {@code stocks}). */
+/** A stock (table {@code stocks}): what is kept in the warehouses, of an article type, in a unit. */
 public class Stock {
 
-    private final int id;
-    private final String label;
-    private final double sellPrice;
+    private int id;
+    private String label;
+    private int idTipArticol;
+    private int idUnit;
+    private double sellPrice;
+
+    public Stock(int id, String label, int idTipArticol, int idUnit) {
+        this.id = id;
+        this.label = label;
+        this.idTipArticol = idTipArticol;
+        this.idUnit = idUnit;
+    }
 
     public Stock(int id, String label, double sellPrice) {
         this.id = id;
@@ -18,6 +27,19 @@ public class Stock {
     }
 
     public String getLabel() {
+        return label;
+    }
+
+    public int getIdTipArticol() {
+        return idTipArticol;
+    }
+
+    public int getIdUnit() {
+        return idUnit;
+    }
+
+    @Override
+    public String toString() {
         return label;
     }
 }
