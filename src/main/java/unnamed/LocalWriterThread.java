@@ -54,7 +54,7 @@ final class LocalWriterThread extends Thread {
 					}
 					FileUtils.writeTextToFile(fileToWrite, b.toString());
 					manager.localQueue.remove(0);
-				} catch (IOException e) {
+				} catch (Exception e) {
 					Logger.logException(this, e);
 				}
 			}

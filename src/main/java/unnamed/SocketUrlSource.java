@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Where a WebSocket connects. */
+public interface SocketUrlSource {
+    String getUrl();
+}
