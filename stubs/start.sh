@@ -10,4 +10,5 @@ standin() { nohup java -cp "$cp" "$@" > "target/$1.log" 2>&1 & }
 standin standin.MemshareServer 9960 memshare memshare
 standin standin.FiscalRegister target/ttyECR0 target/ttyECR1 9961
 standin standin.OnlineShopServer 8092 stubs/standin/online_shop_products.json 2
+standin standin.LivrariServer 8093 stubs/standin/livrari_orders.json
 # standin.SoyalController (the Soyal access controller) runs inside the program: the Acces page starts it (-hardwarereader true)

@@ -65,3 +65,17 @@ CREATE TABLE IF NOT EXISTS clients_comments (id SERIAL PRIMARY KEY, id_client IN
     created TIMESTAMP NOT NULL DEFAULT now());
 ALTER TABLE agents ADD COLUMN IF NOT EXISTS id_client INTEGER REFERENCES clients(id);
 ALTER TABLE orders ADD COLUMN IF NOT EXISTS id_client INTEGER REFERENCES clients(id);
+-- delivery orders (livrariordersimport): the platform's order id (id_livrari) and retrieval time, the client, the
+-- delivery date and interval, the payment on delivery and the total; an item keeps its name; the order's payments
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS id_livrari BIGINT;
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS retrieved_at VARCHAR(32);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS client_name VARCHAR(255);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS client_phone VARCHAR(64);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS client_address VARCHAR(2048);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS delivery_date VARCHAR(32);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS delivery_interval VARCHAR(64);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS pickup_payment VARCHAR(64);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS total NUMERIC(12, 2);
+ALTER TABLE order_items ADD COLUMN IF NOT EXISTS label VARCHAR(255);
+CREATE TABLE IF NOT EXISTS order_payments (id SERIAL PRIMARY KEY, id_order INTEGER REFERENCES orders(id),
+    tip_plata VARCHAR(64), valoare NUMERIC(12, 2));
