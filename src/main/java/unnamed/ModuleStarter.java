@@ -32,6 +32,8 @@ public class ModuleStarter {
 
     public static final String CONFIG_FILE = "livrari_import_config.json";
 
+    private static final String LOG = ModuleStarter.class.getName();
+
     /** The settings of the import. */
     public static class Configuration {
         /** The platform's orders URL. */
@@ -47,7 +49,7 @@ public class ModuleStarter {
         try (Reader in = new FileReader(path, StandardCharsets.UTF_8)) {
             final Configuration config = AddressJson.gson.fromJson(in, Configuration.class);
             if (config == null || !Validators.correctString(config.url)) {
-                Logger.logError(ModuleStarter.class, "URL-ul platformei de livrari lipseste in " + path
+                Logger.logError(LOG, "URL-ul platformei de livrari lipseste in " + path
                         + " : importul comenzilor nu porneste");
                 return;
             }
@@ -58,8 +60,8 @@ public class ModuleStarter {
                 }
             }, config.delayedStartMillis, config.millisBetweenRequests);
         } catch (IOException | JsonParseException e) {
-            Logger.logError(ModuleStarter.class, "Fisierul " + path + " lipseste sau e gresit : importul comenzilor nu porneste");
-            Logger.logException(ModuleStarter.class, e);
+            Logger.logError(LOG, "Fisierul " + path + " lipseste sau e gresit : importul comenzilor nu porneste");
+            Logger.logException(LOG, e);
         }
     }
 
@@ -75,7 +77,7 @@ public class ModuleStarter {
             final AccesLocation location = config.location == null ? null
                     : RestLogic.getInstance().getLocation(config.location);
             if (config.location != null && location == null) {
-                Logger.logWarning(ModuleStarter.class, "Locatia " + config.location + " nu exista: comenzile raman fara locatie");
+                Logger.logWarning(LOG, "Locatia " + config.location + " nu exista: comenzile raman fara locatie");
             }
             final Integer idLocation = location == null ? null : location.id;
             final OrderList list = fetch(config.url, dao.lastRetrievedAt(idLocation));
@@ -89,16 +91,16 @@ public class ModuleStarter {
             }
             connection.commit();
             if (added > 0) {
-                Logger.logDebug(ModuleStarter.class, added + " comenzi noi de la platforma de livrari");
+                Logger.logDebug(LOG, added + " comenzi noi de la platforma de livrari");
             }
         } catch (Exception e) {
             added = 0;
-            Logger.logError(ModuleStarter.class, "Importul comenzilor de livrare a esuat, se reia la urmatoarea interogare");
-            Logger.logException(ModuleStarter.class, e);
+            Logger.logError(LOG, "Importul comenzilor de livrare a esuat, se reia la urmatoarea interogare");
+            Logger.logException(LOG, e);
             try {
                 connection.rollback();
             } catch (SQLException ex) {
-                Logger.logException(ModuleStarter.class, ex);
+                Logger.logException(LOG, ex);
             }
         } finally {
             connection.release();
