@@ -90,3 +90,15 @@ CREATE TABLE IF NOT EXISTS order_payments (id SERIAL PRIMARY KEY, id_order INTEG
 CREATE TABLE IF NOT EXISTS counters (key VARCHAR(128), name VARCHAR(128), value INTEGER NOT NULL, PRIMARY KEY (key, name));
 CREATE TABLE IF NOT EXISTS sync_resources (name VARCHAR(64), type VARCHAR(32), id_resource INTEGER, value VARCHAR(255),
     extra VARCHAR(255), PRIMARY KEY (name, type, id_resource));
+-- delivery orders (livrariordersimport): the platform's order id (id_livrari) and retrieval time, the client, the
+-- delivery date and interval, the payment on delivery and the total; an item keeps its name; the order's payments
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS id_livrari BIGINT;
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS retrieved_at VARCHAR(32);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS client_name VARCHAR(255);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS client_phone VARCHAR(64);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS client_address VARCHAR(2048);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS delivery_date VARCHAR(32);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS delivery_interval VARCHAR(64);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS pickup_payment VARCHAR(64);
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS total NUMERIC(12, 2);
+ALTER TABLE order_items ADD COLUMN IF NOT EXISTS label VARCHAR(255);

@@ -111,21 +111,30 @@ public class ModuleTest {
     @Test
     public void withoutTheLevelTitlesItShowsTheErrorAndExportsNothing() throws Exception {
         List<String> shown = new CopyOnWriteArrayList<String>();
+        java.util.concurrent.atomic.AtomicBoolean started = new java.util.concurrent.atomic.AtomicBoolean();
         Thread closer = new Thread(() -> {
-            while (shown.isEmpty()) {
+            while (!started.get()) { // until start returns: a dialog closed before its modal loop began shows again
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing()) {
                         JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                        shown.add(((JDialog) w).getTitle() + ": " + pane.getMessage());
+                        String text = ((JDialog) w).getTitle() + ": " + pane.getMessage();
+                        if (!shown.contains(text)) {
+                            shown.add(text);
+                        }
                         javax.swing.SwingUtilities.invokeLater(w::dispose);
                     }
                 }
-                Thread.onSpinWait();
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
         });
         closer.setDaemon(true);
         closer.start();
         new Module().start(args("secret", false), new Hashtable());
+        started.set(true);
         closer.join(10000);
         assertEquals(List.of("Modulul nu poate fi pornit: Setati level one si two - Modul MemshareIntegration"), shown);
         StockLogic.getInstance().createStock(-1, RUN + " sare", 1);
