@@ -65,3 +65,15 @@ CREATE TABLE IF NOT EXISTS clients_comments (id SERIAL PRIMARY KEY, id_client IN
     created TIMESTAMP NOT NULL DEFAULT now());
 ALTER TABLE agents ADD COLUMN IF NOT EXISTS id_client INTEGER REFERENCES clients(id);
 ALTER TABLE orders ADD COLUMN IF NOT EXISTS id_client INTEGER REFERENCES clients(id);
+-- the order screen, part 2: orders.status 1 open, 2 paid, 3 bill issued (la plata); the servings (felul); the lines'
+-- serving, platter, details, selection and kitchen (marcaj) state; tariff calendars; the users' rights
+CREATE TABLE IF NOT EXISTS serviri (id SERIAL PRIMARY KEY, label VARCHAR(64), id_location INTEGER REFERENCES locations(id));
+ALTER TABLE order_items ADD COLUMN IF NOT EXISTS id_servire INTEGER NOT NULL DEFAULT 0;
+ALTER TABLE order_items ADD COLUMN IF NOT EXISTS id_platou INTEGER NOT NULL DEFAULT 0;
+ALTER TABLE order_items ADD COLUMN IF NOT EXISTS details VARCHAR(255);
+ALTER TABLE order_items ADD COLUMN IF NOT EXISTS selected BOOLEAN NOT NULL DEFAULT false;
+ALTER TABLE order_items ADD COLUMN IF NOT EXISTS printed BOOLEAN NOT NULL DEFAULT false;
+CREATE TABLE IF NOT EXISTS calendare (id SERIAL PRIMARY KEY, label VARCHAR(255));
+CREATE TABLE IF NOT EXISTS calendare_tarife (id_calendar INTEGER REFERENCES calendare(id), id_product INTEGER REFERENCES products(id),
+    tarif NUMERIC(12, 2));
+CREATE TABLE IF NOT EXISTS useri_drepturi (id_user INTEGER REFERENCES useri(id), drept VARCHAR(64));

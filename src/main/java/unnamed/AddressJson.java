@@ -22,4 +22,10 @@ public class AddressJson {
     public static String getArgument(String name, String[] args) {
         return getArgument(name, args, null);
     }
+
+    /** {@code value} with at most 2 decimals, dot separated, no grouping ("3", "12.5", "0.25"). */
+    public static String formatNumber(double value) {
+        return new java.math.BigDecimal(Double.toString(value)).setScale(2, java.math.RoundingMode.HALF_UP)
+                .stripTrailingZeros().toPlainString();
+    }
 }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import ro.prinezo.utils.noarch.Validators;
 
-final class ElementTableModel implements VectorTableAdapter {
+final class ElementTableModel implements TableDataSource {
 
     @Override
     public final Object getValueAt(int rowIndex, int columnIndex, Vector elements) {

@@ -116,4 +116,149 @@ public class RestLogic {
         }
         return rows;
     }
+
+    // --- the order screen: tariffs, servings, the tables' orders and their lines
+
+    /** The catalogue tariff of the product: its stock's sell price, 0 when it has none. */
+    public double getTariff(int idProduct) {
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("select stocks.sell_price from produse_finite"
+                + " inner join stocks on produse_finite.id_stock = stocks.id where produse_finite.id_product = ? order by stocks.id limit 1")) {
+            ps.setInt(1, idProduct);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getDouble(1) : 0;
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The servings of location {@code idLocation} (those of no location too); -1 = all. */
+    public Vector<unnamed.Serving> getServings(int idLocation) {
+        Vector<unnamed.Serving> servings = new Vector<unnamed.Serving>();
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("select id, label from serviri"
+                + " where ? = -1 or id_location is null or id_location = ? order by id")) {
+            ps.setInt(1, idLocation);
+            ps.setInt(2, idLocation);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    servings.add(new unnamed.Serving(rs.getInt(1), rs.getString(2)));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return servings;
+    }
+
+    /** Stores an order line's quantity, price, serving, details, selection and printed state, and commits. */
+    public void saveElement(unnamed.OrderElement e) {
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("update order_items set quantity = ?, price = ?,"
+                + " id_servire = ?, details = ?, selected = ?, printed = ? where id = ?")) {
+            ps.setDouble(1, e.quantity);
+            ps.setDouble(2, e.price);
+            ps.setInt(3, e.servingId);
+            ps.setString(4, e.details);
+            ps.setBoolean(5, e.selected);
+            ps.setBoolean(6, e.printed);
+            ps.setInt(7, e.id);
+            ps.executeUpdate();
+            DbConnection.getInstance().commit();
+        } catch (SQLException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    /** The table's current order: its newest one not yet paid, or null. */
+    public ro.ixsanix.utils.Order getCurrentOrder(int idMasa) {
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("select id, status from orders"
+                + " where id_masa = ? and status <> ? order by id desc limit 1")) {
+            ps.setInt(1, idMasa);
+            ps.setInt(2, ro.ixsanix.utils.Order.Incasat);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? new ro.ixsanix.utils.Order(rs.getInt(1), rs.getInt(2)) : null;
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The lines of the order with a quantity left, with their products' names. */
+    public Vector<unnamed.OrderElement> getOrderElements(int idOrder) {
+        Vector<unnamed.OrderElement> lines = new Vector<unnamed.OrderElement>();
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("select order_items.id, id_product, products.label,"
+                + " quantity, price, id_servire, id_platou, coalesce(details, ''), selected, printed from order_items"
+                + " inner join products on products.id = order_items.id_product where id_order = ? and quantity > 0 order by order_items.id")) {
+            ps.setInt(1, idOrder);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    unnamed.OrderElement e = new unnamed.OrderElement();
+                    e.id = rs.getInt(1);
+                    e.productId = rs.getInt(2);
+                    e.name = rs.getString(3);
+                    e.quantity = rs.getDouble(4);
+                    e.price = e.unitPrice = rs.getDouble(5);
+                    e.servingId = rs.getInt(6);
+                    e.plateauId = rs.getInt(7);
+                    e.details = rs.getString(8);
+                    e.selected = rs.getBoolean(9);
+                    e.printed = rs.getBoolean(10);
+                    lines.add(e);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return lines;
+    }
+
+    /**
+     * Adds the preorder lines (their preorderQuantity, if any) to the table's current order, a new one when it has
+     * none, as sent to the kitchen; commits.
+     */
+    public void addElements(int idMasa, Vector<unnamed.OrderElement> preorder) {
+        DbConnection db = DbConnection.getInstance();
+        try (PreparedStatement item = db.prepareStatement("insert into order_items (id_order, id_product, quantity, price,"
+                + " id_servire, details, printed) values (?, ?, ?, ?, ?, ?, true)")) {
+            ro.ixsanix.utils.Order order = getCurrentOrder(idMasa);
+            int idOrder;
+            if (order != null) {
+                idOrder = order.getId();
+            } else {
+                try (PreparedStatement ps = db.prepareStatement("insert into orders (id_location, id_masa)"
+                        + " select id_location, id from mese where id = ? returning id")) {
+                    ps.setInt(1, idMasa);
+                    try (ResultSet rs = ps.executeQuery()) {
+                        rs.next();
+                        idOrder = rs.getInt(1);
+                    }
+                }
+            }
+            for (unnamed.OrderElement e : preorder) {
+                if (e.preorderQuantity > 0) {
+                    item.setInt(1, idOrder);
+                    item.setInt(2, e.productId);
+                    item.setDouble(3, e.preorderQuantity);
+                    item.setDouble(4, e.price);
+                    item.setInt(5, e.servingId);
+                    item.setString(6, e.details);
+                    item.executeUpdate();
+                }
+            }
+            db.commit();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets the order's status ({@link ro.ixsanix.utils.Order}) and commits. */
+    public void setOrderStatus(int idOrder, int status) {
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("update orders set status = ? where id = ?")) {
+            ps.setInt(1, status);
+            ps.setInt(2, idOrder);
+            ps.executeUpdate();
+            DbConnection.getInstance().commit();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -9,4 +9,24 @@ public class Validators {
     public static boolean correctBoolean(String s) {
         return "true".equalsIgnoreCase(s) || "false".equalsIgnoreCase(s);
     }
+
+    /** Whether {@code s} is a number. */
+    public static boolean correctDouble(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** Whether {@code s} is a whole number that fits an int. */
+    public static boolean correctInteger(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
 }
