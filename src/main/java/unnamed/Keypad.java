@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,12 +17,15 @@ public class Keypad extends JPanel implements ActionListener {
     final JTextField display = new JTextField();
 
     public Keypad() {
-        super(new GridLayout(0, 3));
+        super(new BorderLayout());
         display.setEditable(false);
+        add(display, BorderLayout.NORTH);
+        JPanel keys = new JPanel(new GridLayout(0, 3));
+        add(keys, BorderLayout.CENTER);
         for (String key : new String[] {"7", "8", "9", "4", "5", "6", "1", "2", "3", "0", ".", "C"}) {
             JButton button = new JButton(key);
             button.addActionListener(this);
-            add(button);
+            keys.add(button);
         }
     }
 
