@@ -69,6 +69,7 @@ public class OrderPanelOrderTest {
         DbConnection.getInstance().commit();
         openPage();
         SwingUtilities.invokeAndWait(() -> {
+            page.config.orderEditEnabled = true;
             page.grup.setSelectedItem(new ProductGroup(idGroup, null));
             assertEquals(1, page.produse.getItemCount());
             find(page, AbstractButton.class, "Reincarca").doClick();
@@ -153,6 +154,7 @@ public class OrderPanelOrderTest {
     public void aChangedTariffIsOfferedTheCatalogueOneAndAPreorderPriceComesFromTheKeypadOrTheTariff() throws Exception {
         openPage();
         SwingUtilities.invokeAndWait(() -> {
+            page.tarifFieldsEnabled = true;
             page.grup.setSelectedItem(new ProductGroup(idGroup, null));
             assertEquals("12", page.tarifActual.getText());
             page.tarifActual.setText("9.5");
