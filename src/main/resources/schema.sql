@@ -102,3 +102,15 @@ ALTER TABLE orders ADD COLUMN IF NOT EXISTS delivery_interval VARCHAR(64);
 ALTER TABLE orders ADD COLUMN IF NOT EXISTS pickup_payment VARCHAR(64);
 ALTER TABLE orders ADD COLUMN IF NOT EXISTS total NUMERIC(12, 2);
 ALTER TABLE order_items ADD COLUMN IF NOT EXISTS label VARCHAR(255);
+-- the order screen, part 2: orders.status 1 open, 2 paid, 3 bill issued (la plata); the servings (felul); the lines'
+-- serving, platter, details, selection and kitchen (marcaj) state; tariff calendars; the users' rights
+CREATE TABLE IF NOT EXISTS serviri (id SERIAL PRIMARY KEY, label VARCHAR(64), id_location INTEGER REFERENCES locations(id));
+ALTER TABLE order_items ADD COLUMN IF NOT EXISTS id_servire INTEGER NOT NULL DEFAULT 0;
+ALTER TABLE order_items ADD COLUMN IF NOT EXISTS id_platou INTEGER NOT NULL DEFAULT 0;
+ALTER TABLE order_items ADD COLUMN IF NOT EXISTS details VARCHAR(255);
+ALTER TABLE order_items ADD COLUMN IF NOT EXISTS selected BOOLEAN NOT NULL DEFAULT false;
+ALTER TABLE order_items ADD COLUMN IF NOT EXISTS printed BOOLEAN NOT NULL DEFAULT false;
+CREATE TABLE IF NOT EXISTS calendare (id SERIAL PRIMARY KEY, label VARCHAR(255));
+CREATE TABLE IF NOT EXISTS calendare_tarife (id_calendar INTEGER REFERENCES calendare(id), id_product INTEGER REFERENCES products(id),
+    tarif NUMERIC(12, 2));
+CREATE TABLE IF NOT EXISTS useri_drepturi (id_user INTEGER REFERENCES useri(id), drept VARCHAR(64));

@@ -27,4 +27,9 @@ public class AddressJson {
     public static String formatNumber(double value, int decimals) {
         return new java.math.BigDecimal(Double.toString(value)).setScale(decimals, java.math.RoundingMode.HALF_UP).toPlainString();
     }
+
+    public static String formatNumber(double value) {
+        return new java.math.BigDecimal(Double.toString(value)).setScale(2, java.math.RoundingMode.HALF_UP)
+                .stripTrailingZeros().toPlainString();
+    }
 }

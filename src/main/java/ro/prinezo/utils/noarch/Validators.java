@@ -19,4 +19,23 @@ public class Validators {
             return false;
         }
     }
+
+    public static boolean correctDouble(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** Whether {@code s} is a whole number that fits an int. */
+    public static boolean correctInteger(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
 }
