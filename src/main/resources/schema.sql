@@ -90,3 +90,23 @@ CREATE TABLE IF NOT EXISTS order_payments (id SERIAL PRIMARY KEY, id_order INTEG
 CREATE TABLE IF NOT EXISTS counters (key VARCHAR(128), name VARCHAR(128), value INTEGER NOT NULL, PRIMARY KEY (key, name));
 CREATE TABLE IF NOT EXISTS sync_resources (name VARCHAR(64), type VARCHAR(32), id_resource INTEGER, value VARCHAR(255),
     extra VARCHAR(255), PRIMARY KEY (name, type, id_resource));
+-- the monthly accounting export (UiPath): orders' close time and protocol flag, master products, the location's gestiune
+-- and generic SAGA client code, the warehouses of a product per gestiune, counties, issued invoices with their orders
+-- and lines, running document numbers per kind, the partners as last exported (JSON)
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS stop_time TIMESTAMP;
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS protocol BOOLEAN NOT NULL DEFAULT false;
+ALTER TABLE products ADD COLUMN IF NOT EXISTS id_master INTEGER;
+ALTER TABLE locations ADD COLUMN IF NOT EXISTS id_gestiune INTEGER NOT NULL DEFAULT 0;
+ALTER TABLE locations ADD COLUMN IF NOT EXISTS cod_client_generic VARCHAR(32);
+CREATE TABLE IF NOT EXISTS products_magazii (id_product INTEGER REFERENCES products(id), id_gestiune INTEGER,
+    id_magazie INTEGER REFERENCES magazii(id));
+CREATE TABLE IF NOT EXISTS judete (id SERIAL PRIMARY KEY, label VARCHAR(128), code VARCHAR(8));
+CREATE TABLE IF NOT EXISTS facturi_emise (id SERIAL PRIMARY KEY, tip INTEGER NOT NULL DEFAULT 3, numar VARCHAR(32),
+    serie VARCHAR(32), id_client INTEGER REFERENCES clients(id), cod_fiscal VARCHAR(32),
+    data_emitere TIMESTAMP NOT NULL DEFAULT now(), data_scadenta TIMESTAMP);
+CREATE TABLE IF NOT EXISTS facturi_emise_orders (id_factura INTEGER REFERENCES facturi_emise(id), id_order INTEGER REFERENCES orders(id));
+CREATE TABLE IF NOT EXISTS facturi_emise_items (id SERIAL PRIMARY KEY, id_factura INTEGER REFERENCES facturi_emise(id),
+    id_product INTEGER REFERENCES products(id), id_magazie INTEGER, cantitate NUMERIC(12, 3), valoare_cu_tva NUMERIC(12, 2));
+CREATE TABLE IF NOT EXISTS documents_numbers (tip INTEGER, id_document INTEGER, numar INTEGER NOT NULL, PRIMARY KEY (tip, id_document));
+CREATE TABLE IF NOT EXISTS client_snapshots (id SERIAL PRIMARY KEY, id_client INTEGER REFERENCES clients(id), json TEXT,
+    snapshot_date TIMESTAMP NOT NULL, idx INTEGER);

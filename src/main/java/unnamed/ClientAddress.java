@@ -12,4 +12,15 @@ public class ClientAddress {
     public StructuredAddress getStructuredAddress() {
         return structuredAddress;
     }
+    public boolean inactive;
+
+    public boolean isInactive() {
+        return inactive;
+    }
+
+    /** The full address as text. */
+    @Override
+    public String toString() {
+        return structuredAddress.getAddressStringByFormat(AddressUtils.ADDRESS_FORMAT);
+    }
 }

@@ -3,7 +3,9 @@ package unnamed;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -278,5 +280,83 @@ public class ClientLogic {
             ps.executeUpdate();
         }
         return id;
+    }
+
+    private static final String IS_SUPPLIER = "exists (select 1 from facturi where facturi.id_furnizor = clients.id)";
+
+    /** The suppliers (kind 1: partners of supplier invoices) or the clients (kind 2: the others) of {@code status}. */
+    public Vector<Client> getPartners(int kind, int status) {
+        return findClients(CLIENT_SELECT + " where clients.status = " + status + " and " + (kind == 1 ? "" : "not ")
+                + IS_SUPPLIER + " order by clients.id");
+    }
+
+    /** The suppliers with supplier invoices (kind 1) or the clients with issued invoices (kind 2), of {@code status}. */
+    public Vector<Client> getPartnersWithInvoices(int kind, int status) {
+        return findClients(CLIENT_SELECT + " where clients.status = " + status + " and " + (kind == 1 ? IS_SUPPLIER
+                : "exists (select 1 from facturi_emise where facturi_emise.id_client = clients.id)") + " order by clients.id");
+    }
+
+    /** The partner snapshots ({@link #loadByIds}, {@link #saveSnapshot}). */
+    public ClientLogic getSnapshots() {
+        return this;
+    }
+
+    /** The latest snapshot saved before {@code before} of each of the clients {@code ids} that has one. */
+    public Map<Integer, ClientSnapshot> loadByIds(Vector<Integer> ids, Timestamp before) throws SQLException {
+        Map<Integer, ClientSnapshot> snapshots = new LinkedHashMap<Integer, ClientSnapshot>();
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("select distinct on (id_client) id_client, json"
+                + " from client_snapshots where id_client = any (?) and snapshot_date < ? order by id_client, snapshot_date desc, id desc")) {
+            ps.setArray(1, ps.getConnection().createArrayOf("integer", ids.toArray()));
+            ps.setTimestamp(2, before);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    ClientSnapshot snapshot = new ClientSnapshot();
+                    snapshot.idClient = rs.getInt(1);
+                    snapshot.json = rs.getString(2);
+                    snapshots.put(snapshot.idClient, snapshot);
+                }
+            }
+        }
+        return snapshots;
+    }
+
+    /** Saves the client as exported ({@code json}) valid at {@code validAt}; the caller commits. */
+    public void saveSnapshot(int idClient, String json, Date validAt, int index) throws SQLException {
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(
+                "insert into client_snapshots (id_client, json, snapshot_date, idx) values (?, ?, ?, ?)")) {
+            ps.setInt(1, idClient);
+            ps.setString(2, json);
+            ps.setTimestamp(3, new Timestamp(validAt.getTime()));
+            ps.setInt(4, index);
+            ps.executeUpdate();
+        }
+    }
+
+    /** The client's county, or null. */
+    public Judet getJudet(Client client) {
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("select code from judete where id = ?")) {
+            ps.setInt(1, client.getIdJudet());
+            try (ResultSet rs = ps.executeQuery()) {
+                if (!rs.next()) {
+                    return null;
+                }
+                Judet judet = new Judet();
+                judet.code = rs.getString(1);
+                return judet;
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The ISO code of the client's country, "RO" when it has none. */
+    public static String getCountryCode(Client client) {
+        String code = (String) LookupCache.getInstance().get(LookupType.COUNTRY_CODE, client.getIdCountry());
+        return code == null ? "RO" : code;
+    }
+
+    /** A fiscal code that is not a Romanian CUI but is taken as one: a foreign VAT code (country prefix, not RO). */
+    public static boolean isAcceptedFiscalCode(String cui) {
+        return cui != null && cui.trim().matches("[A-Za-z]{2}[A-Za-z0-9]{2,13}") && !cui.trim().toUpperCase().startsWith("RO");
     }
 }

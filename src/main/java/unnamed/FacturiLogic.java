@@ -66,4 +66,27 @@ public class FacturiLogic {
     public static ExportDocumentType toTipFactura(int tipFactura) {
         return ExportDocumentType.values()[tipFactura];
     }
+
+    /** The supplier invoices dated between DATE_FROM and DATE_TO (of the supplier "facturi_furnizor_key" unless -1). */
+    public java.util.Vector<FacturaRow> getFacturi(java.util.Hashtable filter, int mode) {
+        java.util.Vector<FacturaRow> rows = new java.util.Vector<FacturaRow>();
+        int idFurnizor = ((Number) filter.get("facturi_furnizor_key")).intValue();
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("select id from facturi where dateadd between ? and ?"
+                + " and (? <= 0 or id_furnizor = ?) order by dateadd, id")) {
+            ps.setTimestamp(1, new java.sql.Timestamp(((java.util.Date) filter.get(FilterKeys.DATE_FROM)).getTime()));
+            ps.setTimestamp(2, new java.sql.Timestamp(((java.util.Date) filter.get(FilterKeys.DATE_TO)).getTime()));
+            ps.setInt(3, idFurnizor);
+            ps.setInt(4, idFurnizor);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    FacturaRow row = new FacturaRow();
+                    row.idFactura = rs.getInt(1);
+                    rows.add(row);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return rows;
+    }
 }

@@ -40,6 +40,15 @@ public class LookupCache {
                 sql = "select cnp from pers_fizice where id_client = ?";
                 key = ((ClientPersFizica) key).getId();
                 break;
+            case MASA:
+                sql = "select id_location, label from mese where id = ?";
+                break;
+            case LOCATIE:
+                sql = "select label, cod_client_generic, id_gestiune from locations where id = ?";
+                break;
+            case PRODUS_SECTIE:
+                sql = "select label from products where id = ?";
+                break;
             default:
                 sql = "select cota / 100 from tva where id = ?";
                 break;
@@ -80,6 +89,21 @@ public class LookupCache {
                 CotaTva cotaTva = new CotaTva();
                 cotaTva.value = rs.getDouble(1);
                 return cotaTva;
+            case MASA:
+                Masa masa = new Masa();
+                masa.idLocatie = rs.getInt(1);
+                masa.nume = rs.getString(2);
+                return masa;
+            case LOCATIE:
+                Locatie locatie = new Locatie();
+                locatie.nume = rs.getString(1);
+                locatie.genericClientCode = rs.getString(2);
+                locatie.idGestiune = rs.getInt(3);
+                return locatie;
+            case PRODUS_SECTIE:
+                MasterProduct product = new MasterProduct();
+                product.name = rs.getString(1);
+                return product;
             default:
                 return rs.getString(1);
         }

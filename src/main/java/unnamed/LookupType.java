@@ -15,5 +15,11 @@ public enum LookupType {
     /** ClientPersFizica -> CNP */
     PERS_FIZICA_CNP,
     /** VAT id -> CotaTva */
-    COTA_TVA
+    COTA_TVA,
+    /** table id -> Masa */
+    MASA,
+    /** location id -> Locatie */
+    LOCATIE,
+    /** master product id -> MasterProduct */
+    PRODUS_SECTIE
 }

@@ -204,4 +204,21 @@ public class SectionRegistry extends ListenerNotifier {
             ps.executeUpdate();
         }
     }
+
+    /** The master product of each product (products.id_master, the product itself when it has none). */
+    public java.util.Map<Integer, Integer> getMasterProducts(Integer[] productIds) {
+        java.util.Map<Integer, Integer> masters = new java.util.HashMap<Integer, Integer>();
+        try (java.sql.PreparedStatement ps = DbConnection.getInstance().prepareStatement(
+                "select id, coalesce(id_master, id) from products where id = any (?)")) {
+            ps.setArray(1, ps.getConnection().createArrayOf("integer", productIds));
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    masters.put(rs.getInt(1), rs.getInt(2));
+                }
+            }
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return masters;
+    }
 }

@@ -451,7 +451,7 @@ public final class UipathExporter {
 					.collect(Collectors.toMap(Stock::getId, Function.identity(), (stock, other) -> stock));
 			Map<String, Client> persJuridiceByCuiFromClients = allClients.stream()
 					.filter(client -> client instanceof ClientPersJuridica)
-					.collect(Collectors.toMap(client -> MiscUtils.normalizeCui(((ClientPersJuridica) client).getCui()),
+					.collect(Collectors.toMap(client -> StringSplitter.digitsOnly(((ClientPersJuridica) client).getCui()),
 							Function.identity(), (first, second) -> first));
 			HashMap<String, Client> persJuridiceByCui = new HashMap<String, Client>();
 			persJuridiceByCui.putAll(persJuridiceByCuiFromClients);
@@ -734,7 +734,7 @@ public final class UipathExporter {
 					.get(LookupType.COTA_TVA, Integer.valueOf(tipTva));
 			double d = DecimalRounding.round(MathUtils.toDouble(tipTvaEntry.value), 2);
 			double d100 = d * 100.0;
-			String twoDecimalTvaTip = NumberFormats.format(d100, 0);
+			String twoDecimalTvaTip = AddressJson.formatNumber(d100, 0);
 
 			int idStock = nirEntry.getIngredientId();
 			Stock s = allProdusele.get(idStock);
@@ -803,7 +803,7 @@ public final class UipathExporter {
 		}
 		if (exportOnlyTotalsForSameStockButDifferentPrices) {
 			for (String key : items.keySet()) {
-				Vector<String> keyStockItem = MiscUtils.split(key, '_');
+				Vector<String> keyStockItem = StringSplitter.split(key, '_');
 				String magazieCod = keyStockItem.get(0);
 				String twoDecimalTvaTip = keyStockItem.get(1);
 				String creditAccount = keyStockItem.get(2);
@@ -944,7 +944,7 @@ public final class UipathExporter {
 			if (Validators.correctInteger(s)) {
 				id = Integer.parseInt(s);
 			} else {
-				s = MiscUtils.split(s, ':').get(0).trim();
+				s = StringSplitter.split(s, ':').get(0).trim();
 				if (Validators.correctInteger(s)) {
 					id = Integer.parseInt(s);
 				}
@@ -1316,7 +1316,7 @@ public final class UipathExporter {
 			Product product = products.get(idProduct);
 			double d = DecimalRounding.round(nirEntry.amount.doubleValue(), 2);
 			d = d * 100.0;
-			String tvaTip = NumberFormats.format(d, 0);
+			String tvaTip = AddressJson.formatNumber(d, 0);
 			String unitOfMeasure = "buc";
 			String stockAnalytics;
 			int tipArticolId;
@@ -1401,7 +1401,7 @@ public final class UipathExporter {
 			for (String key : items.keySet()) {
 				String itemLine = FileUtils
 						.readFileToString(facturiIesireEntriesItemsFile);
-				Vector<String> keyParts = MiscUtils.split(key, '_');
+				Vector<String> keyParts = StringSplitter.split(key, '_');
 				String stockAnalytics = keyParts.get(2);
 				String tvaTip = keyParts.get(1);
 				Integer tipArticolId = Integer.parseInt(keyParts.get(3));

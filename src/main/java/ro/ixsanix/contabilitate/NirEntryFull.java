@@ -68,4 +68,14 @@ public class NirEntryFull {
     public double getPpuvtva() {
         return ppuvtva;
     }
+
+    /** a return to the supplier: a line of negative quantity */
+    public boolean isRetur() {
+        return cant < 0;
+    }
+
+    /** the value at the retail price with VAT (quantity x unit sale price with VAT) */
+    public double getValoareaLaPretAmanuntCuTva() {
+        return cant * ppuvtva;
+    }
 }

@@ -115,4 +115,16 @@ public class StockLogic extends ListenerNotifier {
         }
         return stocks;
     }
+
+    /** The stock's sale price with VAT at {@code date} (its current price). */
+    public double getPretVanzareCuTva(int idStock, java.util.Date date) {
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("select coalesce(sell_price, 0) from stocks where id = ?")) {
+            ps.setInt(1, idStock);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getDouble(1) : 0;
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

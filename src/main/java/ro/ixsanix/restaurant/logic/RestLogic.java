@@ -162,4 +162,115 @@ public class RestLogic {
         }
         return types;
     }
+
+    private static final String STOP_TIME = "coalesce(orders.stop_time, orders.created)";
+
+    /** The lines of the orders of {@code status} closed between DATE_FROM and DATE_TO, by order. */
+    public Vector<unnamed.OrderItemRow> getOrderItems(Hashtable params, int status) {
+        Vector<unnamed.OrderItemRow> rows = new Vector<unnamed.OrderItemRow>();
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("select orders.id, products.label,"
+                + " order_items.id_product, order_items.quantity, order_items.quantity * order_items.price,"
+                + " coalesce(" + unnamed.FacturiEmiseLogic.COTA_TVA + ", 0) from order_items"
+                + " inner join orders on orders.id = order_items.id_order left outer join products on products.id = order_items.id_product"
+                + " where orders.status = ? and " + STOP_TIME + " between ? and ? order by orders.id, order_items.id")) {
+            ps.setInt(1, status);
+            ps.setTimestamp(2, new Timestamp(((Date) params.get(FilterKeys.DATE_FROM)).getTime()));
+            ps.setTimestamp(3, new Timestamp(((Date) params.get(FilterKeys.DATE_TO)).getTime()));
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    unnamed.OrderItemRow row = new unnamed.OrderItemRow();
+                    row.comanda = String.valueOf(rs.getInt(1));
+                    row.vanzare = rs.getString(2);
+                    row.idProduct = rs.getInt(3);
+                    row.cantitate = rs.getDouble(4);
+                    row.valoareCuTva = rs.getDouble(5);
+                    row.cotaTva = rs.getDouble(6);
+                    rows.add(row);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return rows;
+    }
+
+    /** The orders {@code ids}. */
+    public Vector<ro.ixsanix.utils.Order> getOrders(Integer[] ids) {
+        Vector<ro.ixsanix.utils.Order> orders = new Vector<ro.ixsanix.utils.Order>();
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("select orders.id, orders.protocol, " + STOP_TIME
+                + ", coalesce(orders.id_client, 0), orders.cod_fiscal, orders.id_masa from orders where orders.id = any (?) order by orders.id")) {
+            ps.setArray(1, ps.getConnection().createArrayOf("integer", ids));
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    orders.add(new ro.ixsanix.utils.Order(rs.getInt(1), rs.getBoolean(2), rs.getTimestamp(3).getTime(), rs.getInt(4),
+                            rs.getString(5), (Integer) rs.getObject(6)));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return orders;
+    }
+
+    /** The order {@code id}, or null. */
+    public ro.ixsanix.utils.Order getOrder(int id) {
+        Vector<ro.ixsanix.utils.Order> orders = getOrders(new Integer[] {id});
+        return orders.isEmpty() ? null : orders.get(0);
+    }
+
+    /**
+     * The running number of each document {@code ids} of the kind {@code docType} (2 supplier invoice, 3 order,
+     * 8 issued invoice): the one given before, else the next of its kind (table documents_numbers; the caller commits).
+     */
+    public Map<Integer, Integer> getDocumentNumbers(int docType, Integer[] ids) {
+        Map<Integer, Integer> numbers = new HashMap<Integer, Integer>();
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("insert into documents_numbers (tip, id_document, numar)"
+                + " select ?, ?, coalesce(max(numar), 0) + 1 from documents_numbers where tip = ? on conflict (tip, id_document)"
+                + " do update set numar = documents_numbers.numar returning numar")) {
+            for (Integer id : ids) {
+                ps.setInt(1, docType);
+                ps.setInt(2, id);
+                ps.setInt(3, docType);
+                try (ResultSet rs = ps.executeQuery()) {
+                    rs.next();
+                    numbers.put(id, rs.getInt(1));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return numbers;
+    }
+
+    public int getDocumentNumber(int docType, int id) {
+        return getDocumentNumbers(docType, new Integer[] {id}).get(id);
+    }
+
+    /** The warehouses the product is taken from in the gestiune {@code idGestiune} (table products_magazii). */
+    public java.util.List<Integer> getMagazii(int productId, int idGestiune) {
+        java.util.List<Integer> magazii = new java.util.ArrayList<Integer>();
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(
+                "select id_magazie from products_magazii where id_product = ? and id_gestiune = ? order by id_magazie")) {
+            ps.setInt(1, productId);
+            ps.setInt(2, idGestiune);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    magazii.add(rs.getInt(1));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return magazii;
+    }
+
+    /** The payments of the orders of {@code status} made between DATE_FROM and DATE_TO. */
+    public Vector<unnamed.MonetarEntry> getMonetar(Hashtable params, int status) {
+        Vector<unnamed.MonetarEntry> entries = new Vector<unnamed.MonetarEntry>();
+        for (PosOrder order : getOrders(params, status)) {
+            entries.add(new unnamed.MonetarEntry(order.paymentType, order.businessLineCode, String.valueOf(order.id), order.date,
+                    order.getTotal()));
+        }
+        return entries;
+    }
 }
