@@ -389,9 +389,14 @@ public final class UipathExporter {
 		String result = FileUtils.readFileToString(partnerTemplateFile);
 		return result.replace("%%denumire%%", company).replace("%%cod_fiscal%%", cui)
 				.replace("%%atribut_tva%%", atributTVA).replace("%%cont bancar%%", cont).replace("%%banca%%", banca)
-				.replace("%%j%%", j).replace("%%tara%%", tara).replace("%%judet%%", judet).replace("%%adresa%%", adresa)
-				.replace("%%localitate%%", localitate).replace("%%telefoane%%", telefon).replace("%%mobile%%", mobil)
-				.replace("%%email%%", email).replace("%%agent%%", "");
+				.replace("%%j%%", j).replace("%%tara%%", nz(tara)).replace("%%judet%%", nz(judet)).replace("%%adresa%%", nz(adresa))
+				.replace("%%localitate%%", nz(localitate)).replace("%%telefoane%%", nz(telefon)).replace("%%mobile%%", nz(mobil))
+				.replace("%%email%%", nz(email)).replace("%%agent%%", "");
+	}
+
+	// a contact field the client lacks is written empty
+	private static String nz(String value) {
+		return value == null ? "" : value;
 	}
 
 	/**
@@ -413,6 +418,7 @@ public final class UipathExporter {
 			}
 
 			Logger.logDebugVerbose(this, "Export UIPATH MONTH -- START");
+			clearWarned();
 
 			Vector<Client> allClienti = ClientLogic.getInstance().getPartners(2, 1);
 			Map<Integer, Client> clientiById = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -604,7 +610,7 @@ public final class UipathExporter {
 		Map<Long, AnalyticEntry> vFurnizoriAnaliticSet = Collections
 				.synchronizedMap(new LinkedHashMap<>());
 		SagaExporter es = SagaExporter.getInstance();
-		es.exportClients(saganewExportDir, beginningOfMonth, finalOfMonth, idsFurnizoriFacturi, new HashSet<>(),
+		warningsAndErrors.addAll(es.exportClients(saganewExportDir, beginningOfMonth, finalOfMonth, idsFurnizoriFacturi, new HashSet<>(),
 				es, SAGAEXPORT_PARTNER_SEQUENCE.FURNIZOR_CODE_SEQUENCE,
 				SAGAEXPORT_PARTNER_SEQUENCE.FURNIZOR_ANALITIC_SEQUENCE, allFurnizori, persJuridiceByCui,
 				sagaExportProductsFile, vFurnizoriAnaliticSet, "sagaexport_furnizor_cod",
@@ -615,7 +621,7 @@ public final class UipathExporter {
 				SyncResourceStore.getInstance()
 						.getSequences(SAGAEXPORT_PARTNER_SEQUENCE.FURNIZOR_ANALITIC_SEQUENCE
 								.name(), ProductSyncResourceType.CLIENT,
-								idsFurnizoriFacturi));
+								idsFurnizoriFacturi)));
 		Vector<String> warns;
 		if ((warns = SagaExporter.getInstance().exportIntrari(beginningOfMonth, finalOfMonth, saganewExportDir, facturi,
 				allFurnizori, allProdusele, vFurnizoriAnaliticSet)).size() > 0) {
@@ -632,6 +638,15 @@ public final class UipathExporter {
 	private Map<String, String> stockTypeMismatchWarned = new HashMap<String, String>();
 	private Map<String, String> goodsAccountWarned = new HashMap<String, String>();
 	private Map<String, String> rawMaterialAccountWarned = new HashMap<String, String>();
+
+	private void clearWarned() {
+		creditAccountWarned.clear();
+		debitAccountWarned.clear();
+		stockTypeMissingWarned.clear();
+		stockTypeMismatchWarned.clear();
+		goodsAccountWarned.clear();
+		rawMaterialAccountWarned.clear();
+	}
 
 	private void checkStockType(Vector<String> warningsAndErrors, TipArticol tipArticol, TIP_STOCK_DEVER[] shouldbe,
 			String productName) {
@@ -1064,10 +1079,11 @@ public final class UipathExporter {
 		iesireExport.addAll(FacturiEmiseLogic.getInstance().getFacturi(params, 2));
 		List<Integer> facturiIds = iesireExport.stream().map(FacturaEmisa::getId)
 				.collect(Collectors.toList());
-		Map<Integer, Integer> creditSequences = RestLogic.getInstance().getDocumentNumbers(8,
-				MiscUtils.toIntegerArray(facturiIds));
 		params = buildReportParams(beginningOfMonth, finalOfMonth, 4);
 		iesireExport.addAll(FacturiEmiseLogic.getInstance().getFacturi(params, 2));
+		facturiIds = iesireExport.stream().map(FacturaEmisa::getId).collect(Collectors.toList());
+		Map<Integer, Integer> creditSequences = RestLogic.getInstance().getDocumentNumbers(8,
+				MiscUtils.toIntegerArray(facturiIds));
 		Vector<FacturaEmisaDocument> facturiFaraBon = new Vector<FacturaEmisaDocument>();
 
 		for (FacturaEmisa fiesire : iesireExport) {
@@ -1214,7 +1230,7 @@ public final class UipathExporter {
 		String saganewExportDir = destPath + File.separator + "saganew";
 		SagaExporter sagaExporter = SagaExporter.getInstance();
 		Logger.logDebugVerbose(sagaExporter, "Export SAGA CLIENTI -- START");
-		sagaExporter.exportClients(saganewExportDir, beginningOfMonth, finalOfMonth, idsClientiPersJuridiceFacturi,
+		warningsAndErrors.addAll(sagaExporter.exportClients(saganewExportDir, beginningOfMonth, finalOfMonth, idsClientiPersJuridiceFacturi,
 				idsClientiPersFiziceFacturi,
 				new SagaClientiExporter(sagaExporter),
 				SAGAEXPORT_PARTNER_SEQUENCE.CLIENT_CODE_SEQUENCE,
@@ -1227,7 +1243,7 @@ public final class UipathExporter {
 				SyncResourceStore.getInstance()
 						.getSequences(SAGAEXPORT_PARTNER_SEQUENCE.CLIENT_ANALITIC_SEQUENCE
 								.name(), ProductSyncResourceType.CLIENT,
-								idsClientiPersJuridiceFacturi));
+								idsClientiPersJuridiceFacturi)));
 		Logger.logDebugVerbose(sagaExporter, "Export SAGA CLIENTI -- END");
 
 		List<FacturaEmisaDocument> allDocuments = new ArrayList<>();
@@ -1307,7 +1323,7 @@ public final class UipathExporter {
 				.replace("%%data_scadenta%%", Formatters.DOTTED_DATE_FORMAT_RO.format(document.dueDate)).replace("%%tip_document%%",
 						document.documentType.getCod())
 				.replace("%%nr_bonuri%%", nrBonuri)
-				);
+				+ lineSeparator);
 		Map<String, Double> items = Collections.synchronizedMap(new LinkedHashMap<String, Double>());
 		for (InvoiceTaxLine nirEntry : allEntries) {
 			int idProduct = nirEntry.index;
@@ -1348,7 +1364,7 @@ public final class UipathExporter {
 				checkStockType(warningsAndErrors, tipArticol,
 						new TIP_STOCK_DEVER[] { TIP_STOCK_DEVER.SERVICIU, TIP_STOCK_DEVER.PRODUS_FINIT },
 						product.getName());
-				stockAnalytics = analyticsTemplate.replace("%%cont%%", debitAccount);
+				stockAnalytics = analyticsTemplate.replace("%%cont%%", debitAccount == null ? "" : debitAccount);
 				tipArticolId = tipArticolId1;
 			}
 
