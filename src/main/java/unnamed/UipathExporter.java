@@ -526,7 +526,12 @@ public final class UipathExporter {
 				FileUtils.writeTextToFile(logFile, "Export efectuat fara erori sau avertizari !");
 			}
 			if (Desktop.isDesktopSupported()) {
-				Desktop.getDesktop().open(new File(new File(logFile).getAbsolutePath()));
+				try {
+					Desktop.getDesktop().open(new File(new File(logFile).getAbsolutePath()));
+				} catch (IOException e) {
+					// no program to show it: the export is done all the same
+					Logger.logException(this, e);
+				}
 			}
 
 			Logger.logDebugVerbose(this, "Export UIPATH MONTH -- END");
