@@ -389,9 +389,14 @@ public final class UipathExporter {
 		String result = FileUtils.readFileToString(partnerTemplateFile);
 		return result.replace("%%denumire%%", company).replace("%%cod_fiscal%%", cui)
 				.replace("%%atribut_tva%%", atributTVA).replace("%%cont bancar%%", cont).replace("%%banca%%", banca)
-				.replace("%%j%%", j).replace("%%tara%%", tara).replace("%%judet%%", judet).replace("%%adresa%%", adresa)
-				.replace("%%localitate%%", localitate).replace("%%telefoane%%", telefon).replace("%%mobile%%", mobil)
-				.replace("%%email%%", email).replace("%%agent%%", "");
+				.replace("%%j%%", j).replace("%%tara%%", nz(tara)).replace("%%judet%%", nz(judet)).replace("%%adresa%%", nz(adresa))
+				.replace("%%localitate%%", nz(localitate)).replace("%%telefoane%%", nz(telefon)).replace("%%mobile%%", nz(mobil))
+				.replace("%%email%%", nz(email)).replace("%%agent%%", "");
+	}
+
+	// a contact field the client lacks is written empty
+	private static String nz(String value) {
+		return value == null ? "" : value;
 	}
 
 	/**
@@ -413,6 +418,7 @@ public final class UipathExporter {
 			}
 
 			Logger.logDebugVerbose(this, "Export UIPATH MONTH -- START");
+			clearWarned();
 
 			Vector<Client> allClienti = ClientLogic.getInstance().getPartners(2, 1);
 			Map<Integer, Client> clientiById = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -451,7 +457,7 @@ public final class UipathExporter {
 					.collect(Collectors.toMap(Stock::getId, Function.identity(), (stock, other) -> stock));
 			Map<String, Client> persJuridiceByCuiFromClients = allClients.stream()
 					.filter(client -> client instanceof ClientPersJuridica)
-					.collect(Collectors.toMap(client -> MiscUtils.normalizeCui(((ClientPersJuridica) client).getCui()),
+					.collect(Collectors.toMap(client -> StringSplitter.digitsOnly(((ClientPersJuridica) client).getCui()),
 							Function.identity(), (first, second) -> first));
 			HashMap<String, Client> persJuridiceByCui = new HashMap<String, Client>();
 			persJuridiceByCui.putAll(persJuridiceByCuiFromClients);
@@ -520,7 +526,12 @@ public final class UipathExporter {
 				FileUtils.writeTextToFile(logFile, "Export efectuat fara erori sau avertizari !");
 			}
 			if (Desktop.isDesktopSupported()) {
-				Desktop.getDesktop().open(new File(new File(logFile).getAbsolutePath()));
+				try {
+					Desktop.getDesktop().open(new File(new File(logFile).getAbsolutePath()));
+				} catch (IOException e) {
+					// no program to show it: the export is done all the same
+					Logger.logException(this, e);
+				}
 			}
 
 			Logger.logDebugVerbose(this, "Export UIPATH MONTH -- END");
@@ -604,7 +615,7 @@ public final class UipathExporter {
 		Map<Long, AnalyticEntry> vFurnizoriAnaliticSet = Collections
 				.synchronizedMap(new LinkedHashMap<>());
 		SagaExporter es = SagaExporter.getInstance();
-		es.exportClients(saganewExportDir, beginningOfMonth, finalOfMonth, idsFurnizoriFacturi, new HashSet<>(),
+		warningsAndErrors.addAll(es.exportClients(saganewExportDir, beginningOfMonth, finalOfMonth, idsFurnizoriFacturi, new HashSet<>(),
 				es, SAGAEXPORT_PARTNER_SEQUENCE.FURNIZOR_CODE_SEQUENCE,
 				SAGAEXPORT_PARTNER_SEQUENCE.FURNIZOR_ANALITIC_SEQUENCE, allFurnizori, persJuridiceByCui,
 				sagaExportProductsFile, vFurnizoriAnaliticSet, "sagaexport_furnizor_cod",
@@ -615,7 +626,7 @@ public final class UipathExporter {
 				SyncResourceStore.getInstance()
 						.getSequences(SAGAEXPORT_PARTNER_SEQUENCE.FURNIZOR_ANALITIC_SEQUENCE
 								.name(), ProductSyncResourceType.CLIENT,
-								idsFurnizoriFacturi));
+								idsFurnizoriFacturi)));
 		Vector<String> warns;
 		if ((warns = SagaExporter.getInstance().exportIntrari(beginningOfMonth, finalOfMonth, saganewExportDir, facturi,
 				allFurnizori, allProdusele, vFurnizoriAnaliticSet)).size() > 0) {
@@ -632,6 +643,15 @@ public final class UipathExporter {
 	private Map<String, String> stockTypeMismatchWarned = new HashMap<String, String>();
 	private Map<String, String> goodsAccountWarned = new HashMap<String, String>();
 	private Map<String, String> rawMaterialAccountWarned = new HashMap<String, String>();
+
+	private void clearWarned() {
+		creditAccountWarned.clear();
+		debitAccountWarned.clear();
+		stockTypeMissingWarned.clear();
+		stockTypeMismatchWarned.clear();
+		goodsAccountWarned.clear();
+		rawMaterialAccountWarned.clear();
+	}
 
 	private void checkStockType(Vector<String> warningsAndErrors, TipArticol tipArticol, TIP_STOCK_DEVER[] shouldbe,
 			String productName) {
@@ -734,7 +754,7 @@ public final class UipathExporter {
 					.get(LookupType.COTA_TVA, Integer.valueOf(tipTva));
 			double d = DecimalRounding.round(MathUtils.toDouble(tipTvaEntry.value), 2);
 			double d100 = d * 100.0;
-			String twoDecimalTvaTip = NumberFormats.format(d100, 0);
+			String twoDecimalTvaTip = AddressJson.formatNumber(d100, 0);
 
 			int idStock = nirEntry.getIngredientId();
 			Stock s = allProdusele.get(idStock);
@@ -803,7 +823,7 @@ public final class UipathExporter {
 		}
 		if (exportOnlyTotalsForSameStockButDifferentPrices) {
 			for (String key : items.keySet()) {
-				Vector<String> keyStockItem = MiscUtils.split(key, '_');
+				Vector<String> keyStockItem = StringSplitter.split(key, '_');
 				String magazieCod = keyStockItem.get(0);
 				String twoDecimalTvaTip = keyStockItem.get(1);
 				String creditAccount = keyStockItem.get(2);
@@ -944,7 +964,7 @@ public final class UipathExporter {
 			if (Validators.correctInteger(s)) {
 				id = Integer.parseInt(s);
 			} else {
-				s = MiscUtils.split(s, ':').get(0).trim();
+				s = StringSplitter.split(s, ':').get(0).trim();
 				if (Validators.correctInteger(s)) {
 					id = Integer.parseInt(s);
 				}
@@ -1064,10 +1084,11 @@ public final class UipathExporter {
 		iesireExport.addAll(FacturiEmiseLogic.getInstance().getFacturi(params, 2));
 		List<Integer> facturiIds = iesireExport.stream().map(FacturaEmisa::getId)
 				.collect(Collectors.toList());
-		Map<Integer, Integer> creditSequences = RestLogic.getInstance().getDocumentNumbers(8,
-				MiscUtils.toIntegerArray(facturiIds));
 		params = buildReportParams(beginningOfMonth, finalOfMonth, 4);
 		iesireExport.addAll(FacturiEmiseLogic.getInstance().getFacturi(params, 2));
+		facturiIds = iesireExport.stream().map(FacturaEmisa::getId).collect(Collectors.toList());
+		Map<Integer, Integer> creditSequences = RestLogic.getInstance().getDocumentNumbers(8,
+				MiscUtils.toIntegerArray(facturiIds));
 		Vector<FacturaEmisaDocument> facturiFaraBon = new Vector<FacturaEmisaDocument>();
 
 		for (FacturaEmisa fiesire : iesireExport) {
@@ -1214,7 +1235,7 @@ public final class UipathExporter {
 		String saganewExportDir = destPath + File.separator + "saganew";
 		SagaExporter sagaExporter = SagaExporter.getInstance();
 		Logger.logDebugVerbose(sagaExporter, "Export SAGA CLIENTI -- START");
-		sagaExporter.exportClients(saganewExportDir, beginningOfMonth, finalOfMonth, idsClientiPersJuridiceFacturi,
+		warningsAndErrors.addAll(sagaExporter.exportClients(saganewExportDir, beginningOfMonth, finalOfMonth, idsClientiPersJuridiceFacturi,
 				idsClientiPersFiziceFacturi,
 				new SagaClientiExporter(sagaExporter),
 				SAGAEXPORT_PARTNER_SEQUENCE.CLIENT_CODE_SEQUENCE,
@@ -1227,7 +1248,7 @@ public final class UipathExporter {
 				SyncResourceStore.getInstance()
 						.getSequences(SAGAEXPORT_PARTNER_SEQUENCE.CLIENT_ANALITIC_SEQUENCE
 								.name(), ProductSyncResourceType.CLIENT,
-								idsClientiPersJuridiceFacturi));
+								idsClientiPersJuridiceFacturi)));
 		Logger.logDebugVerbose(sagaExporter, "Export SAGA CLIENTI -- END");
 
 		List<FacturaEmisaDocument> allDocuments = new ArrayList<>();
@@ -1307,7 +1328,7 @@ public final class UipathExporter {
 				.replace("%%data_scadenta%%", Formatters.DOTTED_DATE_FORMAT_RO.format(document.dueDate)).replace("%%tip_document%%",
 						document.documentType.getCod())
 				.replace("%%nr_bonuri%%", nrBonuri)
-				);
+				+ lineSeparator);
 		Map<String, Double> items = Collections.synchronizedMap(new LinkedHashMap<String, Double>());
 		for (InvoiceTaxLine nirEntry : allEntries) {
 			int idProduct = nirEntry.index;
@@ -1316,7 +1337,7 @@ public final class UipathExporter {
 			Product product = products.get(idProduct);
 			double d = DecimalRounding.round(nirEntry.amount.doubleValue(), 2);
 			d = d * 100.0;
-			String tvaTip = NumberFormats.format(d, 0);
+			String tvaTip = AddressJson.formatNumber(d, 0);
 			String unitOfMeasure = "buc";
 			String stockAnalytics;
 			int tipArticolId;
@@ -1348,7 +1369,7 @@ public final class UipathExporter {
 				checkStockType(warningsAndErrors, tipArticol,
 						new TIP_STOCK_DEVER[] { TIP_STOCK_DEVER.SERVICIU, TIP_STOCK_DEVER.PRODUS_FINIT },
 						product.getName());
-				stockAnalytics = analyticsTemplate.replace("%%cont%%", debitAccount);
+				stockAnalytics = analyticsTemplate.replace("%%cont%%", debitAccount == null ? "" : debitAccount);
 				tipArticolId = tipArticolId1;
 			}
 
@@ -1401,7 +1422,7 @@ public final class UipathExporter {
 			for (String key : items.keySet()) {
 				String itemLine = FileUtils
 						.readFileToString(facturiIesireEntriesItemsFile);
-				Vector<String> keyParts = MiscUtils.split(key, '_');
+				Vector<String> keyParts = StringSplitter.split(key, '_');
 				String stockAnalytics = keyParts.get(2);
 				String tvaTip = keyParts.get(1);
 				Integer tipArticolId = Integer.parseInt(keyParts.get(3));

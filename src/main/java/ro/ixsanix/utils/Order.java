@@ -8,11 +8,27 @@ public class Order {
     public static final int LaPlata = 3;
 
     private final int id;
-    private final int status;
+    private int status;
+    private boolean protocol;
+    private long stopTime;
+    private int idClient;
+    private String codFiscal;
+    private Integer table;
 
+    /** The order screen's view: its id and status. */
     public Order(int id, int status) {
         this.id = id;
         this.status = status;
+    }
+
+    /** The accounting export's view. */
+    public Order(int id, boolean protocol, long stopTime, int idClient, String codFiscal, Integer table) {
+        this.id = id;
+        this.protocol = protocol;
+        this.stopTime = stopTime;
+        this.idClient = idClient;
+        this.codFiscal = codFiscal;
+        this.table = table;
     }
 
     public int getId() {
@@ -25,5 +41,25 @@ public class Order {
 
     public boolean isIncasat() {
         return status == Incasat;
+    }
+
+    public boolean isProtocol() {
+        return protocol;
+    }
+
+    public long getStopTime() {
+        return stopTime;
+    }
+
+    public int getIdClient() {
+        return idClient;
+    }
+
+    public String getCodFiscal() {
+        return codFiscal;
+    }
+
+    public Integer getTable() {
+        return table;
     }
 }
