@@ -90,3 +90,9 @@ CREATE TABLE IF NOT EXISTS order_payments (id SERIAL PRIMARY KEY, id_order INTEG
 CREATE TABLE IF NOT EXISTS counters (key VARCHAR(128), name VARCHAR(128), value INTEGER NOT NULL, PRIMARY KEY (key, name));
 CREATE TABLE IF NOT EXISTS sync_resources (name VARCHAR(64), type VARCHAR(32), id_resource INTEGER, value VARCHAR(255),
     extra VARCHAR(255), PRIMARY KEY (name, type, id_resource));
+-- the NIR editor's line: unit purchase price, VAT rate (percent), markup (percent), barcode, a line only on the invoice
+ALTER TABLE nir_entries ADD COLUMN IF NOT EXISTS ppuc NUMERIC(12, 4);
+ALTER TABLE nir_entries ADD COLUMN IF NOT EXISTS cota_tva NUMERIC(5, 2);
+ALTER TABLE nir_entries ADD COLUMN IF NOT EXISTS adaos_procent NUMERIC(7, 2);
+ALTER TABLE nir_entries ADD COLUMN IF NOT EXISTS cod_bare VARCHAR(64);
+ALTER TABLE nir_entries ADD COLUMN IF NOT EXISTS factura_only BOOLEAN NOT NULL DEFAULT false;

@@ -66,4 +66,56 @@ public class FacturiLogic {
     public static ExportDocumentType toTipFactura(int tipFactura) {
         return ExportDocumentType.values()[tipFactura];
     }
+
+    /**
+     * Saves the supplier invoice {@code f} with its NIR (the next NIR number) and the NIR's lines, in one transaction,
+     * then tells the stock-sync listeners. Returns the NIR.
+     */
+    public Nir saveNir(Factura f, List<NirEntryFull> entries) throws SQLException {
+        DbConnection db = DbConnection.getInstance();
+        Nir nir;
+        try (PreparedStatement factura = db.prepareStatement("insert into facturi (id_furnizor, tip_factura, serie_factura,"
+                + " dateadd, data_scadenta) values (?, ?, ?, ?, ?) returning id");
+                PreparedStatement nirInsert = db.prepareStatement("insert into nir (id_factura, numar_nir)"
+                        + " select ?, coalesce(max(numar_nir), 0) + 1 from nir returning id, numar_nir");
+                PreparedStatement line = db.prepareStatement("insert into nir_entries (id_nir, id_stock, id_magazie, id_tva,"
+                        + " denumire_produs, um, cant, valoare_cumparare, tva_furnizor_total, ppuvtva, ppuc, cota_tva,"
+                        + " adaos_procent, cod_bare, factura_only) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
+            factura.setInt(1, f.getIdFurnizor());
+            factura.setInt(2, f.getTipFactura());
+            factura.setString(3, f.getSerieFactura());
+            factura.setTimestamp(4, new java.sql.Timestamp(f.getDateadd().getTime()));
+            factura.setTimestamp(5, f.getDataScadenta() == null ? null : new java.sql.Timestamp(f.getDataScadenta().getTime()));
+            ResultSet rs = factura.executeQuery();
+            rs.next();
+            nirInsert.setInt(1, rs.getInt(1));
+            rs = nirInsert.executeQuery();
+            rs.next();
+            nir = new Nir(rs.getInt(1), rs.getInt(2));
+            for (NirEntryFull e : entries) {
+                line.setInt(1, nir.getId());
+                line.setInt(2, e.getIngredientId());
+                line.setInt(3, e.getIdMagazie());
+                line.setInt(4, e.getIdTva());
+                line.setString(5, e.getDenumireProdus());
+                line.setString(6, e.getUm());
+                line.setDouble(7, e.getCant());
+                line.setDouble(8, e.getValoareCumparare());
+                line.setDouble(9, e.getTvaFurnizorTotal());
+                line.setDouble(10, e.getPpuvtva());
+                line.setDouble(11, e.getPpuc());
+                line.setDouble(12, e.getCotaTva());
+                line.setDouble(13, e.getAdaosProcent());
+                line.setString(14, e.getCodBare());
+                line.setBoolean(15, e.isFacturaOnly());
+                line.executeUpdate();
+            }
+            db.commit();
+        } catch (SQLException e) {
+            db.rollback();
+            throw e;
+        }
+        ro.ixsanix.stocks.StockLogic.getInstance().syncStock();
+        return nir;
+    }
 }

@@ -115,4 +115,37 @@ public class StockLogic extends ListenerNotifier {
         }
         return stocks;
     }
+
+    private final java.util.List<unnamed.StockSyncListener> stockSyncListeners = new java.util.concurrent.CopyOnWriteArrayList<unnamed.StockSyncListener>();
+
+    /** Registers {@code l}: it is told when a NIR is saved and when a stock is created (100) or changed (101). */
+    public void addStockSyncListener(unnamed.StockSyncListener l) {
+        stockSyncListeners.add(l);
+        unnamed.ObjectListener changed = (type, o) -> l.refreshStock();
+        addObjectListener(changed, 100);
+        addObjectListener(changed, 101);
+    }
+
+    /** Tells the stock-sync listeners that the stocks changed. */
+    public void syncStock() {
+        for (unnamed.StockSyncListener l : stockSyncListeners) {
+            l.refreshStock();
+        }
+    }
+
+    /** The quantity received so far of each stock (the lines of the NIRs), by stock id. */
+    public Map<Integer, Double> getStockStatus() {
+        Map<Integer, Double> status = new HashMap<Integer, Double>();
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(
+                "select id_stock, sum(cant) from nir_entries where not factura_only group by id_stock")) {
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    status.put(rs.getInt(1), rs.getDouble(2));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return status;
+    }
 }

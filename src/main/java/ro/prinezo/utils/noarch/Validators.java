@@ -19,4 +19,14 @@ public class Validators {
             return false;
         }
     }
+
+    /** Whether {@code s} is a number (a decimal point, no grouping). */
+    public static boolean correctDouble(String s) {
+        try {
+            Double.parseDouble(s.trim());
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
 }

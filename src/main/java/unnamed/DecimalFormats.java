@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/** The number formats of the NIR columns and exports: a point for decimals, no grouping. */
+public class DecimalFormats {
+
+    /** Two decimals. */
+    public static String formatFloat(double value) {
+        return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(value);
+    }
+
+    /** A unit price: two decimals, up to four when it has them. */
+    public static String en_EN(Double value) {
+        return new DecimalFormat("0.00##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(value);
+    }
+
+    /** Two decimals, with no percent sign (also used for amounts). */
+    public static String formatFloatPercentage(double value) {
+        return formatFloat(value);
+    }
+}
