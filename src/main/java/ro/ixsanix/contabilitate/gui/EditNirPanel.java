@@ -292,7 +292,7 @@ public class EditNirPanel extends JPanel implements PanelInitializer {
         }
     }
 
-    private static void select(JComboBox<Item> combo, int id) {
+    static void select(JComboBox<Item> combo, int id) {
         for (int i = 0; i < combo.getItemCount(); i++) {
             if (combo.getItemAt(i).id == id) {
                 combo.setSelectedIndex(i);
