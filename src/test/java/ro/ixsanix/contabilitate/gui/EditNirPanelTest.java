@@ -38,8 +38,9 @@ public class EditNirPanelTest {
     static int stock(String label) throws Exception {
         int key = sql("insert into keys default values returning id");
         sql("insert into messages values (?, 1, 'kg')", key);
-        return sql("insert into stocks (label, id_unit) values (?, ?) returning id", label + tag,
-                sql("insert into units (id_key) values (?) returning id", key));
+        return sql("insert into stocks (label, id_unit, id_tip_articol) values (?, ?, ?) returning id", label + tag,
+                sql("insert into units (id_key) values (?) returning id", key), sql("insert into tip_articol (label, cont_credit,"
+                        + " tip_stock) values (?, '371', 'MARFA') returning id", label + tag));
     }
 
     @BeforeClass
@@ -49,8 +50,8 @@ public class EditNirPanelTest {
         faina = stock("Faina");
         sql("insert into produse_finite values (?, ?)", sql("insert into products (label, cod_bare) values ('Bere', ?) returning id",
                 "594" + tag), bere);
-        m1 = sql("insert into magazii (cod) values (?) returning id", "M1" + tag);
-        m2 = sql("insert into magazii (cod) values (?) returning id", "M2" + tag);
+        m1 = sql("insert into magazii (cod, cont_marfuri) values (?, '01') returning id", "M1" + tag);
+        m2 = sql("insert into magazii (cod, cont_marfuri) values (?, '02') returning id", "M2" + tag);
         tva19 = sql("insert into tva (label, cota) values (?, 19) returning id", "19% " + tag);
         tva9 = sql("insert into tva (label, cota) values (?, 9) returning id", "9% " + tag);
         DbConnection.getInstance().commit();
@@ -140,6 +141,33 @@ public class EditNirPanelTest {
         assertEquals(Arrays.asList(faina, m2, tva9, 10.9, 3.27, 13.08, 1.08), Arrays.asList(f.getIngredientId(),
                 f.getIdMagazie(), f.getIdTva(), f.getTotalFactura(), f.getPpuvtva(), f.getValoareaLaPretAmanuntCuTva(),
                 f.getTvaTotalAmanunt()));
+
+        // the SAGA purchases export reads them: one IN row a line
+        java.io.File dir = java.nio.file.Files.createTempDirectory("nir").toFile();
+        Map<Integer, ro.ixsanix.stocks.Stock> stocks = new HashMap<>();
+        ro.ixsanix.stocks.StockLogic.getInstance().getStocks(true).forEach(s -> stocks.put(s.getId(), s));
+        java.util.Date now = new java.util.Date();
+        assertEquals(List.of(), SagaExporter.getInstance().exportIntrari(now, now, dir.getPath(),
+                List.of(FacturiLogic.getInstance().getFactura(factura)),
+                Map.of(furnizor, ClientLogic.getInstance().getClient(furnizor)), stocks, new HashMap<>()));
+        List<String> in = new ArrayList<>();
+        try (java.io.FileInputStream is = new java.io.FileInputStream(dir.listFiles()[0])) {
+            com.linuxense.javadbf.DBFReader r = new com.linuxense.javadbf.DBFReader(is);
+            List<String> names = Arrays.asList(names(r));
+            for (Object[] rec; (rec = r.nextRecord()) != null; ) {
+                in.add(rec[names.indexOf("NR_NIR")].toString().trim() + " " + rec[names.indexOf("VALOARE")] + " "
+                        + rec[names.indexOf("CONT")].toString().trim());
+            }
+        }
+        assertEquals(List.of(nir.getNumarNir() + " 50.0 371.01.19", nir.getNumarNir() + " 10.0 371.02.9"), in);
+    }
+
+    static String[] names(com.linuxense.javadbf.DBFReader r) throws Exception {
+        String[] names = new String[r.getFieldCount()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = r.getField(i).getName();
+        }
+        return names;
     }
 
     /** Presses the table's row with this button and count (from another thread: a dialog may follow). */
