@@ -84,6 +84,10 @@ public class EditNirPanel extends JPanel implements PanelInitializer {
         Map<Integer, Double> status = new java.util.HashMap<Integer, Double>();
 
         public void update(Map<Integer, Double> status) {
+            if (!javax.swing.SwingUtilities.isEventDispatchThread()) {
+                javax.swing.SwingUtilities.invokeLater(() -> update(status));
+                return;
+            }
             this.status = status;
             Double cant = status.get(idStock);
             setText("Stoc receptionat: " + DecimalFormats.formatFloat(cant == null ? 0 : cant));
@@ -177,6 +181,7 @@ public class EditNirPanel extends JPanel implements PanelInitializer {
 
         table.setRowHeight(36);
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        table.getColumnModel().getColumn(1).setPreferredWidth(220);
         table.addMouseListener(new NirTableMouseHandler(this, this, table));
         add(new JScrollPane(table), "grow");
 
