@@ -134,3 +134,9 @@ CREATE TABLE IF NOT EXISTS facturi_emise_items (id SERIAL PRIMARY KEY, id_factur
 CREATE TABLE IF NOT EXISTS documents_numbers (tip INTEGER, id_document INTEGER, numar INTEGER NOT NULL, PRIMARY KEY (tip, id_document));
 CREATE TABLE IF NOT EXISTS client_snapshots (id SERIAL PRIMARY KEY, id_client INTEGER REFERENCES clients(id), json TEXT,
     snapshot_date TIMESTAMP NOT NULL, idx INTEGER);
+-- the NIR editor's line: unit purchase price, VAT rate (percent), markup (percent), barcode, a line only on the invoice
+ALTER TABLE nir_entries ADD COLUMN IF NOT EXISTS ppuc NUMERIC(12, 4);
+ALTER TABLE nir_entries ADD COLUMN IF NOT EXISTS cota_tva NUMERIC(5, 2);
+ALTER TABLE nir_entries ADD COLUMN IF NOT EXISTS adaos_procent NUMERIC(7, 2);
+ALTER TABLE nir_entries ADD COLUMN IF NOT EXISTS cod_bare VARCHAR(64);
+ALTER TABLE nir_entries ADD COLUMN IF NOT EXISTS factura_only BOOLEAN NOT NULL DEFAULT false;

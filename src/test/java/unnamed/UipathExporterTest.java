@@ -151,8 +151,9 @@ public class UipathExporterTest {
             supplier = ClientLogic.getInstance().createClient("", "", "Furnizor " + u, cui("4" + u), "", "", "", "", "", "");
             int f = sql("insert into facturi (id_furnizor, serie_factura, dateadd, data_scadenta) values (?, ?, ?, ?) returning id",
                     supplier, "FZ" + u, t, t);
-            sql("insert into nir_entries (id_nir, id_stock, id_magazie, id_tva, denumire_produs, um, cant, valoare_cumparare, ppuvtva)"
-                    + " values (?, ?, ?, (select id_tva from subcategories where id = ?), 'Bere', 'buc', 10, 50, 11.90)",
+            sql("insert into nir_entries (id_nir, id_stock, id_magazie, id_tva, denumire_produs, um, cant, valoare_cumparare,"
+                    + " ppuvtva, ppuc, cota_tva, adaos_procent)"
+                    + " values (?, ?, ?, (select id_tva from subcategories where id = ?), 'Bere', 'buc', 10, 50, 11.90, 5, 19, 100)",
                     sql("insert into nir (id_factura, numar_nir) values (?, 1) returning id", f), stock, mag, sub);
         int masa = sql("insert into mese (label, id_location) values ('M1', ?) returning id", loc);
         String order = "insert into orders (id_location, id_masa, status, id_client, stop_time) values (?, ?, 2, ?, ?) returning id";
