@@ -90,3 +90,14 @@ CREATE TABLE IF NOT EXISTS order_payments (id SERIAL PRIMARY KEY, id_order INTEG
 CREATE TABLE IF NOT EXISTS counters (key VARCHAR(128), name VARCHAR(128), value INTEGER NOT NULL, PRIMARY KEY (key, name));
 CREATE TABLE IF NOT EXISTS sync_resources (name VARCHAR(64), type VARCHAR(32), id_resource INTEGER, value VARCHAR(255),
     extra VARCHAR(255), PRIMARY KEY (name, type, id_resource));
+-- issued invoices (the client's), their lines (value with VAT) and the payments collected on them
+CREATE TABLE IF NOT EXISTS facturi_emise (id SERIAL PRIMARY KEY, id_client INTEGER REFERENCES clients(id), serie VARCHAR(16),
+    numar VARCHAR(32), data_emitere TIMESTAMP NOT NULL DEFAULT now(), data_scadenta TIMESTAMP);
+CREATE TABLE IF NOT EXISTS facturi_emise_items (id SERIAL PRIMARY KEY, id_factura INTEGER REFERENCES facturi_emise(id),
+    id_product INTEGER REFERENCES products(id), id_tva INTEGER REFERENCES tva(id), cantitate NUMERIC(12, 3),
+    valoare_cu_tva NUMERIC(12, 2));
+CREATE TABLE IF NOT EXISTS facturi_emise_incasari (id SERIAL PRIMARY KEY, id_factura INTEGER REFERENCES facturi_emise(id),
+    suma NUMERIC(12, 2), created TIMESTAMP NOT NULL DEFAULT now());
+-- the users' actions (operatie starts with its type, e.g. "Incasat ...")
+CREATE TABLE IF NOT EXISTS user_logs (id SERIAL PRIMARY KEY, id_user INTEGER REFERENCES useri(id), operatie VARCHAR(1024),
+    created TIMESTAMP NOT NULL DEFAULT now());

@@ -27,4 +27,9 @@ public class AddressJson {
     public static String formatNumber(double value, int decimals) {
         return new java.math.BigDecimal(Double.toString(value)).setScale(decimals, java.math.RoundingMode.HALF_UP).toPlainString();
     }
+
+    /** The row storage of a report table model, sized for {@code capacity} rows. */
+    public static java.util.Vector forColumns(int capacity) {
+        return new java.util.Vector(capacity);
+    }
 }

@@ -21,4 +21,9 @@ public class DateUtils {
     public static Date atEndOfDay(Date date) {
         return new Date(atStartOfDay(date).getTime() + 24L * 3600 * 1000 - 1);
     }
+
+    /** {@code date} moved by {@code millis} (negative: back). */
+    public static Date addMillis(Date date, long millis) {
+        return new Date(date.getTime() + millis);
+    }
 }

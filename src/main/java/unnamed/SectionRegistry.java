@@ -204,4 +204,21 @@ public class SectionRegistry extends ListenerNotifier {
             ps.executeUpdate();
         }
     }
+
+    /** The VAT categories ({@code tva}), by id. */
+    public Vector<TaxCategory> getCategories() {
+        Vector<TaxCategory> categories = new Vector<TaxCategory>();
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("select id, label from tva order by id");
+                ResultSet rs = ps.executeQuery()) {
+            while (rs.next()) {
+                TaxCategory category = new TaxCategory();
+                category.id = rs.getInt("id");
+                category.categoryName = rs.getString("label");
+                categories.add(category);
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return categories;
+    }
 }

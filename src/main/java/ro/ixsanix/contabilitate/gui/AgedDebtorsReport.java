@@ -22,7 +22,7 @@ import ro.prinezo.utils.noarch.Logger;
 
 import unnamed.ReportKeys;
 import unnamed.DateUtils;
-import unnamed.Settings;
+import unnamed.SettingsStore;
 import unnamed.AddressJson;
 import unnamed.ExcelExporter;
 import unnamed.ReportInterface;
@@ -34,7 +34,6 @@ import unnamed.DebtorsAging;
 import unnamed.CollectedUntilDate;
 import unnamed.CollectedUntilToday;
 import unnamed.RowRenderer;
-import unnamed.ExportListener;
 import unnamed.ReportInterfaceImpl;
 import unnamed.TaxCategory;
 import unnamed.SectionRegistry;
@@ -50,7 +49,7 @@ public class AgedDebtorsReport extends AbstractReportPanel {
                 .getCategories();
 
         int columnCount = 8;
-        if (Settings.getInstance().getBoolean("agedDebtorsShowCategories")) {
+        if (SettingsStore.getInstance().getBoolean("agedDebtorsShowCategories")) {
             // clientul + intervalele + totalul = 8 coloane fixe,
             // apoi o coloana pentru tva si cate una pentru fiecare categorie suportata
             columnCount += supportedCategories.size() + 1;
@@ -64,7 +63,7 @@ public class AgedDebtorsReport extends AbstractReportPanel {
         columnNames[5] = "121-180";
         columnNames[6] = "> 180";
         columnNames[7] = DialogType.total;
-        if (Settings.getInstance().getBoolean("agedDebtorsShowCategories")) {
+        if (SettingsStore.getInstance().getBoolean("agedDebtorsShowCategories")) {
             columnNames[8] = DialogType.tva;
             for (int i = 0; i < supportedCategories.size(); i++) {
                 final TaxCategory supportedCategory = (TaxCategory) supportedCategories.elementAt(i);
@@ -92,7 +91,7 @@ public class AgedDebtorsReport extends AbstractReportPanel {
     @Override
     public final Hashtable buildCriteria(final Date firstDate, final Date lastDate) {
         final Hashtable hashtable = new Hashtable();
-        final Date endOfReportDate = DateUtils.addMillis(DateUtils.startOfDay(lastDate), -1L);
+        final Date endOfReportDate = DateUtils.addMillis(DateUtils.atStartOfDay(lastDate), -1L);
         hashtable.put(ReportKeys.END_DATE, endOfReportDate);
         printCriteria.put("Facturat pana la", Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(endOfReportDate));
 
@@ -145,7 +144,7 @@ public class AgedDebtorsReport extends AbstractReportPanel {
     @Override
     public final void exportToExcel(final File file) {
         try {
-            ExcelExporter.export(file, data, new ExportListener(this), printCriteria);
+            ExcelExporter.export(file, data, new ReportInterfaceImpl(this), printCriteria);
         } catch (WriteException e) {
             Logger.logException(this, e);
         } catch (IOException e) {
@@ -160,7 +159,7 @@ public class AgedDebtorsReport extends AbstractReportPanel {
 
     @Override
     public final ReportTableModel createTableModel() {
-        this.tm = new ReportTableModel(columnNames, AddressJson.ofColumns(4), new RowRenderer());
+        this.tm = new ReportTableModel(columnNames, AddressJson.forColumns(4), new RowRenderer());
         return tm;
     }
 

@@ -25,14 +25,13 @@ import ro.prinezo.utils.noarch.Logger;
 
 import unnamed.ColumnTypeProvider;
 import unnamed.DeleteButtonListener;
-import unnamed.RowFormatter;
 import unnamed.UserLogReportInterface;
-import unnamed.Waiter;
+import unnamed.CardUser;
 import unnamed.UserService;
 import unnamed.ReportKeys;
-import unnamed.Settings;
+import unnamed.SettingsStore;
 import unnamed.AddressJson;
-import unnamed.ReportExporter;
+import unnamed.ExcelExporter;
 import unnamed.ReportInterface;
 import unnamed.ReportTableModel;
 import unnamed.DialogType;
@@ -56,7 +55,7 @@ public class UserLogReport  extends AbstractReportPanel   {
     printCriteria.put(ReportKeys.TO_DATE, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(toDate));
 
     Object selectedWaiter = waiters.getSelectedItem();
-    if (selectedWaiter instanceof Waiter) {
+    if (selectedWaiter instanceof CardUser) {
       hash.put(ReportKeys.WAITER, selectedWaiter);
       printCriteria.put(ReportKeys.WAITER, selectedWaiter);
     } else {
@@ -77,7 +76,7 @@ public class UserLogReport  extends AbstractReportPanel   {
 
   
   @Override
-  public final JPanel createFilterPanel() {
+  public final JPanel createOptionsPanel() {
     JPanel ret = new JPanel(new GridBagLayout());
   GridBagConstraints gbc = new GridBagConstraints();
   gbc.insets = new Insets(2, 2, 2, 2);
@@ -121,12 +120,12 @@ public class UserLogReport  extends AbstractReportPanel   {
   }
   
   @Override
-  public final Comparator getColumnComparator(int i) {
+  public final Comparator getComparator(int i) {
     return null;
   }
   
   @Override
-  public final JPanel createButtonPanel( )
+  public final JPanel createSecondaryPanel( )
   {
      JPanel ret = new JPanel(new GridBagLayout());
      GridBagConstraints gbc = new GridBagConstraints();
@@ -141,7 +140,7 @@ public class UserLogReport  extends AbstractReportPanel   {
   gbc.gridy= 0;
   gbc.gridx = 0;
 
-    if( Settings.getInstance().getBoolean("showStergereButtons") )
+    if( SettingsStore.getInstance().getBoolean("showStergereButtons") )
   {
       JButton b = new JButton(DialogType.sterge);
       b.addActionListener(new DeleteButtonListener(this, backRef));
@@ -158,30 +157,30 @@ public class UserLogReport  extends AbstractReportPanel   {
   }
   
   @Override
-  public final Vector fetchRows(Hashtable hash) {
+  public final Vector loadData(Hashtable hash) {
       return UserService.getInstance().getUserLogs(hash);
   }
   
   @Override
-  public final void printReport( ) {
-    String s = ReportPrinter.getInstance().formatReport(data, reportInterface);
-    ReportPrinter.getInstance().printText(s);
+  public final void preview( ) {
+    String s = ReportPrinter.getInstance().buildReport(data, reportInterface);
+    ReportPrinter.getInstance().show(s);
   }
 
   @Override
-  public final void generateReport() {
-    ReportPrinter.getInstance().showReport(this, reportInterface, data);
+  public final void print() {
+    ReportPrinter.getInstance().print(this, reportInterface, data);
   }
   
   @Override
-  public final void releaseResources() {
+  public final void reset() {
        
   }
   
   @Override
-  public final void exportToFile(File file) {
+  public final void exportToExcel(File file) {
     try {
-      ReportExporter.export(file, data, new RowFormatter(this), printCriteria);
+      ExcelExporter.export(file, data, new UserLogReportInterface(this), printCriteria);
     } catch(WriteException e) {
       Logger.logException(this, e);
     }
@@ -199,7 +198,7 @@ public class UserLogReport  extends AbstractReportPanel   {
   }
   
   protected void populateOperationTypes() {
-    tipOperatie.addItem("All");
+    tipOperatie.addItem(LoggerFactory$1.ALL_ENTRY);
     tipOperatie.addItem("Incasat ");
     tipOperatie.addItem("Bon marcaj ");
     tipOperatie.addItem("Nota ");
