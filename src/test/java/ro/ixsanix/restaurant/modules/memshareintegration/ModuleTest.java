@@ -114,7 +114,9 @@ public class ModuleTest {
         Thread closer = new Thread(() -> {
             while (shown.isEmpty()) {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
+                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getRootPane() != null
+                            && ((JDialog) w).getContentPane().getComponentCount() > 0
+                            && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                         JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
                         shown.add(((JDialog) w).getTitle() + ": " + pane.getMessage());
                         javax.swing.SwingUtilities.invokeLater(w::dispose);
