@@ -39,7 +39,7 @@ public class AgedDebtorsReportTest {
         return new Date(DateUtils.atStartOfDay(new Date()).getTime() + DAY / 2 - (long) (days * DAY));
     }
 
-    private static int insert(String sql, Object... args) throws Exception {
+    static int insert(String sql, Object... args) throws Exception {
         try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(sql + " returning id")) {
             for (int i = 0; i < args.length; i++) {
                 ps.setObject(i + 1, args[i] instanceof Date ? new java.sql.Timestamp(((Date) args[i]).getTime()) : args[i]);
@@ -69,13 +69,12 @@ public class AgedDebtorsReportTest {
                 new java.math.BigDecimal(sum), daysAgo(daysAgo));
     }
 
-    /** This test's rows of the report, by client name. */
     private Map<String, Object[]> rows(Vector data) {
         Map<String, Object[]> mine = new HashMap<String, Object[]>();
         for (Object row : data) {
-            Object[] cells = (Object[]) row;
-            if (((String) cells[0]).endsWith(tag)) {
-                mine.put(((String) cells[0]).substring(0, ((String) cells[0]).length() - tag.length()), cells);
+            String name = (String) ((Object[]) row)[0];
+            if (name.endsWith(tag)) {
+                mine.put(name.substring(0, name.length() - tag.length()), (Object[]) row);
             }
         }
         return mine;

@@ -1,14 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
@@ -34,18 +31,6 @@ public class UserLogReportTest {
         TestDb.connect();
     }
 
-    private static int insert(String sql, Object... args) throws Exception {
-        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(sql + " returning id")) {
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            try (ResultSet rs = ps.executeQuery()) {
-                rs.next();
-                return rs.getInt(1);
-            }
-        }
-    }
-
     private static List<Component> all(Container in, Class<?> type, List<Component> found) {
         for (Component c : in.getComponents()) {
             if (type.isInstance(c)) {
@@ -58,7 +43,6 @@ public class UserLogReportTest {
         return found;
     }
 
-    /** The operations of this test's rows shown by the page. */
     private List<String> shown(UserLogReport page) {
         List<String> ops = new ArrayList<String>();
         for (int r = 0; r < page.getTableModel().getRowCount(); r++) {
@@ -72,11 +56,11 @@ public class UserLogReportTest {
 
     @Test
     public void pageFiltersByOperatorAndTypeAndDeletesTheSelectedRows() throws Exception {
-        int ana = insert("insert into useri (nume_prenume) values (?)", "Ana" + tag);
-        int dan = insert("insert into useri (nume_prenume) values (?)", "Dan" + tag);
-        insert("insert into user_logs (id_user, operatie) values (?, ?)", ana, "Incasat nota 1 " + tag);
-        insert("insert into user_logs (id_user, operatie) values (?, ?)", ana, "Retur nota 2 " + tag);
-        insert("insert into user_logs (id_user, operatie) values (?, ?)", dan, "Retur nota 3 " + tag);
+        int ana = AgedDebtorsReportTest.insert("insert into useri (nume_prenume) values (?)", "Ana" + tag);
+        int dan = AgedDebtorsReportTest.insert("insert into useri (nume_prenume) values (?)", "Dan" + tag);
+        AgedDebtorsReportTest.insert("insert into user_logs (id_user, operatie) values (?, ?)", ana, "Incasat nota 1 " + tag);
+        AgedDebtorsReportTest.insert("insert into user_logs (id_user, operatie) values (?, ?)", ana, "Retur nota 2 " + tag);
+        AgedDebtorsReportTest.insert("insert into user_logs (id_user, operatie) values (?, ?)", dan, "Retur nota 3 " + tag);
         DbConnection.getInstance().commit();
         SettingsStore.getInstance().set("showStergereButtons", "true");
         UserLogReport page = new UserLogReport();
@@ -143,17 +127,16 @@ public class UserLogReportTest {
 
     @Test
     public void operationTypeIsAPrefixOfTheOperation() throws Exception {
-        int user = insert("insert into useri (nume_prenume) values (?)", "Ion" + tag);
-        insert("insert into user_logs (id_user, operatie) values (?, ?)", user, "Retur bon " + tag);
-        insert("insert into user_logs (id_user, operatie) values (?, ?)", user, "Returnare " + tag);
-        insert("insert into user_logs (id_user, operatie) values (?, ?)", user, "X raport " + tag);
+        int user = AgedDebtorsReportTest.insert("insert into useri (nume_prenume) values (?)", "Ion" + tag);
+        AgedDebtorsReportTest.insert("insert into user_logs (id_user, operatie) values (?, ?)", user, "Retur bon " + tag);
+        AgedDebtorsReportTest.insert("insert into user_logs (id_user, operatie) values (?, ?)", user, "Returnare " + tag);
+        AgedDebtorsReportTest.insert("insert into user_logs (id_user, operatie) values (?, ?)", user, "X raport " + tag);
         try {
             Hashtable criteria = new Hashtable();
             criteria.put(ReportKeys.FROM_DATE, DateUtils.atStartOfDay(new Date()));
             criteria.put(ReportKeys.TO_DATE, DateUtils.atEndOfDay(new Date()));
-            CardUser ion = new CardUser();
-            ion.id = user;
-            criteria.put(ReportKeys.WAITER, ion);
+            criteria.put(ReportKeys.WAITER, UserService.getInstance().getUsers().stream()
+                    .filter(u -> u.id == user).findFirst().get());
             criteria.put(ReportKeys.OPERATION_TYPE, "Retur ");
             List<UserLogEntry> logs = UserService.getInstance().getUserLogs(criteria);
             assertEquals(1, logs.size());
@@ -161,7 +144,7 @@ public class UserLogReportTest {
             criteria.put(ReportKeys.OPERATION_TYPE, "X ");
             assertEquals("X raport " + tag, UserService.getInstance().getUserLogs(criteria).get(0).operation);
             criteria.remove(ReportKeys.OPERATION_TYPE);
-            assertTrue(UserService.getInstance().getUserLogs(criteria).size() == 3);
+            assertEquals(3, UserService.getInstance().getUserLogs(criteria).size());
         } finally {
             DbConnection.getInstance().rollback();
         }
