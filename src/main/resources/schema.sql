@@ -140,3 +140,10 @@ ALTER TABLE nir_entries ADD COLUMN IF NOT EXISTS cota_tva NUMERIC(5, 2);
 ALTER TABLE nir_entries ADD COLUMN IF NOT EXISTS adaos_procent NUMERIC(7, 2);
 ALTER TABLE nir_entries ADD COLUMN IF NOT EXISTS cod_bare VARCHAR(64);
 ALTER TABLE nir_entries ADD COLUMN IF NOT EXISTS factura_only BOOLEAN NOT NULL DEFAULT false;
+-- issued invoices (the client's), their lines (value with VAT) and the payments collected on them
+ALTER TABLE facturi_emise_items ADD COLUMN IF NOT EXISTS id_tva INTEGER REFERENCES tva(id);
+CREATE TABLE IF NOT EXISTS facturi_emise_incasari (id SERIAL PRIMARY KEY, id_factura INTEGER REFERENCES facturi_emise(id),
+    suma NUMERIC(12, 2), created TIMESTAMP NOT NULL DEFAULT now());
+-- the users' actions (operatie starts with its type, e.g. "Incasat ...")
+CREATE TABLE IF NOT EXISTS user_logs (id SERIAL PRIMARY KEY, id_user INTEGER REFERENCES useri(id), operatie VARCHAR(1024),
+    created TIMESTAMP NOT NULL DEFAULT now());

@@ -32,4 +32,8 @@ public class AddressJson {
         return new java.math.BigDecimal(Double.toString(value)).setScale(2, java.math.RoundingMode.HALF_UP)
                 .stripTrailingZeros().toPlainString();
     }
+
+    public static java.util.Vector forColumns(int capacity) {
+        return new java.util.Vector(capacity);
+    }
 }

@@ -221,4 +221,20 @@ public class SectionRegistry extends ListenerNotifier {
         }
         return masters;
     }
+
+    public Vector<TaxCategory> getCategories() {
+        Vector<TaxCategory> categories = new Vector<TaxCategory>();
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("select id, label from tva order by id");
+                ResultSet rs = ps.executeQuery()) {
+            while (rs.next()) {
+                TaxCategory category = new TaxCategory();
+                category.id = rs.getInt("id");
+                category.categoryName = rs.getString("label");
+                categories.add(category);
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return categories;
+    }
 }

@@ -115,7 +115,9 @@ public class ModuleTest {
         Thread closer = new Thread(() -> {
             while (!started.get()) { // until start returns: a dialog closed before its modal loop began shows again
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
+                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getRootPane() != null
+                            && ((JDialog) w).getContentPane().getComponentCount() > 0
+                            && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                         JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
                         String text = ((JDialog) w).getTitle() + ": " + pane.getMessage();
                         if (!shown.contains(text)) {
