@@ -11,6 +11,10 @@ public class AccesLocation {
     public int id;
     public String label;
     public int type;
+    /** the gestiune whose warehouses the location's sales are taken from */
+    public int idGestiune;
+    /** the SAGA partner code of this location's receipts without CUI; the global one if empty */
+    public String genericClientCode;
 
     /** The tables of this location: id to label, in id order. */
     public Map<Integer, String> getTables() throws SQLException {

@@ -30,7 +30,7 @@ public final class FacturaEmisaDocument
 		this.lines.add(line);
 	}
 
-	public Locatie customer;
+	public AccesLocation customer;
 	public Vector<InvoiceTaxLine> lines;
 	String customerName;
 	String customerCui;

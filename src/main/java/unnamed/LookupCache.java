@@ -44,7 +44,7 @@ public class LookupCache {
                 sql = "select id_location, label from mese where id = ?";
                 break;
             case LOCATIE:
-                sql = "select label, cod_client_generic, id_gestiune from locations where id = ?";
+                sql = "select label, cod_client_generic, id_gestiune, id, type from locations where id = ?";
                 break;
             case PRODUS_SECTIE:
                 sql = "select label from products where id = ?";
@@ -95,11 +95,13 @@ public class LookupCache {
                 masa.nume = rs.getString(2);
                 return masa;
             case LOCATIE:
-                Locatie locatie = new Locatie();
-                locatie.nume = rs.getString(1);
-                locatie.genericClientCode = rs.getString(2);
-                locatie.idGestiune = rs.getInt(3);
-                return locatie;
+                AccesLocation location = new AccesLocation();
+                location.label = rs.getString(1);
+                location.genericClientCode = rs.getString(2);
+                location.idGestiune = rs.getInt(3);
+                location.id = rs.getInt(4);
+                location.type = rs.getInt(5);
+                return location;
             case PRODUS_SECTIE:
                 MasterProduct product = new MasterProduct();
                 product.name = rs.getString(1);

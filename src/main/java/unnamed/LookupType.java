@@ -18,7 +18,7 @@ public enum LookupType {
     COTA_TVA,
     /** table id -> Masa */
     MASA,
-    /** location id -> Locatie */
+    /** location id -> AccesLocation */
     LOCATIE,
     /** master product id -> MasterProduct */
     PRODUS_SECTIE

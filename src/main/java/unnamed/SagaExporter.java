@@ -514,7 +514,7 @@ public final class SagaExporter implements SagaExportDefinition {
                         if (!Validators.correctString(codClientGeneric)) {
                             String globalCodClientGeneric = AppSettings.getInstance().genericClientCode;
                             if (!Validators.correctString(globalCodClientGeneric)) {
-                                ves.add("ExportSagaNew : Cod client generic neconfigurat nici pe locatie ( " + bon.customer.nume + " ) nici global . vezi config " + "contaSagaExportIesiriCodClientGeneric");
+                                ves.add("ExportSagaNew : Cod client generic neconfigurat nici pe locatie ( " + bon.customer.label + " ) nici global . vezi config " + "contaSagaExportIesiriCodClientGeneric");
                             } else {
                                 codClientGeneric = globalCodClientGeneric;
                             }

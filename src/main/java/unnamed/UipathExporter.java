@@ -1038,7 +1038,7 @@ public final class UipathExporter {
 			Integer tableId = order.getTable();
 			Masa ourTable = (Masa) LookupCache.getInstance().get(LookupType.MASA, tableId);
 			Integer locatieId = ourTable.idLocatie;
-			Locatie customer = (Locatie) LookupCache.getInstance().get(LookupType.LOCATIE, locatieId);
+			AccesLocation customer = (AccesLocation) LookupCache.getInstance().get(LookupType.LOCATIE, locatieId);
 			document.customerCui = ourTable.nume;
 			document.customer = customer;
 
@@ -1057,7 +1057,7 @@ public final class UipathExporter {
 			orderToFacturaEmisa.put(order, document);
 
 			Integer customerLocatieId = ((Masa) LookupCache.getInstance().get(LookupType.MASA, order.getTable())).idLocatie;
-			Locatie customerLocatie = (Locatie) LookupCache.getInstance().get(LookupType.LOCATIE,
+			AccesLocation customerLocatie = (AccesLocation) LookupCache.getInstance().get(LookupType.LOCATIE,
 					customerLocatieId);
 			for (OrderItemRow orderItem : orderToOrderItems.get(order)) {
 				InvoiceTaxLine invoiceLine = new InvoiceTaxLine();
@@ -1154,7 +1154,7 @@ public final class UipathExporter {
 					// bonurile fiscale fara CUI se cumuleaza pe zi si pe locatie / masa
 					Date bonDate = new Date(order.getStopTime());
 					String dateStr = Formatters.CNP_DATE_FORMAT.format(bonDate);
-					String customer = document.customer.nume;
+					String customer = document.customer.label;
 					if (!Validators.correctString(customer)) {
 						customer = "";
 					}

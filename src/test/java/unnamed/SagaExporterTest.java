@@ -212,7 +212,7 @@ public class SagaExporterTest {
         int mag = magazie();
         Map<Integer, Product> products = Map.of(beer, new Product(beer, "Bere ş " + u), service, new Product(service, "Livrare"));
         Integer[] ids = {beer, service};
-        Locatie terasa = new Locatie();
+        AccesLocation terasa = new AccesLocation();
         terasa.genericClientCode = "00001";
         FacturaEmisaDocument bf = doc(BON_FISCAL_FARA_CUI, "BF" + u, 0, null, line(service, 1, 10, 0.09, -1));
         bf.type = 3;
