@@ -18,7 +18,7 @@ public class AuthorizationManager {
     }
 
     /** The user whose code is typed, if he holds {@code right}; else (or cancelled) null. */
-    public AuthorizedUser requestAuthorization(Frame owner, String right) {
+    public CardUser requestAuthorization(Frame owner, String right) {
         JPasswordField code = new JPasswordField(12);
         if (JOptionPane.showConfirmDialog(owner, code, "Autorizare: cod utilizator", JOptionPane.OK_CANCEL_OPTION)
                 != JOptionPane.OK_OPTION) {
@@ -31,7 +31,10 @@ public class AuthorizationManager {
             ps.setString(2, right);
             try (ResultSet rs = ps.executeQuery()) {
                 if (rs.next()) {
-                    return new AuthorizedUser(rs.getInt(1), rs.getString(2));
+                    CardUser user = new CardUser();
+                    user.id = rs.getInt(1);
+                    user.name = rs.getString(2);
+                    return user;
                 }
             }
         } catch (SQLException e) {

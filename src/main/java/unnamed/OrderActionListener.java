@@ -14,7 +14,7 @@ final class OrderActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent evt) {
         if (this.parent.order != null) {
-            AuthorizedUser user = null;
+            CardUser user = null;
             if (this.parent.config.requireAuthorization) {
                 user = AuthorizationManager.getInstance().requestAuthorization(MainWindow.frame, Permissions.getInstance().orderActionRight);
             }
