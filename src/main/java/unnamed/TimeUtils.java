@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.sql.Timestamp;
-import java.util.Calendar;
 
 /** Times for the channel messages: counted in minutes, as their retention is. */
 public class TimeUtils {
@@ -16,11 +15,6 @@ public class TimeUtils {
 
     /** Today, 00:00. */
     public static Timestamp startOfDay() {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return new Timestamp(c.getTimeInMillis());
+        return new Timestamp(DateUtils.atStartOfDay(new java.util.Date()).getTime());
     }
 }
