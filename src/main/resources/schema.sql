@@ -17,7 +17,7 @@ CREATE TABLE IF NOT EXISTS settings (key VARCHAR(128) PRIMARY KEY, value TEXT);
 CREATE TABLE IF NOT EXISTS locations (id SERIAL PRIMARY KEY, label VARCHAR(255), type INTEGER NOT NULL DEFAULT 1);
 CREATE TABLE IF NOT EXISTS mese (id SERIAL PRIMARY KEY, label VARCHAR(64), id_location INTEGER REFERENCES locations(id));
 CREATE TABLE IF NOT EXISTS orders (id SERIAL PRIMARY KEY, id_location INTEGER REFERENCES locations(id),
-    id_masa INTEGER REFERENCES mese(id), status INTEGER NOT NULL DEFAULT 1, created TIMESTAMP NOT NULL DEFAULT now());
+    id_masa INTEGER REFERENCES mese(id), status INTEGER NOT NULL DEFAULT 1, created TIMESTAMP NOT NULL DEFAULT clock_timestamp());
 CREATE TABLE IF NOT EXISTS order_items (id SERIAL PRIMARY KEY, id_order INTEGER REFERENCES orders(id),
     id_product INTEGER REFERENCES products(id), quantity NUMERIC(12, 3), price NUMERIC(12, 2));
 -- clients: tip 1 = persoana fizica (pers_fizice), 2 = persoana juridica (pers_juridice)
@@ -25,7 +25,7 @@ CREATE TABLE IF NOT EXISTS agents (id SERIAL PRIMARY KEY, name VARCHAR(255));
 CREATE TABLE IF NOT EXISTS clients (id SERIAL PRIMARY KEY, tip INTEGER NOT NULL, city VARCHAR(128), address VARCHAR(2048),
     id_country INTEGER NOT NULL DEFAULT 0, id_judet INTEGER NOT NULL DEFAULT 0, telefon_fix VARCHAR(64), fax VARCHAR(64),
     telefon_mobil VARCHAR(64), email VARCHAR(128), pagina_web VARCHAR(128), status INTEGER NOT NULL DEFAULT 1,
-    last_updated TIMESTAMP NOT NULL DEFAULT now());
+    last_updated TIMESTAMP NOT NULL DEFAULT clock_timestamp());
 CREATE TABLE IF NOT EXISTS pers_fizice (id SERIAL PRIMARY KEY, id_client INTEGER REFERENCES clients(id), firstname VARCHAR(128),
     lastname VARCHAR(128), cnp VARCHAR(13), locul_nasterii VARCHAR(128), cetatenie VARCHAR(64), nationalitate VARCHAR(64),
     data_nasterii DATE, id_pers_juridica INTEGER NOT NULL DEFAULT 0);
@@ -53,16 +53,16 @@ CREATE TABLE IF NOT EXISTS contracts (id SERIAL PRIMARY KEY, id_client INTEGER R
     sedinte INTEGER, sedinte_ramase INTEGER);
 CREATE TABLE IF NOT EXISTS access_history (id SERIAL PRIMARY KEY, id_user INTEGER REFERENCES useri(id),
     id_client INTEGER REFERENCES clients(id), direction INTEGER NOT NULL, message VARCHAR(1024),
-    created TIMESTAMP NOT NULL DEFAULT now());
+    created TIMESTAMP NOT NULL DEFAULT clock_timestamp());
 -- messages on named channels; expires: minutes since 1970
 CREATE TABLE IF NOT EXISTS channel_messages (id SERIAL PRIMARY KEY, channel VARCHAR(128), message TEXT,
-    created TIMESTAMP NOT NULL DEFAULT now(), expires BIGINT NOT NULL);
+    created TIMESTAMP NOT NULL DEFAULT clock_timestamp(), expires BIGINT NOT NULL);
 -- the order screen: the clients' structured addresses (JSON) and comments, the agents that are clients,
 -- the order's client
 CREATE TABLE IF NOT EXISTS clients_addresses (id SERIAL PRIMARY KEY, id_client INTEGER REFERENCES clients(id),
     label VARCHAR(255), address TEXT);
 CREATE TABLE IF NOT EXISTS clients_comments (id SERIAL PRIMARY KEY, id_client INTEGER REFERENCES clients(id), comment TEXT,
-    created TIMESTAMP NOT NULL DEFAULT now());
+    created TIMESTAMP NOT NULL DEFAULT clock_timestamp());
 ALTER TABLE agents ADD COLUMN IF NOT EXISTS id_client INTEGER REFERENCES clients(id);
 ALTER TABLE orders ADD COLUMN IF NOT EXISTS id_client INTEGER REFERENCES clients(id);
 ALTER TABLE products ADD COLUMN IF NOT EXISTS id_tip_articol INTEGER;
@@ -76,7 +76,7 @@ CREATE TABLE IF NOT EXISTS magazii (id SERIAL PRIMARY KEY, cod VARCHAR(32), cont
 CREATE TABLE IF NOT EXISTS countries (id SERIAL PRIMARY KEY, label VARCHAR(128), code VARCHAR(2));
 -- facturi.tip_factura: 0 factura, 1 borderou de achizitie, 2 bon fiscal
 CREATE TABLE IF NOT EXISTS facturi (id SERIAL PRIMARY KEY, id_furnizor INTEGER REFERENCES clients(id),
-    tip_factura INTEGER NOT NULL DEFAULT 0, serie_factura VARCHAR(64), dateadd TIMESTAMP NOT NULL DEFAULT now(),
+    tip_factura INTEGER NOT NULL DEFAULT 0, serie_factura VARCHAR(64), dateadd TIMESTAMP NOT NULL DEFAULT clock_timestamp(),
     data_scadenta TIMESTAMP);
 CREATE TABLE IF NOT EXISTS nir (id SERIAL PRIMARY KEY, id_factura INTEGER REFERENCES facturi(id), numar_nir INTEGER);
 CREATE TABLE IF NOT EXISTS nir_entries (id SERIAL PRIMARY KEY, id_nir INTEGER REFERENCES nir(id),
@@ -85,7 +85,7 @@ CREATE TABLE IF NOT EXISTS nir_entries (id SERIAL PRIMARY KEY, id_nir INTEGER RE
     tva_furnizor_total NUMERIC(12, 2), ppuvtva NUMERIC(12, 2));
 -- orders.status 2 = paid (orders.id_client, cod_fiscal: the client); each payment of an order (cash, card, ...) is a row of order_payments
 CREATE TABLE IF NOT EXISTS order_payments (id SERIAL PRIMARY KEY, id_order INTEGER REFERENCES orders(id),
-    tip_plata VARCHAR(64), suma NUMERIC(12, 2), created TIMESTAMP NOT NULL DEFAULT now());
+    tip_plata VARCHAR(64), suma NUMERIC(12, 2), created TIMESTAMP NOT NULL DEFAULT clock_timestamp());
 -- named counters (SequenceCounter) and values kept per resource (SyncResourceStore, e.g. a client's SAGA code)
 CREATE TABLE IF NOT EXISTS counters (key VARCHAR(128), name VARCHAR(128), value INTEGER NOT NULL, PRIMARY KEY (key, name));
 CREATE TABLE IF NOT EXISTS sync_resources (name VARCHAR(64), type VARCHAR(32), id_resource INTEGER, value VARCHAR(255),
@@ -127,7 +127,7 @@ CREATE TABLE IF NOT EXISTS products_magazii (id_product INTEGER REFERENCES produ
 CREATE TABLE IF NOT EXISTS judete (id SERIAL PRIMARY KEY, label VARCHAR(128), code VARCHAR(8));
 CREATE TABLE IF NOT EXISTS facturi_emise (id SERIAL PRIMARY KEY, tip INTEGER NOT NULL DEFAULT 3, numar VARCHAR(32),
     serie VARCHAR(32), id_client INTEGER REFERENCES clients(id), cod_fiscal VARCHAR(32),
-    data_emitere TIMESTAMP NOT NULL DEFAULT now(), data_scadenta TIMESTAMP);
+    data_emitere TIMESTAMP NOT NULL DEFAULT clock_timestamp(), data_scadenta TIMESTAMP);
 CREATE TABLE IF NOT EXISTS facturi_emise_orders (id_factura INTEGER REFERENCES facturi_emise(id), id_order INTEGER REFERENCES orders(id));
 CREATE TABLE IF NOT EXISTS facturi_emise_items (id SERIAL PRIMARY KEY, id_factura INTEGER REFERENCES facturi_emise(id),
     id_product INTEGER REFERENCES products(id), id_magazie INTEGER, cantitate NUMERIC(12, 3), valoare_cu_tva NUMERIC(12, 2));
@@ -143,7 +143,14 @@ ALTER TABLE nir_entries ADD COLUMN IF NOT EXISTS factura_only BOOLEAN NOT NULL D
 -- issued invoices (the client's), their lines (value with VAT) and the payments collected on them
 ALTER TABLE facturi_emise_items ADD COLUMN IF NOT EXISTS id_tva INTEGER REFERENCES tva(id);
 CREATE TABLE IF NOT EXISTS facturi_emise_incasari (id SERIAL PRIMARY KEY, id_factura INTEGER REFERENCES facturi_emise(id),
-    suma NUMERIC(12, 2), created TIMESTAMP NOT NULL DEFAULT now());
+    suma NUMERIC(12, 2), created TIMESTAMP NOT NULL DEFAULT clock_timestamp());
 -- the users' actions (operatie starts with its type, e.g. "Incasat ...")
 CREATE TABLE IF NOT EXISTS user_logs (id SERIAL PRIMARY KEY, id_user INTEGER REFERENCES useri(id), operatie VARCHAR(1024),
-    created TIMESTAMP NOT NULL DEFAULT now());
+    created TIMESTAMP NOT NULL DEFAULT clock_timestamp());
+-- row times are their statement's time (now() is the transaction's start); databases made before get it too
+DO $$ DECLARE c RECORD; BEGIN
+    FOR c IN SELECT table_name, column_name FROM information_schema.columns
+            WHERE table_schema = current_schema() AND column_default = 'now()' LOOP
+        EXECUTE format('ALTER TABLE %I ALTER COLUMN %I SET DEFAULT clock_timestamp()', c.table_name, c.column_name);
+    END LOOP;
+END $$;

@@ -30,18 +30,24 @@ public class CatalogManager {
 
     /**
      * Makes the tariffs of calendar {@code idCalendar} ({@code calendare_tarife}) the catalogue tariffs (the products'
-     * stock sell price); when {@code tarifFieldsEnabled}, the lines of the open orders take them too. Commits.
+     * stock sell price, through StockLogic); when {@code tarifFieldsEnabled}, the lines of the open orders take them
+     * too. Commits.
      */
     public void applyCalendar(int idCalendar, boolean tarifFieldsEnabled) {
         DbConnection db = DbConnection.getInstance();
-        try (PreparedStatement stocks = db.prepareStatement("update stocks set sell_price = calendare_tarife.tarif"
-                + " from produse_finite, calendare_tarife where produse_finite.id_stock = stocks.id"
-                + " and calendare_tarife.id_product = produse_finite.id_product and calendare_tarife.id_calendar = ?");
+        try (PreparedStatement tariffs = db.prepareStatement("select produse_finite.id_stock, calendare_tarife.tarif::float8"
+                + " from produse_finite inner join calendare_tarife on calendare_tarife.id_product ="
+                + " produse_finite.id_product where calendare_tarife.id_calendar = ?");
                 PreparedStatement lines = db.prepareStatement("update order_items set price = calendare_tarife.tarif"
                         + " from orders, calendare_tarife where orders.id = order_items.id_order and orders.status = 1"
                         + " and calendare_tarife.id_product = order_items.id_product and calendare_tarife.id_calendar = ?")) {
-            stocks.setInt(1, idCalendar);
-            stocks.executeUpdate();
+            tariffs.setInt(1, idCalendar);
+            try (ResultSet rs = tariffs.executeQuery()) {
+                while (rs.next()) {
+                    ro.ixsanix.stocks.StockLogic.getInstance().updateStock(rs.getInt(1),
+                            rs.getObject(2, Double.class), null);
+                }
+            }
             if (tarifFieldsEnabled) {
                 lines.setInt(1, idCalendar);
                 lines.executeUpdate();

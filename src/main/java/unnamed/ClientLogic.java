@@ -110,7 +110,7 @@ public class ClientLogic {
         }
         try (PreparedStatement ps = DbConnection.getInstance().prepareStatement("update clients set city = ?, address = ?,"
                 + " id_country = ?, id_judet = ?, telefon_fix = ?, fax = ?, telefon_mobil = ?, email = ?, pagina_web = ?,"
-                + " last_updated = now() where id = ?")) {
+                + " last_updated = clock_timestamp() where id = ?")) {
             ps.setString(1, client.getCity());
             ps.setString(2, client.getAddressAsString());
             ps.setInt(3, client.getIdCountry());

@@ -20,9 +20,10 @@ public class ContractRegistry {
      */
     private static final String CONTRACTS_SELECT = "select contracts.*, clients.status as client_status,"
             + " coalesce(pers_juridice.company_name, pers_fizice.lastname || ' ' || pers_fizice.firstname) as client_name,"
-            + " case when valid_from > current_date or valid_to < current_date or sedinte_ramase <= 0 then 4"
+            + " case when valid_from > clock_timestamp()::date or valid_to < clock_timestamp()::date"
+            + " or sedinte_ramase <= 0 then 4"
             + " when sedinte is not null then (case when sedinte_ramase = 1 then 3 else 2 end)"
-            + " when valid_to = current_date then 3 else 1 end as status"
+            + " when valid_to = clock_timestamp()::date then 3 else 1 end as status"
             + " from contracts inner join clients on clients.id = contracts.id_client"
             + " left outer join pers_fizice on pers_fizice.id_client = clients.id"
             + " left outer join pers_juridice on pers_juridice.id_client = clients.id"

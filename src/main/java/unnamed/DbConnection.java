@@ -18,6 +18,7 @@ public class DbConnection {
     private static final ThreadLocal<DbConnection> CURRENT = new ThreadLocal<DbConnection>();
 
     private final Connection connection;
+    private final java.util.List<Runnable> afterCommit = new java.util.ArrayList<Runnable>();
 
     private DbConnection(Connection connection) {
         this.connection = connection;
@@ -64,11 +65,22 @@ public class DbConnection {
         }
     }
 
+    /** Runs {@code action} once the current transaction is committed; a rollback drops it. */
+    public void afterCommit(Runnable action) {
+        afterCommit.add(action);
+    }
+
     public void commit() throws SQLException {
         connection.commit();
+        Runnable[] actions = afterCommit.toArray(new Runnable[0]);
+        afterCommit.clear();
+        for (Runnable action : actions) {
+            action.run();
+        }
     }
 
     public void rollback() throws SQLException {
+        afterCommit.clear();
         connection.rollback();
     }
 

@@ -25,4 +25,12 @@ public class ListenerNotifier {
             }
         }
     }
+
+    /** Fires the event here and program-wide ({@link ObjectEventRegistry}) once the thread's transaction commits. */
+    public void notifyAfterCommit(int eventType, Object object) {
+        DbConnection.getInstance().afterCommit(() -> {
+            notifyObjectListeners(eventType, object);
+            ObjectEventRegistry.getInstance().notifyObjectListeners(eventType, object);
+        });
+    }
 }

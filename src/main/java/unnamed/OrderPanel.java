@@ -312,12 +312,13 @@ public class OrderPanel extends JPanel implements PanelInitializer {
         recalculatePreorderTotal();
     }
 
-    /** Marcaj: the preorder's lines go to the table's order (sent to the kitchen). */
+    /** Marcaj: the preorder's lines go to the table's order (sent to the kitchen), with the client chosen. */
     void sendPreorder() {
         if (table == null || preorderTm.elements.isEmpty()) {
             return;
         }
-        logic.addElements(table.id, preorderTm.elements);
+        Client client = (Client) clienti.getSelectedItem();
+        logic.addElements(table.id, preorderTm.elements, client == null ? null : client.getId());
         preorderTm.setElements(new Vector<OrderElement>());
         updatePreorderButtons();
         recalculatePreorderTotal();

@@ -76,11 +76,12 @@ public class SectionRegistry extends ListenerNotifier {
     // --- the catalogue as the product imports write it: sections (categories), categories (subcategories),
     // product types, units, VAT rates, products with their barcodes and sale price (stocks); the caller commits
 
-    /** The id of the section labelled {@code label}; a new section when {@code create} allows it, else -1. */
+    /** The id of the section labelled {@code label}; a new section (2 fired once committed) if {@code create}, else -1. */
     public int findOrCreateSection(String label, boolean create) throws java.sql.SQLException {
         int id = queryId("select id from categories where label = ?", label);
         if (id == -1 && create) {
             id = queryId("insert into categories (label) values (?) returning id", label);
+            notifyAfterCommit(2, getSection(label));
         }
         return id;
     }
@@ -171,11 +172,9 @@ public class SectionRegistry extends ListenerNotifier {
         }
         int idStock = queryId("select id_stock from produse_finite where id_product = ? order by id_stock", idProduct);
         if (idStock == -1) {
-            idStock = queryId("insert into stocks (sell_price, id_unit) values (?, ?) returning id", sellPrice, idUnit);
-            update("insert into produse_finite (id_product, id_stock) values (?, ?)", idProduct, idStock);
+            ro.ixsanix.stocks.StockLogic.getInstance().createStock(idProduct, label, sellPrice, idUnit);
         } else {
-            update("update stocks set sell_price = coalesce(?, sell_price), id_unit = coalesce(?, id_unit) where id = ?",
-                    sellPrice, idUnit, idStock);
+            ro.ixsanix.stocks.StockLogic.getInstance().updateStock(idStock, sellPrice, idUnit);
         }
         return idProduct;
     }

@@ -1118,7 +1118,8 @@ public final class UipathExporter {
 					invoiceLine.index = item.getIdProduct();
 					invoiceLine.unitPrice = item.getValoareCuTva();
 					invoiceLine.amount = item.getCotaTva();
-					Integer masterProduct = masterProducts.get(item.getIdProduct());
+					Integer masterProduct = masterProducts.computeIfAbsent(item.getIdProduct(), id -> SectionRegistry
+							.getInstance().getMasterProducts(new Integer[] { id }).get(id));
 					MasterProduct product = (MasterProduct) LookupCache.getInstance()
 							.get(LookupType.PRODUS_SECTIE, masterProduct);
 					invoiceLine.label = product.name;

@@ -27,7 +27,6 @@ import org.junit.Test;
 
 import ro.ixsanix.restaurant.modules.nativeonline.Module;
 import ro.ixsanix.restaurant.modules.nativeonline.gui.NativeOnlineMain;
-import ro.ixsanix.stocks.StockLogic;
 import standin.FiscalRegister;
 
 /** The nativeonline module started as the launcher starts it, against the stand-in cash register. */
@@ -38,7 +37,7 @@ public class NativeOnlineTest {
     static NativeOnlineMain page;
     static String code = String.valueOf(System.nanoTime());
     static String longCode = "L" + code, shortCode = "S" + code, inactiveCode = "I" + code;
-    static int longId, group;
+    static int longId, group, stock;
     static Map<String, List<String>> atStart;
 
     @BeforeClass
@@ -52,6 +51,8 @@ public class NativeOnlineTest {
         longId = insert(product("Apa minerala plata 0,5l", longCode, 1));
         insert(product("Cafea", shortCode, 1));
         insert(product("Ceai retras", inactiveCode, 0));
+        stock = insert("insert into stocks (sell_price) values (4) returning id");
+        insert("insert into produse_finite values (" + longId + ", " + stock + ") returning id_stock");
         db.commit();
 
         Path dir = Files.createTempDirectory("ecr");
@@ -79,6 +80,23 @@ public class NativeOnlineTest {
         ResultSet rs = DbConnection.getInstance().prepareStatement(sql).executeQuery();
         rs.next();
         return rs.getInt(1);
+    }
+
+    /** "Aplica calendar" on the order screen, with a new calendar giving the long-named product {@code tarif}. */
+    static void applyCalendar(double tarif) throws Exception {
+        int id = insert("insert into calendare (label) values ('Happy hour " + code + tarif + "') returning id");
+        insert("insert into calendare_tarife values (" + id + ", " + longId + ", " + tarif + ") returning tarif");
+        DbConnection.getInstance().commit();
+        SwingUtilities.invokeAndWait(() -> {
+            OrderPanel order = new OrderPanel();
+            order.doStuff();
+            for (int i = 0; i < order.calendare.getItemCount(); i++) {
+                if (order.calendare.getItemAt(i).id == id) {
+                    order.calendare.setSelectedIndex(i);
+                }
+            }
+            new CalendarApplyListener(order).actionPerformed(null);
+        });
     }
 
     @AfterClass
@@ -122,12 +140,9 @@ public class NativeOnlineTest {
     }
 
     @Test
-    public void aChangedStockResendsItsProducts() throws Exception {
+    public void theCalendarsPriceChangeResendsItsProducts() throws Exception {
         register.plus.clear();
-        int stock = StockLogic.getInstance().createStock(longId, "apa", 4.5).getId();
-        waitFor(() -> register.plus.containsKey(longCode));
-        register.plus.clear();
-        StockLogic.getInstance().updateStock(stock, 5);
+        applyCalendar(5);
         waitFor(() -> register.plus.containsKey(longCode));
         Thread.sleep(300);
         assertFalse(register.plus.containsKey(shortCode));
@@ -145,13 +160,13 @@ public class NativeOnlineTest {
         service.init();
         service.start();
         try {
-            register.plus.clear();
             assertEquals("APA MINERALA PLATA", register.lookup(longCode).get(1));
             assertNull(register.lookup(inactiveCode));
             assertNull(register.lookup("X" + code));
-            StockLogic.getInstance().createStock(longId, "apa", 3);
+            register.plus.clear();
+            applyCalendar(3);
             Thread.sleep(300);
-            assertFalse(register.plus.containsKey(shortCode));
+            assertTrue(register.plus.isEmpty());
             waitFor(() -> messages().contains("Cautare " + inactiveCode + ": negasit"));
         } finally {
             service.parameters = programEnd + "=4800=1=casier1=eager";

@@ -66,9 +66,11 @@ public class OrderPanelOrderTest {
     @Test
     public void orderOfTwoLinesTakenThenServedStornoedAndSelectedFromTheTable() throws Exception {
         int idServing = id("insert into serviri (label) values ('Felul" + tag + "') returning id");
+        int idClient = ClientLogic.getInstance().createClient("Ion", "Pop" + tag, "", "", "", "", "", "", "", "");
         DbConnection.getInstance().commit();
         openPage();
         SwingUtilities.invokeAndWait(() -> {
+            page.clienti.setSelectedItem(ClientLogic.getInstance().getClient(idClient));
             page.config.orderEditEnabled = true;
             page.grup.setSelectedItem(new ProductGroup(idGroup, null));
             assertEquals(1, page.produse.getItemCount());
@@ -88,6 +90,8 @@ public class OrderPanelOrderTest {
             page.kp.setValue("1");
         });
         assertEquals(3, number("select quantity from order_items where id_product = " + idA), 0);
+        assertEquals(idClient, number("select id_client from orders where id = (select id_order from order_items"
+                + " where id_product = " + idA + ")"), 0);
         click(page.orderTable, 0, 2);
         SwingUtilities.invokeAndWait(() -> assertEquals("2", page.orderTm.getValueAt(0, 2)));
         assertEquals(2, number("select quantity from order_items where id_product = " + idA), 0);

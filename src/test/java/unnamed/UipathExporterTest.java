@@ -125,7 +125,7 @@ public class UipathExporterTest {
         return Files.readString(new File(folder, file).toPath());
     }
 
-    int client, supplier, stock, sub, mag, beer, service, loc, o1, o2;
+    int client, supplier, stock, sub, mag, beer, wine, service, loc, o1, o2;
     String clientCui = cui("3" + u);
 
     /** Catalogue, a client and a supplier; on {@code at}: a receipt with the client, one without, an invoice, a NIR. */
@@ -143,10 +143,12 @@ public class UipathExporterTest {
                     marfa, sql("insert into units (id_key) values (?) returning id", key));
             beer = sql("insert into products (label, id_subcategory) values (?, ?) returning id", "Bere " + u, sub);
             sql("insert into produse_finite values (?, ?)", beer, stock);
+            wine = sql("insert into products (label, id_subcategory) values (?, ?) returning id", "Vin " + u, sub);
+            sql("insert into produse_finite values (?, ?)", wine, stock);
             service = sql("insert into products (label, id_subcategory, id_tip_articol) values (?, ?, ?) returning id", "Livrare " + u, sub,
                     sql("insert into tip_articol (label, cont_debit, tip_stock) values (?, '704', 'SERVICIU') returning id", "SERV" + u));
             loc = sql("insert into locations (label, id_gestiune, cod_client_generic) values (?, 7, '00001') returning id", "L" + u);
-            sql("insert into products_magazii values (?, 7, ?)", beer, mag);
+            sql("insert into products_magazii values (?, 7, ?), (?, 7, ?)", beer, mag, wine, mag);
         }
             supplier = ClientLogic.getInstance().createClient("", "", "Furnizor " + u, cui("4" + u), "", "", "", "", "", "");
             int f = sql("insert into facturi (id_furnizor, serie_factura, dateadd, data_scadenta) values (?, ?, ?, ?) returning id",
@@ -169,7 +171,7 @@ public class UipathExporterTest {
         sql(pay, sql(order, loc, masa, null, t), "Tichet" + u, 5, t);
         sql("insert into facturi_emise_items (id_factura, id_product, id_magazie, cantitate, valoare_cu_tva) values (?, ?, ?, 1, 11.90)",
                 sql("insert into facturi_emise (numar, id_client, cod_fiscal, data_emitere, data_scadenta) values (?, ?, ?, ?, ?) returning id",
-                        "FE" + u, client, clientCui, t, t), beer, mag);
+                        "FE" + u, client, clientCui, t, t), wine, mag); // a product no receipt sold
         DbConnection.getInstance().commit();
     }
 
@@ -192,6 +194,7 @@ public class UipathExporterTest {
         String entries = read(out, "import_facturi_iesire_entries.csv");
         assertTrue(entries, entries.matches("(?s).*;707\\.01\\.19;BERE " + u + ";buc;19;2\\.000;23\\.80\\r\\n.*"));
         assertTrue(entries, entries.matches("(?s).*;704\\.99;LIVRARE " + u + ";buc;19;1\\.000;10\\.00\\r\\n.*"));
+        assertTrue(entries, entries.matches("(?s).*;707\\.01\\.19;VIN " + u + ";buc;19;1\\.000;11\\.90\\r\\n.*"));
         String purchases = read(out, "import_facturi_intrare.csv");
         assertTrue(purchases, purchases.matches("(?s).*\\r\\n\\d+;FZ" + u + ";" + cui("4" + u) + ";" + d + ";" + d + ";\\r\\n.*"));
         assertTrue(read(out, "import_facturi_intrare_entries.csv").matches("(?s).*;371\\.01\\.19;BERE;buc;19;10\\.000;50\\.00;11\\.900\\r\\n.*"));

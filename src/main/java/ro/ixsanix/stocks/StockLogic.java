@@ -3,13 +3,13 @@ package ro.ixsanix.stocks;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
 import unnamed.DbConnection;
 import unnamed.ListenerNotifier;
-import unnamed.ObjectEventRegistry;
 
 /** The stocks. Fires 100 when a stock is created and 101 when one changes. */
 public class StockLogic extends ListenerNotifier {
@@ -21,53 +21,52 @@ public class StockLogic extends ListenerNotifier {
     }
 
     /**
-     * Creates a stock (a row of {@code stocks}) with this label and sell price, for the product {@code productId} (linked
-     * in {@code produse_finite}; -1: none), and fires 100 with it, here and program-wide.
+     * Creates a stock (a row of {@code stocks}) with this label, sell price and unit, for the product
+     * {@code productId} (linked in {@code produse_finite}; -1: none); 100 is fired with it, here and program-wide,
+     * once the caller commits.
      */
-    public Stock createStock(int productId, String label, double sellPrice) throws SQLException {
+    public Stock createStock(int productId, String label, Double sellPrice, Integer idUnit) throws SQLException {
         DbConnection db = DbConnection.getInstance();
         Stock stock;
-        try (PreparedStatement insert = db.prepareStatement("insert into stocks (label, sell_price) values (?, ?) returning id");
+        try (PreparedStatement insert = db.prepareStatement("insert into stocks (label, sell_price, id_unit)"
+                + " values (?, ?, ?) returning id, coalesce(sell_price, 0)");
                 PreparedStatement link = db.prepareStatement(
                         "insert into produse_finite (id_product, id_stock) values (?, ?)")) {
             insert.setString(1, label);
-            insert.setDouble(2, sellPrice);
+            insert.setObject(2, sellPrice, Types.DOUBLE);
+            insert.setObject(3, idUnit, Types.INTEGER);
             ResultSet rs = insert.executeQuery();
             rs.next();
-            stock = new Stock(rs.getInt(1), label, sellPrice);
+            stock = new Stock(rs.getInt(1), label, rs.getDouble(2));
             if (productId != -1) {
                 link.setInt(1, productId);
                 link.setInt(2, stock.getId());
                 link.executeUpdate();
             }
-            db.commit();
-        } catch (SQLException e) {
-            db.rollback();
-            throw e;
         }
-        notifyObjectListeners(100, stock);
-        ObjectEventRegistry.getInstance().notifyObjectListeners(100, stock);
+        notifyAfterCommit(100, stock);
         return stock;
     }
 
-    /** Sets the sell price of the stock and fires 101 with it, here and program-wide. */
-    public Stock updateStock(int stockId, double sellPrice) throws SQLException {
-        DbConnection db = DbConnection.getInstance();
-        Stock stock;
-        try (PreparedStatement update = db.prepareStatement("update stocks set sell_price = ? where id = ? returning label")) {
-            update.setDouble(1, sellPrice);
-            update.setInt(2, stockId);
+    /**
+     * Sets the sell price and unit of the stock (null: kept); when they change, 101 is fired with the stock, here and
+     * program-wide, once the caller commits.
+     */
+    public void updateStock(int stockId, Double sellPrice, Integer idUnit) throws SQLException {
+        try (PreparedStatement update = DbConnection.getInstance().prepareStatement("update stocks set"
+                + " sell_price = coalesce(?::numeric(12, 2), sell_price), id_unit = coalesce(?::integer, id_unit)"
+                + " where id = ? and (sell_price, id_unit) is distinct from (coalesce(?::numeric(12, 2), sell_price),"
+                + " coalesce(?::integer, id_unit)) returning label, sell_price")) {
+            update.setObject(1, sellPrice, Types.DOUBLE);
+            update.setObject(2, idUnit, Types.INTEGER);
+            update.setInt(3, stockId);
+            update.setObject(4, sellPrice, Types.DOUBLE);
+            update.setObject(5, idUnit, Types.INTEGER);
             ResultSet rs = update.executeQuery();
-            rs.next();
-            stock = new Stock(stockId, rs.getString(1), sellPrice);
-            db.commit();
-        } catch (SQLException e) {
-            db.rollback();
-            throw e;
+            if (rs.next()) {
+                notifyAfterCommit(101, new Stock(stockId, rs.getString(1), rs.getDouble(2)));
+            }
         }
-        notifyObjectListeners(101, stock);
-        ObjectEventRegistry.getInstance().notifyObjectListeners(101, stock);
-        return stock;
     }
 
     /** The stocks; {@code all}: also the inactive ones (all are kept active here). */

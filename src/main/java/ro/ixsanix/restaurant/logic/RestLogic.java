@@ -257,9 +257,9 @@ public class RestLogic {
 
     /**
      * Adds the preorder lines (their preorderQuantity, if any) to the table's current order, a new one when it has
-     * none, as sent to the kitchen; commits.
+     * none, as sent to the kitchen; the client {@code idClient} (null: none chosen) becomes the order's; commits.
      */
-    public void addElements(int idMasa, Vector<unnamed.OrderElement> preorder) {
+    public void addElements(int idMasa, Vector<unnamed.OrderElement> preorder, Integer idClient) {
         DbConnection db = DbConnection.getInstance();
         try (PreparedStatement item = db.prepareStatement("insert into order_items (id_order, id_product, quantity, price,"
                 + " id_servire, details, printed) values (?, ?, ?, ?, ?, ?, true)")) {
@@ -275,6 +275,13 @@ public class RestLogic {
                         rs.next();
                         idOrder = rs.getInt(1);
                     }
+                }
+            }
+            if (idClient != null) {
+                try (PreparedStatement ps = db.prepareStatement("update orders set id_client = ? where id = ?")) {
+                    ps.setInt(1, idClient);
+                    ps.setInt(2, idOrder);
+                    ps.executeUpdate();
                 }
             }
             for (unnamed.OrderElement e : preorder) {

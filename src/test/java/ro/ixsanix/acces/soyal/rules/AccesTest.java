@@ -155,13 +155,19 @@ public class AccesTest {
     }
 
     @Test
-    public void exitsAreRecordedAndCommitted() throws Exception {
+    public void exitsAreRecordedAndCommittedAtTheirOwnTime() throws Exception {
         int ct = insert("insert into contract_types (name) values (?)", unique("T"));
         String card = contract(unique("Iese"), ct, 0, 0, null);
+        String unknown = String.valueOf(System.nanoTime() % 10000000000L);
         String badge = String.valueOf(System.nanoTime() % 10000000000L);
         int user = insert("insert into useri (nume_prenume, cod_autentificare1) values ('Dan', ?)", String.format("%010d", Long.parseLong(badge)));
-        assertTrue(new OutReader().getResponse(uid(card)));
+        assertTrue(new OutReader().getResponse(uid(unknown))); // only read: the thread's transaction stays open
+        Thread.sleep(1500);
+        long badgeOut = System.currentTimeMillis();
         assertTrue(new OutReader().getResponse(uid(badge)));
+        assertTrue(new OutReader().getResponse(uid(card)));
+        java.sql.Timestamp stored = (java.sql.Timestamp) one("select created from access_history where id_user = ?", user);
+        assertTrue(stored + " is before the exit", stored.getTime() >= badgeOut - 500);
         assertEquals(2, one("select direction from access_history where id_client = (select id_client from contracts where card = ?)", card));
         assertEquals(2, one("select direction from access_history where id_user = ?", user));
     }

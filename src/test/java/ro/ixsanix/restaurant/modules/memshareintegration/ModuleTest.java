@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -26,13 +28,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import ro.ixsanix.stocks.StockLogic;
+import ro.ixsanix.xmllauncher.XmlLauncher;
 import standin.MemshareServer;
-import unnamed.ObjectEventRegistry;
-import unnamed.Section;
 import unnamed.TestDb;
 
-/** The memshare module started against the stand-in server; stocks created by StockLogic are exported. */
+/** The memshare module started against the stand-in server; the sections and stocks the SAP import makes are exported. */
 public class ModuleTest {
 
     static final String RUN = "ms" + System.nanoTime();
@@ -52,7 +52,7 @@ public class ModuleTest {
     String[] args(String password, boolean titles) throws Exception {
         server = new MemshareServer(0, "ion", "secret");
         List<String> a = new ArrayList<String>(List.of("-ipserver", "127.0.0.1:" + server.getPort(), "-username", "ion",
-                "-password", password, "-owner", RUN, "-exportchannels", "STOCK_CREATED-STOCK_CHANGED"));
+                "-password", password, "-owner", RUN, "-exportchannels", "SECTION-STOCK_CREATED"));
         if (titles) {
             a.addAll(List.of("-levelOneTitle", "Restaurant", "-levelTwoTitle", "Stocuri"));
         }
@@ -77,16 +77,30 @@ public class ModuleTest {
         return labels;
     }
 
-    @Test
-    public void exportsTheStocksCreatedAndNotTheOtherKinds() throws Exception {
-        new Module().start(args("secret", true), new Hashtable());
-        StockLogic.getInstance().createStock(-1, RUN + " faina", 3.5);
-        StockLogic.getInstance().createStock(-1, RUN + " zahar", 4);
-        Section section = new Section();
-        section.label = RUN + " bar";
-        ObjectEventRegistry.getInstance().notifyObjectListeners(2, section);
+    /** The SAP import (the erpsapbyrpss module's start) of the products {@code "name price"} in section RUN section. */
+    static void sapImport(String section, String... products) throws Exception {
+        File dir = Files.createTempDirectory("sap").toFile();
+        new File(dir, "sap_import").mkdir();
+        List<String> batch = new ArrayList<String>();
+        for (String product : products) {
+            String[] p = product.split(" ");
+            batch.add("{'PRODUCT_CODE':'" + RUN + p[0] + "','PRODUCT_NAME':'" + RUN + " " + p[0] + "','MAIN_UNIT':'BUC',"
+                    + "'PRODUCT_TYPE':'HAWA','CATEGORY_CODE':'Diverse','PRICES':[{'VALOARE_PRET':" + p[1] + "}]}");
+        }
+        Files.writeString(new File(dir, "sap_import/batch.json").toPath(), ("{'LOC_DEPOZITARE':'" + RUN + " "
+                + section + "','PRODUCTS':[" + String.join(",", batch) + "]}").replace('\'', '"'));
+        XmlLauncher.baseDirectory = dir.getPath();
+        new ro.ixsanix.restaurant.modules.erpsapbyrpss.Module().start(new String[0], new Hashtable());
+    }
 
-        assertEquals(List.of("STOCK_CREATED " + RUN + " faina", "STOCK_CREATED " + RUN + " zahar"), received());
+    @Test
+    public void exportsTheSectionAndStocksCreatedAndNotTheOtherKinds() throws Exception {
+        new Module().start(args("secret", true), new Hashtable());
+        sapImport("bar", "faina 3.5", "zahar 4");
+        sapImport("bar", "faina 3.75");
+
+        assertEquals(List.of("SECTION " + RUN + " bar", "STOCK_CREATED " + RUN + " faina",
+                "STOCK_CREATED " + RUN + " zahar"), received());
         JsonObject titles = list().getAsJsonObject("titles").getAsJsonObject(RUN);
         assertEquals("Restaurant", titles.get("levelOneTitle").getAsString());
         assertEquals("Stocuri", titles.get("levelTwoTitle").getAsString());
@@ -103,7 +117,7 @@ public class ModuleTest {
             System.setOut(out);
         }
         assertTrue(printed.toString().contains("Not connected to memshare !"));
-        StockLogic.getInstance().createStock(-1, RUN + " ulei", 9);
+        sapImport("ulei", "ulei 9");
         assertEquals(List.of(), received());
         assertEquals(0, list().getAsJsonObject("titles").size());
     }
@@ -139,7 +153,7 @@ public class ModuleTest {
         started.set(true);
         closer.join(10000);
         assertEquals(List.of("Modulul nu poate fi pornit: Setati level one si two - Modul MemshareIntegration"), shown);
-        StockLogic.getInstance().createStock(-1, RUN + " sare", 1);
+        sapImport("sare", "sare 1");
         assertEquals(List.of(), received());
     }
 }
