@@ -25,7 +25,7 @@ public class StockLogic extends ListenerNotifier {
      * {@code productId} (linked in {@code produse_finite}; -1: none); 100 is fired with it, here and program-wide,
      * once the caller commits.
      */
-    public Stock createStock(int productId, String label, Double sellPrice, Integer idUnit) throws SQLException {
+    public void createStock(int productId, String label, Double sellPrice, Integer idUnit) throws SQLException {
         DbConnection db = DbConnection.getInstance();
         Stock stock;
         try (PreparedStatement insert = db.prepareStatement("insert into stocks (label, sell_price, id_unit)"
@@ -45,7 +45,6 @@ public class StockLogic extends ListenerNotifier {
             }
         }
         notifyAfterCommit(100, stock);
-        return stock;
     }
 
     /**
