@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -11,6 +13,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -29,9 +32,13 @@ import ro.ixsanix.utils.address.StructuredAddress;
 import ro.prinezo.android.foodtablet.Enums;
 import ro.prinezo.android.foodtablet.JsonExport;
 import ro.prinezo.android.foodtablet.JsonExportBean;
+import ro.prinezo.android.foodtablet.dao.Categorie;
+import ro.prinezo.android.foodtablet.dao.Menu_choice;
+import ro.prinezo.android.foodtablet.dao.Menus;
 import ro.prinezo.android.foodtablet.dao.Orders;
 import ro.prinezo.android.foodtablet.dao.Produs;
 import ro.prinezo.android.foodtablet.dao.Sales;
+import ro.prinezo.android.foodtablet.dao.Sectie;
 import ro.prinezo.android.foodtablet.dao.User;
 import ro.prinezo.licensing.noarch.v2024.LicenseBeacon;
 import ro.prinezo.licensing.noarch.v2024.LicenseBeaconResponse;
@@ -61,6 +68,17 @@ public class JsonDataTest {
 		assertEquals("Ana Pop", second.getOrder().getId_user().getNume_prenume());
 		assertEquals("Ciorba", second.getSales().get(0).getId_produs().getNume());
 		assertEquals(40.0, second.getPlati().get("CARD"), 0);
+	}
+
+	@Test
+	public void unsavedTabletRowsGoInSetsAndKeepTheirSecrets() {
+		assertEquals(5, new HashSet<Object>(Arrays.asList(new Categorie(), new Menu_choice(), new Menus(), new Produs(),
+				new Sectie("Bar", true, null))).size());
+		assertFalse(new Categorie().equals(null) || new Sectie().equals("Bar") || new Produs().equals(new Sectie()));
+		assertNull(new Orders().isTo_print());
+		assertNull(new Sales().getPret_original());
+		String user = new User("ana", 3, "Ana Pop", "parola1", false, "card1", "card2", "card3").toString();
+		assertFalse(user, user.contains("parola1") || user.contains("card"));
 	}
 
 	private JsonExportBean exportBean(int id, User user, double quantity, double paid) {

@@ -143,6 +143,7 @@ public class Categorie implements Serializable, ProguardKeepMethods, ProguardKee
 	
 	@Override
 	public boolean equals(Object o) {
+		if (o == null || getClass() != o.getClass()) return false;
 		Categorie categorie = (Categorie) o;
 		if (id == null ? categorie.id != null : !id.equals(categorie.id)) 
 			return false;
@@ -151,7 +152,7 @@ public class Categorie implements Serializable, ProguardKeepMethods, ProguardKee
 	}
 	@Override
 	public int hashCode() {
-		return id;
+		return id != null ? id : 0;
 	}
 	public Date getLastModified() { return lastModified; }
 	public void setLastModified(final Date lastModified) { this.lastModified = lastModified; }

@@ -113,7 +113,7 @@ public class Menu_choice implements Serializable, ProguardKeepMethods, ProguardK
 
 	@Override
 	public int hashCode() {
-		return id;
+		return id != null ? id : 0;
 	}
 
     private Date lastModified;

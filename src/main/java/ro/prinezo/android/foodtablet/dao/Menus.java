@@ -120,7 +120,7 @@ public class Menus implements Serializable, ProguardKeepMethods, ProguardKeepNam
 
 	@Override
 	public int hashCode() {
-		return id;
+		return id != null ? id : 0;
 	}
 
     private Date lastModified;

@@ -197,7 +197,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
         this.fiscal = fiscal;
     }
 
-    public boolean isTo_print() {
+    public Boolean isTo_print() {
         return to_print;
     }
 

@@ -223,7 +223,7 @@ public class Produs implements Serializable, ProguardKeepMethods, ProguardKeepNa
 
     @Override
     public boolean equals(Object obj) {
-
+        if (obj == null || getClass() != obj.getClass()) return false;
         Integer otherId = ((Produs)obj).id;
         if (id == null ? otherId != null : !id.equals(otherId))
         {
@@ -235,7 +235,7 @@ public class Produs implements Serializable, ProguardKeepMethods, ProguardKeepNa
 
     @Override
     public int hashCode() {
-        return id;
+        return id != null ? id : 0;
     }
 
     public Date getLastModified() {

@@ -90,6 +90,7 @@ public class Sectie implements Serializable, ProguardKeepMethods, ProguardKeepNa
 
     @Override
     public boolean equals(Object o) {
+        if (o == null || getClass() != o.getClass()) return false;
         Sectie s = (Sectie) o;
         if (this.id == null ? s.id != null : !this.id.equals(s.id)) return false;
         return true;
@@ -97,7 +98,7 @@ public class Sectie implements Serializable, ProguardKeepMethods, ProguardKeepNa
 
     @Override
     public int hashCode() {
-        int result = id;
+        int result = id != null ? id : 0;
         return result;
     }
 
