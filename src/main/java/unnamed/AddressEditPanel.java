@@ -201,7 +201,8 @@ public final class AddressEditPanel extends JPanel {
                 if (Validators.correctString(label) && visible) {
                     JLabel l = new JLabel(label + (mandatory ? " *" : ""));
                     if (mandatory) {
-                        l.setBackground(Color.pink);                        
+                        l.setBackground(Color.pink);
+                        l.setOpaque(true);
                     }
         
                     add(l, layout);

@@ -26,6 +26,7 @@ public class ClientCommentManager {
             DbConnection.getInstance().commit();
         } catch (SQLException e) {
             Logger.logException(this, e);
+            Dialogs.showError(MainWindow.frame, "Comentariul nu a fost salvat: " + e.getMessage(), DialogType.client);
             try {
                 DbConnection.getInstance().rollback();
             } catch (SQLException e2) {

@@ -55,6 +55,7 @@ public class ClientLogic {
                     rs.getString("locul_nasterii"), rs.getString("cetatenie"), rs.getString("nationalitate"),
                     rs.getDate("data_nasterii"), rs.getTimestamp("last_updated"));
             client.setStatus(rs.getInt("status"));
+            client.setIdJudet(rs.getInt("id_judet"));
             return client;
         }
         ClientPersJuridica client = new ClientPersJuridica(rs.getInt("id"), rs.getInt("id_pj"), rs.getString("company_name"),

@@ -21,6 +21,8 @@ import javax.swing.UIManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import ro.ixsanix.clienti.ClientPersFizica;
+import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.clienti.gui.PersFizicaAddEditPanel;
 import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
 import ro.ixsanix.utils.Client;
@@ -153,20 +155,64 @@ public class OrderPanelClientTest {
             Thread.sleep(100);
         }
         assertTrue(page.clientInfo.getText(), page.clientInfo.getText().contains(": prefera masa 4"));
+
+        sql("delete from clients_comments where id_client = " + id);
+        sql("delete from pers_juridice where id_client = " + id);
+        sql("delete from clients where id = " + id);
+        press(page, "Comentariu");
+        Dialog again = window(Dialog.class, UIManager.getString("OptionPane.inputDialogTitle"));
+        SwingUtilities.invokeAndWait(() -> {
+            find(again, JTextField.class, 0).setText("pierdut");
+            find(again, AbstractButton.class, "OK").doClick();
+        });
+        window(Dialog.class, DialogType.client).dispose();
+    }
+
+    @Test
+    public void modifiedPersonKeepsItsCounty() throws Exception {
+        String code = tag.substring(tag.length() - 8);
+        int id = id("with j as (insert into judete (label, code) values ('Alba', 'AB'), ('Cluj', '" + code + "') returning id)"
+                + " insert into clients (tip, id_judet) select 1, max(id) from j returning id");
+        sql("insert into pers_fizice (id_client, firstname, lastname) values (" + id + ", 'Ion', 'Pop" + tag + "')");
+        openPage();
+        SwingUtilities.invokeAndWait(() -> page.clienti.setSelectedItem(ClientLogic.getInstance().getClient(id)));
+        press(page, "Modifica client");
+        ClientEditDialog dialog = window(ClientEditDialog.class, "Modificare client");
+        SwingUtilities.invokeAndWait(() -> {
+            ((PersFizicaAddEditPanel) dialog.forms.getComponentAt(0)).firstname.setText("Ioan");
+            dialog.save();
+        });
+        assertEquals("Pop" + tag + " Ioan", waitSelected(page.clienti).toString());
+        assertEquals(code, ClientLogic.getInstance().getJudet(ClientLogic.getInstance().getClient(id)).code);
+    }
+
+    @Test
+    public void clientsNamedBySettersAndEqualOnesHashAlike() {
+        ClientPersFizica person = new ClientPersFizica();
+        person.setLastname("Pop");
+        person.setFirstname("Ion");
+        assertEquals("pop ion", person.getFullNameLowerCase());
+        ClientPersJuridica company = new ClientPersJuridica();
+        company.setCompanyName("Firma SRL");
+        assertEquals("firma srl", company.getFullNameLowerCase());
+        ClientPersFizica other = new ClientPersFizica();
+        other.setLastname("Pop");
+        other.setFirstname("Ion");
+        other.setIdBuletin(7);
+        assertTrue(!person.equals(other) || person.hashCode() == other.hashCode());
     }
 
     private int company(String name, String address) throws Exception {
-        int id;
-        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(
-                "insert into clients (tip, address) values (2, ?) returning id")) {
-            ps.setString(1, address);
-            try (ResultSet rs = ps.executeQuery()) {
-                rs.next();
-                id = rs.getInt(1);
-            }
-        }
+        int id = id("insert into clients (tip, address) values (2, '" + address + "') returning id");
         sql("insert into pers_juridice (id_client, company_name) values (" + id + ", '" + name + "')");
         return id;
+    }
+
+    private static int id(String sql) throws Exception {
+        try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(sql); ResultSet rs = ps.executeQuery()) {
+            rs.next();
+            return rs.getInt(1);
+        }
     }
 
     private static void sql(String sql) throws Exception {

@@ -112,6 +112,7 @@ public class ClientPersFizica extends Client implements NamedEntity, Comparable,
 
     public void setFirstname(String firstname) {
         this.firstname = firstname;
+        this.fullNameLowerCase = toString().toLowerCase();
     }
 
     public int getIdBuletin() {
@@ -136,6 +137,7 @@ public class ClientPersFizica extends Client implements NamedEntity, Comparable,
 
     public void setLastname(String lastname) {
         this.lastname = lastname;
+        this.fullNameLowerCase = toString().toLowerCase();
     }
 
     @Override
@@ -210,6 +212,8 @@ public class ClientPersFizica extends Client implements NamedEntity, Comparable,
 
         ClientPersFizica that = (ClientPersFizica) o;
 
+        if (idBuletin != that.idBuletin) return false;
+        if (idPassport != that.idPassport) return false;
         if (idPersFizica != that.idPersFizica) return false;
         if (idPersJuridica != that.idPersJuridica) return false;
         if (externalId != that.externalId) return false;

@@ -215,6 +215,7 @@ public class ClientPersJuridica extends Client implements NamedEntity, Comparabl
 
     public void setCompanyName(String companyName) {
         this.companyName = companyName;
+        fullNameLowerCase = companyName == null ? null : companyName.toLowerCase();
     }
 
     public String getCui() {

@@ -220,7 +220,7 @@ abstract public class Client implements Comparable, ExportedByXml {
       for( String s: adrese )
         adresa += s + sep;
       
-      if( adresa.length() > 1)
+      if( adresa.length() > 0)
         adresa = adresa.substring(0, adresa.length() - 1);
       
       return adresa;

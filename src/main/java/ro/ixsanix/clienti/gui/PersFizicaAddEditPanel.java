@@ -49,10 +49,14 @@ public class PersFizicaAddEditPanel extends ClientAddEditPanel {
         }
         ClientPersFizica old = (ClientPersFizica) client;
         // the constructor hands its arguments to Client by position: city, address, country, phone, fax, mobile, email, web
-        return new ClientPersFizica(clientId(), old == null ? 0 : old.getIdPersFizica(), 0, 0, firstname.getText(),
+        ClientPersFizica pf = new ClientPersFizica(clientId(), old == null ? 0 : old.getIdPersFizica(), 0, 0, firstname.getText(),
                 lastname.getText(), city.getText(), plainAddresses(), old == null ? 0 : old.getIdCountry(),
                 old == null ? 0 : old.getIdPersJuridica(), telefonFix.getText(), fax.getText(), telefonMobil.getText(),
                 email.getText(), paginaWeb.getText(), loculNasterii.getText(), cetatenie.getText(), nationalitate.getText(),
                 born, null);
+        if (old != null) {
+            pf.setIdJudet(old.getIdJudet());
+        }
+        return pf;
     }
 }

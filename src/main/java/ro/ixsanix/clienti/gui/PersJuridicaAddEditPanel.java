@@ -70,7 +70,7 @@ public class PersJuridicaAddEditPanel extends ClientAddEditPanel {
     public Client toClient() {
         ClientPersJuridica old = (ClientPersJuridica) client;
         int idAgent = LoggerFactory$1.anythingButAllSelected(agent) ? ((Agent) agent.getSelectedItem()).id : 0;
-        // the constructor hands its arguments to Client by position: city, address, country, phone, fax, mobile, email, web
+        // the constructor hands its arguments to Client by position: address, city, country, phone, fax, mobile, email, web
         return new ClientPersJuridica(clientId(), old == null ? 0 : old.getIdPersJuridica(), companyName.getText(),
                 cui.getText(), j.getText(), plainAddresses(), city.getText(), bank.getText(), bankIban.getText(),
                 old == null ? 0 : old.getIdCountry(), punctDeLucru.getText(), telefonFix.getText(), fax.getText(),

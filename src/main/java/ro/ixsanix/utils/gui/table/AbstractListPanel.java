@@ -26,7 +26,7 @@ public abstract class AbstractListPanel extends JPanel {
     /** Builds the table over {@link #createTableModel()} and puts the buttons under it. */
     public void initTable() {
         setLayout(new BorderLayout());
-        table = new JTable(createTableModel());
+        table = new JTable(tm = createTableModel());
         add(new JScrollPane(table), BorderLayout.CENTER);
         add(createButtonPanel(), BorderLayout.SOUTH);
     }
