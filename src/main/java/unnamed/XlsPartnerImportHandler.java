@@ -40,7 +40,7 @@ final class XlsPartnerImportHandler implements XlsRowHandler
 			return;
 		}
 		AnalyticEntry analyticEntry = new AnalyticEntry();
-		if (this.analytic.startsWith(this.analyticPrefix))
+		if (this.analytic != null && this.analytic.startsWith(this.analyticPrefix))
 		{
 			int separatorIndex = this.analytic.indexOf(".");
 			String analyticNumber = this.analytic.substring(separatorIndex + 1);

@@ -134,9 +134,10 @@ public class SagaExporterTest {
         WritableWorkbook wb = Workbook.createWorkbook(xls);
         WritableSheet sheet = wb.createSheet("Clienti", 0);
         String[][] cells = {{"COD", "DENUMIRE", "COD FISCAL", "ANALITIC"},
-                {fit5(max), "Cunoscut", "RO 1" + u, "4111." + fit5(maxA)}};
+                {fit5(max), "Cunoscut", "RO 1" + u, "4111." + fit5(maxA)},
+                {fit5(max - 1), "Fara analitic", "7" + u}}; // a row without its analytic cell is passed over
         for (int r = 0; r < cells.length; r++) {
-            for (int c = 0; c < 4; c++) {
+            for (int c = 0; c < cells[r].length; c++) {
                 sheet.addCell(new Label(c, r, cells[r][c]));
             }
         }
