@@ -790,6 +790,7 @@ public final class SagaExporter implements SagaExportDefinition {
                     tbl.addRecord(dbfRecord);
                 } catch (DbfWriteException e) {
                     e.printStackTrace();
+                    ves.add("Linia NIR " + nirItem.getDenumireProdus() + " nu a putut fi exportata (" + e.getMessage() + ")");
                 }
             }
         }
