@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -17,8 +17,8 @@ import ro.prinezo.utils.noarch.Validators;
 
 public final class FileExportManager {
 
-	List<QueueEntry> localQueue = new Vector<>();
-	List<QueueEntry> uploadQueue = new Vector<>();
+	Map<FileOrUrlExportConfig, List<QueueEntry>> localQueue = new Hashtable<>();
+	Map<FileOrUrlExportConfig, List<QueueEntry>> uploadQueue = new Hashtable<>();
 	private static FileExportManager instance = null;
 	private Thread uploaderThread;
 	private Thread localWriterThread;
@@ -40,7 +40,7 @@ public final class FileExportManager {
 	 * Queues the object for upload and/or writing to local disk,
 	 * as configured by the given JSON configuration file.
 	 */
-	public final FileOrUrlResultType export(String fileOrUrlExportPropertiesFile, Object o, String messageType, String recommendedAction, String statusPrefix) {
+	public synchronized final FileOrUrlResultType export(String fileOrUrlExportPropertiesFile, Object o, String messageType, String recommendedAction, String statusPrefix) {
 		
 		boolean uploaded = false;
 		boolean localDisk = false;
@@ -68,12 +68,12 @@ public final class FileExportManager {
 			if(configuration == null) {
 				if(new File(fileOrUrlExportPropertiesFile).exists()) {
 					Gson gson = new GsonBuilder().create();
-					try {
-						configuration = gson.fromJson(new FileReader(fileOrUrlExportPropertiesFile), FileOrUrlExportConfig.class);
+					try (FileReader reader = new FileReader(fileOrUrlExportPropertiesFile)) {
+						configuration = gson.fromJson(reader, FileOrUrlExportConfig.class);
 						if(configuration != null) {
 							configCache.put(fileOrUrlExportPropertiesFile, configuration);
 						}
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						// there is a check above
 						e.printStackTrace();
 					} 
@@ -102,20 +102,22 @@ public final class FileExportManager {
 				String localFile = configuration.getLocalFilename();
 				
 				if(Validators.correctString(uploadURL)) {
-					if(uploaderThread == null) {
+					if(uploadQueue.get(configuration) == null) {
+						uploadQueue.put(configuration, new Vector<>());
 						uploaderThread = new UploadThread(this, uploadURL, configuration);
 						uploaderThread.start();
 					}
-					uploadQueue.add(new QueueEntry(o, statusPrefixAlwaysSet));
+					uploadQueue.get(configuration).add(new QueueEntry(o, statusPrefixAlwaysSet));
 					uploaded = true;
 				}
 
 				if(Validators.correctString(localFile)) {
-					if(localWriterThread == null) {
+					if(localQueue.get(configuration) == null) {
+						localQueue.put(configuration, new Vector<>());
 						localWriterThread = new LocalWriterThread(this, configuration, localFile);
 						localWriterThread.start();
 					}
-					localQueue.add(new QueueEntry(o, statusPrefixAlwaysSet));
+					localQueue.get(configuration).add(new QueueEntry(o, statusPrefixAlwaysSet));
 					localDisk = true;
 				}
 			

@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import java.io.File;
 import java.io.IOException;
 import java.util.Date;
+import java.util.List;
 
 import net.andreinc.aleph.AlephFormatter;
 
@@ -34,8 +35,9 @@ final class LocalWriterThread extends Thread {
 		
 			QueueEntry entry = null;
 			// write local
-			if(manager.localQueue.size() > 0) {
-				entry = manager.localQueue.get(0);
+			List<QueueEntry> queue = manager.localQueue.get(dlEntry);
+			if(queue.size() > 0) {
+				entry = queue.get(0);
 				Object o = entry.payload;
 				Gson gson = new GsonBuilder().setDateFormat(dlEntry.getDateFormat()).create();
 				StringBuffer b = new StringBuffer();
@@ -53,7 +55,7 @@ final class LocalWriterThread extends Thread {
 						dir.mkdirs();
 					}
 					FileUtils.writeTextToFile(fileToWrite, b.toString());
-					manager.localQueue.remove(0);
+					queue.remove(0);
 				} catch (Exception e) {
 					Logger.logException(this, e);
 				}

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.util.List;
 
 import net.andreinc.aleph.AlephFormatter;
 
@@ -26,13 +27,14 @@ final class UploadThread extends Thread {
 		while(true) {
 			Object o = null;
 			// upload
-			if(manager.uploadQueue.size() > 0) {
-				QueueEntry entry = manager.uploadQueue.get(0);
+			List<QueueEntry> queue = manager.uploadQueue.get(dlEntry);
+			if(queue.size() > 0) {
+				QueueEntry entry = queue.get(0);
 				o = entry.payload;
 				try {
 					StringBuffer bufferFileConsumer = new StringBuffer();
 					RemoteUploader.upload(o, AlephFormatter.str(uploadUrl).arg("statusprefix", entry.prefix).fmt(), dlEntry.getDateFormat(), dlEntry.getRequestProperties(), bufferFileConsumer);
-					manager.uploadQueue.remove(0);
+					queue.remove(0);
 				} catch (MalformedURLException e) {
 					Logger.logException(this, e);
 					try {

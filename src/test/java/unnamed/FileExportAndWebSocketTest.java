@@ -70,6 +70,19 @@ public class FileExportAndWebSocketTest {
             Thread.sleep(500);
             assertEquals(1, posted.size());
             assertEquals(1, out.list().length);
+
+            // a second configuration: its own URL, headers and file
+            File out2 = new File(folder.getRoot(), "out2");
+            File config2 = folder.newFile("export2.json");
+            Files.writeString(config2.toPath(), "{\"uploadURL\":\"http://127.0.0.1:" + http.getAddress().getPort()
+                    + "/two/#{statusprefix}\",\"localFilename\":\"" + out2.getPath() + "/#{date}.json\","
+                    + "\"dateFormat\":\"yyyy-MM-dd\",\"requestProperties\":{\"X-Token\":\"t2\"}}");
+            manager.export(config2.getPath(), Map.of("id", 11), "order", "PERSIST", "ok");
+            for (int i = 0; i < 100 && (posted.size() < 2 || !out2.isDirectory() || out2.list().length == 0); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(List.of("/in/ok t1 {\"id\":7}", "/two/ok t2 {\"id\":11}"), posted);
+            assertEquals(List.of(1, 1), List.of(out.list().length, out2.isDirectory() ? out2.list().length : 0));
         } finally {
             http.stop(0);
         }
