@@ -930,12 +930,13 @@ public final class UipathExporter {
 						.readFileToString(this.monetarFile).replace("%%items%%", sb.toString()));
 		Type type = new NestedStringMapTypeToken().getType();
 		String fullPath = "conf" + File.separator + "export_saga";
-		Map<String, Map<String, String>> contDebitMap = new Gson()
-				.fromJson(new FileReader(fullPath + File.separator + "sagaMonetarContDebit.json"),
-						type);
-		Map<String, Map<String, String>> contCreditMap = new Gson()
-				.fromJson(new FileReader(fullPath + File.separator + "sagaMonetarContCredit.json"),
-						type);
+		Map<String, Map<String, String>> contDebitMap;
+		Map<String, Map<String, String>> contCreditMap;
+		try (FileReader debit = new FileReader(fullPath + File.separator + "sagaMonetarContDebit.json");
+				FileReader credit = new FileReader(fullPath + File.separator + "sagaMonetarContCredit.json")) {
+			contDebitMap = new Gson().fromJson(debit, type);
+			contCreditMap = new Gson().fromJson(credit, type);
+		}
 		warningsAndErrors.addAll(SagaExporter.getInstance().exportMonetar(beginningOfMonth, finalOfMonth,
 				destPath + File.separator + "saganew", exportedFiscalBons, contDebitMap, contCreditMap,
 				allFurnizoriMap, persJuridiceByCui, analitici, orderTime));
@@ -1101,6 +1102,10 @@ public final class UipathExporter {
 							.add("Pentru factura emisa " + fiesire.getNumber() + " / " + fiesire.serie +
 									" , nota cu id-ul " + orderId + " nu a fost gasita in aceeasi perioada de raportare cu factura emisa !  Corectati in baza " +
 									"a.i. factura emisa si notele 'suport' sa se regaseasca in acelasi export, APOI repetati operatia");
+					continue;
+				}
+				if (order.isProtocol()) {
+					// a protocol order has no document of its own: the invoice goes alone, with its lines
 					continue;
 				}
 				FacturaEmisaDocument document = orderToFacturaEmisa.get(order);

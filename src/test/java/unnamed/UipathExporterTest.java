@@ -184,6 +184,12 @@ public class UipathExporterTest {
     @Test
     public void monthlyExportFromThePage() throws Exception {
         data(day);
+        // the invoice is also on a protocol order, which has no receipt: the invoice goes alone
+        int protocol = sql("insert into orders (id_location, id_masa, status, stop_time, protocol)"
+                + " select id_location, id_masa, 2, stop_time, true from orders where id = ? returning id", o2);
+        sql("insert into order_items (id_order, id_product, quantity, price) values (?, ?, 1, 11.90)", protocol, beer);
+        sql("insert into facturi_emise_orders values ((select id from facturi_emise where numar = ?), ?)", "FE" + u, protocol);
+        DbConnection.getInstance().commit();
         File out = export(day, day, xls("clienti"), xls("furnizori"));
         String d = Formatters.DOTTED_DATE_FORMAT_RO.format(day);
         String sales = read(out, "import_facturi_iesire.csv");
