@@ -29,6 +29,7 @@ import unnamed.ReportInterface;
 import unnamed.DefaultReportRenderer;
 import unnamed.ReportTableModel;
 import unnamed.DialogType;
+import unnamed.Dialogs;
 import unnamed.AgingFilter;
 import unnamed.DebtorsAging;
 import unnamed.CollectedUntilDate;
@@ -147,8 +148,10 @@ public class AgedDebtorsReport extends AbstractReportPanel {
             ExcelExporter.export(file, data, new ReportInterfaceImpl(this), printCriteria);
         } catch (WriteException e) {
             Logger.logException(this, e);
+            Dialogs.showError(this, "Exportul XLS nu a reusit: " + e.getMessage(), DialogType.nuPotContinua);
         } catch (IOException e) {
             Logger.logException(this, e);
+            Dialogs.showError(this, "Exportul XLS nu a reusit: " + e.getMessage(), DialogType.nuPotContinua);
         }
     }
 

@@ -35,6 +35,7 @@ import unnamed.ExcelExporter;
 import unnamed.ReportInterface;
 import unnamed.ReportTableModel;
 import unnamed.DialogType;
+import unnamed.Dialogs;
 import unnamed.ReportPrinter;
 
 public class UserLogReport  extends AbstractReportPanel   {
@@ -183,9 +184,11 @@ public class UserLogReport  extends AbstractReportPanel   {
       ExcelExporter.export(file, data, new UserLogReportInterface(this), printCriteria);
     } catch(WriteException e) {
       Logger.logException(this, e);
+      Dialogs.showError(this, "Exportul XLS nu a reusit: " + e.getMessage(), DialogType.nuPotContinua);
     }
     catch (IOException ex) {
       Logger.logException(this, ex);
+      Dialogs.showError(this, "Exportul XLS nu a reusit: " + ex.getMessage(), DialogType.nuPotContinua);
     }
   }
   
