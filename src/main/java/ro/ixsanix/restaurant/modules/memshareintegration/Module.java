@@ -31,7 +31,7 @@ public class Module implements StartableModule {
         final String OWNER = AddressJson.getArgument("-owner", args);
         final String L1_TITLE = AddressJson.getArgument("-levelOneTitle", args);
         final String L2_TITLE = AddressJson.getArgument("-levelTwoTitle", args);
-        final String EXPORT_CHANNELS = AddressJson.getArgument("-exportchannels", args);
+        final String EXPORT_CHANNELS = AddressJson.getArgument("-exportchannels", args, "");
         MemshareConnection.connect(URL, USERNAME, password, OWNER);
         if(L1_TITLE==null || L2_TITLE==null){
             Dialogs.showError(MainWindow.frame, "Setati level one si two - Modul MemshareIntegration", "Modulul nu poate fi pornit");

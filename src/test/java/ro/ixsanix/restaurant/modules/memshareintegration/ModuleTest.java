@@ -107,6 +107,14 @@ public class ModuleTest {
     }
 
     @Test
+    public void withoutExportChannelsItStillStarts() throws Exception {
+        List<String> a = new ArrayList<String>(List.of(args("secret", true)));
+        a.subList(8, 10).clear(); // -exportchannels
+        new Module().start(a.toArray(new String[0]), new Hashtable());
+        assertEquals("Stocuri", list().getAsJsonObject("titles").getAsJsonObject(RUN).get("levelTwoTitle").getAsString());
+    }
+
+    @Test
     public void aWrongPasswordExportsNothing() throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
