@@ -58,7 +58,7 @@ public class SoyalController {
         daemon(() -> {
             BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
             try {
-                for (String line; (line = console.readLine()) != null;) {
+                for (String line; (line = console.readLine()) != null && !server.isClosed();) {
                     handle(line);
                 }
             } catch (IOException e) {
@@ -66,6 +66,15 @@ public class SoyalController {
             }
         });
         System.out.println("Controler Soyal pe 127.0.0.1:" + getPort() + " (linii: [usa] IN|OUT <uid hex>)");
+    }
+
+    /** Stops reading: closes the socket, which frees the port. */
+    public void stop() {
+        try {
+            server.close();
+        } catch (IOException e) {
+            // nothing more to free
+        }
     }
 
     private static void daemon(Runnable r) {

@@ -2,6 +2,8 @@ package ro.ixsanix.acces.soyal.rules;
 
 import static org.junit.Assert.*;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -10,6 +12,8 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -123,6 +127,21 @@ public class AccesTest {
         });
         assertEquals("ACCES REFUZAT", page.raspuns.getText());
         assertEquals(1, page.intrari.getRowCount());
+    }
+
+    @Test
+    public void theHardwareReadersPortIsFreedWhenThePageIsDestroyed() throws Exception {
+        AccesFOPanel.hardwareReader = true;
+        AccesFOPanel page = new AccesFOPanel();
+        try {
+            SwingUtilities.invokeAndWait(page::doStuff);
+        } finally {
+            AccesFOPanel.hardwareReader = false;
+        }
+        String shown = ((JLabel) ((JPanel) page.getComponent(0)).getComponent(0)).getText();
+        page.onDestroy();
+        Thread.sleep(500); // the socket goes when its accepting thread wakes
+        new ServerSocket(Integer.parseInt(shown.substring(shown.lastIndexOf(':') + 1)), 5, InetAddress.getLoopbackAddress()).close();
     }
 
     @Test

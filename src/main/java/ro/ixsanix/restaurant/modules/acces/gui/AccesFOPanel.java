@@ -145,5 +145,8 @@ public class AccesFOPanel extends JPanel implements PanelInitializer, AccessAler
     }
 
     public void onDestroy() {
+        if (controller != null) {
+            controller.stop();
+        }
     }
 }
