@@ -142,7 +142,8 @@ public class XmlLauncher {
     private static String[] args(Element parent) {
         List<String> pairs = new ArrayList<String>();
         for (Element arg : children(parent, "arg")) {
-            pairs.add(arg.getAttribute("name"));
+            String name = arg.getAttribute("name");
+            pairs.add(name.startsWith("-") ? name : "-" + name);
             pairs.add(arg.getAttribute("value"));
         }
         return pairs.toArray(new String[0]);

@@ -13,6 +13,7 @@ import java.nio.file.Paths;
 import java.sql.ResultSet;
 import java.util.Collection;
 import java.util.Hashtable;
+import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
@@ -29,11 +30,14 @@ import unnamed.StartableModule;
 public class XmlLauncherTest {
 
     public static class FailingModule implements StartableModule {
+        static String[] args;
+
         public Collection getPages() {
             return null;
         }
 
         public void start(String[] args, Hashtable context) {
+            FailingModule.args = args;
             throw new IllegalStateException("this module fails");
         }
     }
@@ -60,7 +64,7 @@ public class XmlLauncherTest {
         Files.writeString(xml.toPath(), "<launcher title='Test'>"
                 + unnamed.TestDb.element()
                 + "<arg name='-httpport' value='" + port + "'/>"
-                + "<module class='" + FailingModule.class.getName() + "'/>"
+                + "<module class='" + FailingModule.class.getName() + "'><arg name='own' value='1'/></module>"
                 + "<module class='ro.ixsanix.client.Module'/>"
                 + "<module class='ro.ixsanix.restaurant.modules.meniupda.Module'/>"
                 + "<module class='ro.ixsanix.restaurant.modules.pda.Module'/>"
@@ -82,6 +86,11 @@ public class XmlLauncherTest {
         assertTrue(((Page) tabs.getComponentAt(0)).built);
         ResultSet rs = DbConnection.getInstance().prepareStatement("select count(*) from products").executeQuery();
         assertTrue(rs.next());
+    }
+
+    @Test
+    public void anArgNameWrittenWithoutTheDashReachesTheModuleWithIt() {
+        assertEquals(List.of("-own", "1", "-httpport", "" + port), List.of(FailingModule.args));
     }
 
     @Test
