@@ -112,6 +112,7 @@ public class ModuleStarter {
         final URL request = new URL(url + (url.contains("?") ? "&" : "?") + "since="
                 + URLEncoder.encode(since, StandardCharsets.UTF_8));
         final HttpURLConnection http = (HttpURLConnection) request.openConnection();
+        http.setReadTimeout(30000);
         if (http.getResponseCode() != HttpURLConnection.HTTP_OK) {
             throw new IOException("HTTP " + http.getResponseCode() + " de la " + request);
         }

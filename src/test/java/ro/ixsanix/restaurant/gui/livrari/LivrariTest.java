@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -135,6 +137,15 @@ public class LivrariTest {
         assertEquals(0, ModuleStarter.importOrders(config));
         serve("M" + u, order(6, 7, "Dan", "x", 1), order(7, 7, "Eva", "x", 1));
         assertEquals(2, ModuleStarter.importOrders(config));
+    }
+
+    @Test(timeout = 60000)
+    public void aPlatformThatNeverAnswersFailsThePollInsteadOfHangingIt() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            ModuleStarter.Configuration config = new ModuleStarter.Configuration();
+            config.url = "http://127.0.0.1:" + silent.getLocalPort() + "/orders";
+            assertEquals(0, ModuleStarter.importOrders(config));
+        }
     }
 
     @Test
