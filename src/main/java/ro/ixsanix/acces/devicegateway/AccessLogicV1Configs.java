@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.io.Serializable;
 import java.util.Arrays;
@@ -63,7 +64,16 @@ public class AccessLogicV1Configs  implements Serializable, ProguardKeepMethods,
     public static AccessLogicV1Configs readFromFile(String pathName) throws FileNotFoundException {
         AccessLogicV1Configs configs;
         Gson gson = new GsonBuilder().create();
-        configs = gson.fromJson(new FileReader(pathName), AccessLogicV1Configs.class);
+        FileReader reader = new FileReader(pathName);
+        try {
+            configs = gson.fromJson(reader, AccessLogicV1Configs.class);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                // read already: nothing lost
+            }
+        }
         return configs;
 
     }

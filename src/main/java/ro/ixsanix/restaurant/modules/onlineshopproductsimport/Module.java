@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Timer;
@@ -32,12 +32,12 @@ public class Module implements StartableModule {
         final OnlineShopProductsImportConfiguration productsImportConfiguration;
         final String configFilePath = XmlLauncher.baseDirectory + File.separator + configFileName;
 
-        try {
+        try (FileReader reader = new FileReader(configFilePath)) {
 
             final Gson gson = new GsonBuilder().create();
             productsImportConfiguration =
                     gson.fromJson(
-                            new FileReader(configFilePath),
+                            reader,
                             OnlineShopProductsImportConfiguration.class);
             if(productsImportConfiguration == null) {
                 return;
@@ -57,7 +57,7 @@ public class Module implements StartableModule {
                     productsImportConfiguration.millisBetweenRequests
             );
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Logger.logError(this, "File " + configFilePath +
                     " missing . Module disabled !!");
             Logger.logException(this, e);

@@ -59,12 +59,12 @@ public class NativeOnlineDao implements DaoInterface {
         final PreparedStatement statement = productsByIdStatement;
         statement.setInt(1, productId);
         statement.setInt(2, productId);
-        final ResultSet rs = statement.executeQuery();
-        while (rs.next()) {
-            final Product product = toProduct(rs);
-            productList.add(product);
+        try (final ResultSet rs = statement.executeQuery()) {
+            while (rs.next()) {
+                final Product product = toProduct(rs);
+                productList.add(product);
+            }
         }
-        rs.close();
         return productList;
     }    
 }
