@@ -20,8 +20,6 @@ public final class FileExportManager {
 	Map<FileOrUrlExportConfig, List<QueueEntry>> localQueue = new Hashtable<>();
 	Map<FileOrUrlExportConfig, List<QueueEntry>> uploadQueue = new Hashtable<>();
 	private static FileExportManager instance = null;
-	private Thread uploaderThread;
-	private Thread localWriterThread;
 	private Map<String, FileOrUrlExportConfig> configCache = new Hashtable<>();
  
 	private FileExportManager() {
@@ -104,8 +102,7 @@ public final class FileExportManager {
 				if(Validators.correctString(uploadURL)) {
 					if(uploadQueue.get(configuration) == null) {
 						uploadQueue.put(configuration, new Vector<>());
-						uploaderThread = new UploadThread(this, uploadURL, configuration);
-						uploaderThread.start();
+						new UploadThread(this, uploadURL, configuration).start();
 					}
 					uploadQueue.get(configuration).add(new QueueEntry(o, statusPrefixAlwaysSet));
 					uploaded = true;
@@ -114,8 +111,7 @@ public final class FileExportManager {
 				if(Validators.correctString(localFile)) {
 					if(localQueue.get(configuration) == null) {
 						localQueue.put(configuration, new Vector<>());
-						localWriterThread = new LocalWriterThread(this, configuration, localFile);
-						localWriterThread.start();
+						new LocalWriterThread(this, configuration, localFile).start();
 					}
 					localQueue.get(configuration).add(new QueueEntry(o, statusPrefixAlwaysSet));
 					localDisk = true;
