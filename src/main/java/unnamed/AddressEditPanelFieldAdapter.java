@@ -13,7 +13,7 @@ import ro.ixsanix.utils.address.AddressEditPanelField;
 /**
  * JSON adapter pentru AddressEditPanelField
  */
-public final class AddressEditPanelFieldAdapter extends TypeAdapter implements AddressAdapter {
+public final class AddressEditPanelFieldAdapter extends TypeAdapter implements GeneratedTypeAdapter {
     
     /* ----- Operationale -------------------------- */
     

@@ -13,7 +13,7 @@ import ro.ixsanix.utils.address.AddressEditPanelHeader;
 /**
  * JSON adapter pentru AddressEditPanelHeader
  */
-public final class AddressEditPanelHeaderAdapter extends TypeAdapter implements AddressAdapter {
+public final class AddressEditPanelHeaderAdapter extends TypeAdapter implements GeneratedTypeAdapter {
     
     /* ----- Operationale -------------------------- */
     

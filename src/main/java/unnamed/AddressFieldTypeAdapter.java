@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import ro.ixsanix.utils.address.AddressFieldType;
 
-public final class AddressFieldTypeAdapter extends TypeAdapter implements AddressAdapter {
+public final class AddressFieldTypeAdapter extends TypeAdapter implements GeneratedTypeAdapter {
     
     /* ----- Interfata JSON mapping ---------------- */
     
@@ -30,7 +30,7 @@ public final class AddressFieldTypeAdapter extends TypeAdapter implements Addres
         
         AddressFieldType value1 = (AddressFieldType) value;
         
-        writer.writeId(out, value1 == AddressFieldType.PHONE ? 244 :
+        writer.writeStringIndex(out, value1 == AddressFieldType.PHONE ? 244 :
             value1 == AddressFieldType.PREVIOUS_INVOICE_REFERENCE ? 84 :
             value1 == AddressFieldType.EMAIL ? 74 :
             value1 == AddressFieldType.CONTRACT_REFERENCE ? 285 :
@@ -86,7 +86,7 @@ public final class AddressFieldTypeAdapter extends TypeAdapter implements Addres
         
         AddressFieldType result = null;
         
-        switch (reader.readId(in)) {
+        switch (reader.readStringIndex(in)) {
             case 244:  result = AddressFieldType.PHONE;
             break;
 

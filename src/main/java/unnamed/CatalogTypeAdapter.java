@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-public final class CatalogTypeAdapter extends TypeAdapter implements AddressAdapter
+public final class CatalogTypeAdapter extends TypeAdapter implements GeneratedTypeAdapter
 {
 	private FieldCodeReader nameReader;
 	private FieldCodeWriter nameWriter;
@@ -39,19 +39,19 @@ public final class CatalogTypeAdapter extends TypeAdapter implements AddressAdap
 			
 			writer.beginObject();
 			
-			nameWriter.a(writer, 44);
+			nameWriter.writeNameIndex(writer, 44);
 			writer.value(Integer.valueOf(data.id));
 			
 			if ((Object) data != data.nodes)
 			{	
-				nameWriter.a(writer, 204);
-				AdapterLookup.a(gson, new MapTypeToken(), data.nodes).write(writer, data.nodes);
+				nameWriter.writeNameIndex(writer, 204);
+				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.nodes).write(writer, data.nodes);
 			}
 			
 			if ((Object) data != data.children)
 			{	
-				nameWriter.a(writer, 302);
-				AdapterLookup.a(gson, new CatalogListToken(), data.children).write(writer, data.children);
+				nameWriter.writeNameIndex(writer, 302);
+				AdapterLookup.adapterFor(gson, new CatalogListToken(), data.children).write(writer, data.children);
 			}
 			
 			writer.endObject();
@@ -79,7 +79,7 @@ public final class CatalogTypeAdapter extends TypeAdapter implements AddressAdap
 		
 		while (reader.hasNext())
 		{
-			name = nameReader.a(reader);
+			name = nameReader.readNameIndex(reader);
 			present = reader.peek() != JsonToken.NULL;
 			
 			switch (name)

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-public final class GroupTypeAdapter extends TypeAdapter implements AddressAdapter
+public final class GroupTypeAdapter extends TypeAdapter implements GeneratedTypeAdapter
 {
 	private FieldCodeReader nameReader;
 	private FieldCodeWriter nameWriter;
@@ -40,14 +40,14 @@ public final class GroupTypeAdapter extends TypeAdapter implements AddressAdapte
 			
 			if ((Object) data != data.members)
 			{	
-				nameWriter.a(writer, 204);
-				AdapterLookup.a(gson, new MapTypeToken(), data.members).write(writer, data.members);
+				nameWriter.writeNameIndex(writer, 204);
+				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.members).write(writer, data.members);
 			}
 			
 			if ((Object) data != data.subgroups)
 			{	
-				nameWriter.a(writer, 297);
-				AdapterLookup.a(gson, new GroupListToken(), data.subgroups).write(writer, data.subgroups);
+				nameWriter.writeNameIndex(writer, 297);
+				AdapterLookup.adapterFor(gson, new GroupListToken(), data.subgroups).write(writer, data.subgroups);
 			}
 			
 			writer.endObject();
@@ -75,7 +75,7 @@ public final class GroupTypeAdapter extends TypeAdapter implements AddressAdapte
 		
 		while (reader.hasNext())
 		{
-			name = nameReader.a(reader);
+			name = nameReader.readNameIndex(reader);
 			present = reader.peek() != JsonToken.NULL;
 			
 			switch (name)

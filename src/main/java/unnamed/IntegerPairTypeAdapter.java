@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-public final class IntegerPairTypeAdapter extends TypeAdapter implements AddressAdapter
+public final class IntegerPairTypeAdapter extends TypeAdapter implements GeneratedTypeAdapter
 {
 	private FieldCodeReader nameReader;
 	private FieldCodeWriter nameWriter;
@@ -38,14 +38,14 @@ public final class IntegerPairTypeAdapter extends TypeAdapter implements Address
 			
 			if ((Object) data != data.first)
 			{	
-				nameWriter.a(writer, 294);
-				AdapterLookup.a(gson, Integer.class, data.first).write(writer, data.first);
+				nameWriter.writeNameIndex(writer, 294);
+				AdapterLookup.adapterFor(gson, Integer.class, data.first).write(writer, data.first);
 			}
 			
 			if ((Object) data != data.second)
 			{	
-				nameWriter.a(writer, 492);
-				AdapterLookup.a(gson, Integer.class, data.second).write(writer, data.second);
+				nameWriter.writeNameIndex(writer, 492);
+				AdapterLookup.adapterFor(gson, Integer.class, data.second).write(writer, data.second);
 			}
 			
 			writer.endObject();
@@ -73,7 +73,7 @@ public final class IntegerPairTypeAdapter extends TypeAdapter implements Address
 		
 		while (reader.hasNext())
 		{
-			name = nameReader.a(reader);
+			name = nameReader.readNameIndex(reader);
 			present = reader.peek() != JsonToken.NULL;
 			
 			switch (name)

@@ -6,7 +6,7 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-public final class ModifierTypeAdapter extends TypeAdapter implements AddressAdapter
+public final class ModifierTypeAdapter extends TypeAdapter implements GeneratedTypeAdapter
 {
 	private FieldCodeReader nameReader;
 	private FieldCodeWriter nameWriter;
@@ -26,7 +26,7 @@ public final class ModifierTypeAdapter extends TypeAdapter implements AddressAda
 		}
 		else
 		{
-			nameWriter.b(
+			nameWriter.writeStringIndex(
 				writer,
 				enumValue == Modifier.PRICES ? 191 :
 				enumValue == Modifier.AVAILABLE_IN_THIS_ROLE ? 10 :
@@ -40,7 +40,7 @@ public final class ModifierTypeAdapter extends TypeAdapter implements AddressAda
 	{
 		final FieldCodeReader nameReader = this.nameReader;
 		
-		switch (nameReader.b(reader))
+		switch (nameReader.readStringIndex(reader))
 		{
 			case 191:
 				return Modifier.PRICES;

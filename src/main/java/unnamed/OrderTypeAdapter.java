@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-public final class OrderTypeAdapter extends TypeAdapter implements AddressAdapter
+public final class OrderTypeAdapter extends TypeAdapter implements GeneratedTypeAdapter
 {
 	private FieldCodeReader nameReader;
 	private FieldCodeWriter nameWriter;
@@ -39,49 +39,49 @@ public final class OrderTypeAdapter extends TypeAdapter implements AddressAdapte
 			
 			writer.beginObject();
 			
-			nameWriter.a(writer, 492);
+			nameWriter.writeNameIndex(writer, 492);
 			writer.value(Integer.valueOf(data.orderId));
 			
-			nameWriter.a(writer, 75);
+			nameWriter.writeNameIndex(writer, 75);
 			writer.value(Integer.valueOf(data.quantity));
 			
 			if ((Object) data != data.attributes)
 			{	
-				nameWriter.a(writer, 204);
-				AdapterLookup.a(gson, new MapTypeToken(), data.attributes).write(writer, data.attributes);
+				nameWriter.writeNameIndex(writer, 204);
+				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.attributes).write(writer, data.attributes);
 			}
 			
 			if ((Object) data != data.options)
 			{	
-				nameWriter.a(writer, 533);
-				AdapterLookup.a(gson, new MapTypeToken(), data.options).write(writer, data.options);
+				nameWriter.writeNameIndex(writer, 533);
+				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.options).write(writer, data.options);
 			}
 			
 			if ((Object) data != data.lines)
 			{	
-				nameWriter.a(writer, 457);
-				AdapterLookup.a(gson, new OrderMapToken(), data.lines).write(writer, data.lines);
+				nameWriter.writeNameIndex(writer, 457);
+				AdapterLookup.adapterFor(gson, new OrderMapToken(), data.lines).write(writer, data.lines);
 			}
 			
 			if ((Object) data != data.tags)
 			{	
-				nameWriter.a(writer, 211);
-				AdapterLookup.a(gson, new StringListTypeToken(), data.tags).write(writer, data.tags);
+				nameWriter.writeNameIndex(writer, 211);
+				AdapterLookup.adapterFor(gson, new StringListTypeToken(), data.tags).write(writer, data.tags);
 			}
 			
 			if ((Object) data != data.note)
 			{	
-				nameWriter.a(writer, 360);
+				nameWriter.writeNameIndex(writer, 360);
 				writer.value(data.note);
 			}
 			
-			nameWriter.a(writer, 388);
+			nameWriter.writeNameIndex(writer, 388);
 			Double total = Double.valueOf(data.total);
-			AdapterLookup.a(gson, Double.TYPE, total).write(writer, total);
+			AdapterLookup.adapterFor(gson, Double.TYPE, total).write(writer, total);
 			
 			if ((Object) data != data.status)
 			{	
-				nameWriter.a(writer, 378);
+				nameWriter.writeNameIndex(writer, 378);
 				writer.value(data.status);
 			}
 			
@@ -110,7 +110,7 @@ public final class OrderTypeAdapter extends TypeAdapter implements AddressAdapte
 		
 		while (reader.hasNext())
 		{
-			name = nameReader.a(reader);
+			name = nameReader.readNameIndex(reader);
 			present = reader.peek() != JsonToken.NULL;
 			
 			switch (name)

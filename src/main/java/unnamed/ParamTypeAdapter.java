@@ -6,7 +6,7 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-public final class ParamTypeAdapter extends TypeAdapter<SystemParam> implements FieldCodec {
+public final class ParamTypeAdapter extends TypeAdapter<SystemParam> implements GeneratedTypeAdapter {
 
 	private FieldCodeReader idReader;
 	private FieldCodeWriter idWriter;
@@ -21,7 +21,7 @@ public final class ParamTypeAdapter extends TypeAdapter<SystemParam> implements 
         if (value == null) {
             out.nullValue();
         } else {
-            idWriter.writeId(out, 
+            idWriter.writeStringIndex(out, 
             	value == SystemParam.LIB_DEVER_JAR_SHA256 ? 266 : 
 			    value == SystemParam.LOGO_FILE ? 172 : 
 			    value == SystemParam.LIB_DEVER_JAR_SIGNED ? 517 : 
@@ -56,7 +56,7 @@ public final class ParamTypeAdapter extends TypeAdapter<SystemParam> implements 
     @Override
     public final SystemParam read(JsonReader in) throws IOException {
     	
-    	int id = idReader.readId(in);
+    	int id = idReader.readStringIndex(in);
     	
         SystemParam r = null;
         switch (id) {

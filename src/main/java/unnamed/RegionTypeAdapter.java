@@ -6,7 +6,7 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-public final class RegionTypeAdapter extends TypeAdapter implements AddressAdapter
+public final class RegionTypeAdapter extends TypeAdapter implements GeneratedTypeAdapter
 {
 	private FieldCodeReader nameReader;
 	private FieldCodeWriter nameWriter;
@@ -26,7 +26,7 @@ public final class RegionTypeAdapter extends TypeAdapter implements AddressAdapt
 		}
 		else
 		{
-			nameWriter.b(
+			nameWriter.writeStringIndex(
 				writer,
 				enumValue == Region.EN ? 97 :
 				enumValue == Region.CN ? 52 :
@@ -40,7 +40,7 @@ public final class RegionTypeAdapter extends TypeAdapter implements AddressAdapt
 	{
 		final FieldCodeReader nameReader = this.nameReader;
 		
-		switch (nameReader.b(reader))
+		switch (nameReader.readStringIndex(reader))
 		{
 			case 97:
 				return Region.EN;

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-public final class SettingsTypeAdapter extends TypeAdapter implements AddressAdapter
+public final class SettingsTypeAdapter extends TypeAdapter implements GeneratedTypeAdapter
 {
 	private FieldCodeReader nameReader;
 	private FieldCodeWriter nameWriter;
@@ -39,34 +39,34 @@ public final class SettingsTypeAdapter extends TypeAdapter implements AddressAda
 			
 			writer.beginObject();
 			
-			nameWriter.a(writer, 75);
+			nameWriter.writeNameIndex(writer, 75);
 			writer.value(Integer.valueOf(data.version));
 			
-			nameWriter.a(writer, 44);
+			nameWriter.writeNameIndex(writer, 44);
 			writer.value(Integer.valueOf(data.revision));
 			
 			if ((Object) data != data.label)
 			{	
-				nameWriter.a(writer, 378);
+				nameWriter.writeNameIndex(writer, 378);
 				writer.value(data.label);
 			}
 			
 			if ((Object) data != data.entries)
 			{	
-				nameWriter.a(writer, 204);
-				AdapterLookup.a(gson, new MapTypeToken(), data.entries).write(writer, data.entries);
+				nameWriter.writeNameIndex(writer, 204);
+				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.entries).write(writer, data.entries);
 			}
 			
 			if ((Object) data != data.extras)
 			{	
-				nameWriter.a(writer, 533);
-				AdapterLookup.a(gson, new MapTypeToken(), data.extras).write(writer, data.extras);
+				nameWriter.writeNameIndex(writer, 533);
+				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.extras).write(writer, data.extras);
 			}
 			
 			if ((Object) data != data.items)
 			{	
-				nameWriter.a(writer, 70);
-				AdapterLookup.a(gson, new ListTypeToken(), data.items).write(writer, data.items);
+				nameWriter.writeNameIndex(writer, 70);
+				AdapterLookup.adapterFor(gson, new ListTypeToken(), data.items).write(writer, data.items);
 			}
 			
 			writer.endObject();
@@ -94,7 +94,7 @@ public final class SettingsTypeAdapter extends TypeAdapter implements AddressAda
 		
 		while (reader.hasNext())
 		{
-			name = nameReader.a(reader);
+			name = nameReader.readNameIndex(reader);
 			present = reader.peek() != JsonToken.NULL;
 			
 			switch (name)

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import ro.ixsanix.utils.address.StructuredAddress;
 
-public final class StructuredAddressAdapter extends TypeAdapter implements AddressAdapter {
+public final class StructuredAddressAdapter extends TypeAdapter implements GeneratedTypeAdapter {
     
     /* ----- Operationale -------------------------- */
     

@@ -259,71 +259,71 @@ public class ClientPersFizica extends Client implements NamedEntity, Comparable,
     }
 
     protected void toJsonBody$46(Gson gson, JsonWriter jsonWriter, FieldCodeWriter codeWriter) throws IOException {
-        codeWriter.writeFieldName(jsonWriter, 451);
+        codeWriter.writeNameIndex(jsonWriter, 451);
         jsonWriter.value(Integer.valueOf(idBuletin));
-        codeWriter.writeFieldName(jsonWriter, 471);
+        codeWriter.writeNameIndex(jsonWriter, 471);
         jsonWriter.value(Integer.valueOf(idPassport));
-        codeWriter.writeFieldName(jsonWriter, 467);
+        codeWriter.writeNameIndex(jsonWriter, 467);
         jsonWriter.value(Integer.valueOf(idPersFizica));
-        codeWriter.writeFieldName(jsonWriter, 9);
+        codeWriter.writeNameIndex(jsonWriter, 9);
         jsonWriter.value(Integer.valueOf(idPersJuridica));
         if ((Object) this != this.firstname) {
-            codeWriter.writeFieldName(jsonWriter, 369);
+            codeWriter.writeNameIndex(jsonWriter, 369);
             jsonWriter.value(this.firstname);
         }
 
         if ((Object) this != this.lastname) {
-            codeWriter.writeFieldName(jsonWriter, 417);
+            codeWriter.writeNameIndex(jsonWriter, 417);
             jsonWriter.value(this.lastname);
         }
 
         if ((Object) this != this.loculNasterii) {
-            codeWriter.writeFieldName(jsonWriter, 272);
+            codeWriter.writeNameIndex(jsonWriter, 272);
             jsonWriter.value(this.loculNasterii);
         }
 
         if ((Object) this != this.cetatenie) {
-            codeWriter.writeFieldName(jsonWriter, 511);
+            codeWriter.writeNameIndex(jsonWriter, 511);
             jsonWriter.value(this.cetatenie);
         }
 
         if ((Object) this != this.nationalitate) {
-            codeWriter.writeFieldName(jsonWriter, 188);
+            codeWriter.writeNameIndex(jsonWriter, 188);
             jsonWriter.value(this.nationalitate);
         }
 
         if ((Object) this != this.fullNameLowerCase) {
-            codeWriter.writeFieldName(jsonWriter, 554);
+            codeWriter.writeNameIndex(jsonWriter, 554);
             jsonWriter.value(this.fullNameLowerCase);
         }
 
         if ((Object) this != this.codSyncPersFizica) {
-            codeWriter.writeFieldName(jsonWriter, 323);
+            codeWriter.writeNameIndex(jsonWriter, 323);
             jsonWriter.value(this.codSyncPersFizica);
         }
 
         if ((Object) this != this.observatii) {
-            codeWriter.writeFieldName(jsonWriter, 29);
+            codeWriter.writeNameIndex(jsonWriter, 29);
             jsonWriter.value(this.observatii);
         }
 
         if ((Object) this != this.dataNasterii) {
-            codeWriter.writeFieldName(jsonWriter, 303);
+            codeWriter.writeNameIndex(jsonWriter, 303);
             Date dataNasterii = this.dataNasterii;
-            AdapterLookup.getAdapter(gson, Date.class, dataNasterii).write(jsonWriter, dataNasterii);
+            AdapterLookup.adapterFor(gson, Date.class, dataNasterii).write(jsonWriter, dataNasterii);
         }
 
         if ((Object) this != this.dataNumelui) {
-            codeWriter.writeFieldName(jsonWriter, 346);
+            codeWriter.writeNameIndex(jsonWriter, 346);
             Date dataNumelui = this.dataNumelui;
-            AdapterLookup.getAdapter(gson, Date.class, dataNumelui).write(jsonWriter, dataNumelui);
+            AdapterLookup.adapterFor(gson, Date.class, dataNumelui).write(jsonWriter, dataNumelui);
         }
 
-        codeWriter.writeFieldName(jsonWriter, 123);
+        codeWriter.writeNameIndex(jsonWriter, 123);
         jsonWriter.value(Integer.valueOf(externalId));
-        codeWriter.writeFieldName(jsonWriter, 356);
+        codeWriter.writeNameIndex(jsonWriter, 356);
         jsonWriter.value(mustSync);
-        codeWriter.writeFieldName(jsonWriter, 143);
+        codeWriter.writeNameIndex(jsonWriter, 143);
         jsonWriter.value(discount);
         toJsonBody(gson, jsonWriter, codeWriter);
     }
@@ -333,7 +333,7 @@ public class ClientPersFizica extends Client implements NamedEntity, Comparable,
         jsonReader.beginObject();
 
         while (jsonReader.hasNext()) {
-            int fieldCode = codeReader.readFieldCode(jsonReader);
+            int fieldCode = codeReader.readNameIndex(jsonReader);
             this.fromJsonField$46(gson, jsonReader, fieldCode);
         }
 

@@ -511,47 +511,47 @@ public class ClientPersJuridica extends Client implements NamedEntity, Comparabl
 
     protected void toJsonBodyPersJuridica(Gson gson, JsonWriter jsonWriter, FieldCodeWriter fieldCodeWriter) throws IOException {
         // string fields are always written; null values are handled by the writer
-        fieldCodeWriter.writeCode(jsonWriter, 142);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 142);
         jsonWriter.value(companyName);
-        fieldCodeWriter.writeCode(jsonWriter, 291);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 291);
         jsonWriter.value(cui);
-        fieldCodeWriter.writeCode(jsonWriter, 51);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 51);
         jsonWriter.value(j);
-        fieldCodeWriter.writeCode(jsonWriter, 276);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 276);
         jsonWriter.value(bank);
-        fieldCodeWriter.writeCode(jsonWriter, 305);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 305);
         jsonWriter.value(bankIban);
-        fieldCodeWriter.writeCode(jsonWriter, 530);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 530);
         jsonWriter.value(alias);
-        fieldCodeWriter.writeCode(jsonWriter, 145);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 145);
         jsonWriter.value(punctDeLucru);
-        fieldCodeWriter.writeCode(jsonWriter, 124);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 124);
         jsonWriter.value(persoanaContact);
-        fieldCodeWriter.writeCode(jsonWriter, 29);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 29);
         jsonWriter.value(observatii);
-        fieldCodeWriter.writeCode(jsonWriter, 73);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 73);
         jsonWriter.value(legalReprezentativeId);
-        fieldCodeWriter.writeCode(jsonWriter, 9);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 9);
         jsonWriter.value(idPersJuridica);
-        fieldCodeWriter.writeCode(jsonWriter, 338);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 338);
         jsonWriter.value(idAgent);
-        fieldCodeWriter.writeCode(jsonWriter, 81);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 81);
         jsonWriter.value(nrZileScadenta);
-        fieldCodeWriter.writeCode(jsonWriter, 221);
-        AdapterLookup.find(gson, double.class, credit).write(jsonWriter, credit);
-        fieldCodeWriter.writeCode(jsonWriter, 482);
-        AdapterLookup.find(gson, double.class, garantie).write(jsonWriter, garantie);
-        fieldCodeWriter.writeCode(jsonWriter, 362);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 221);
+        AdapterLookup.adapterFor(gson, double.class, credit).write(jsonWriter, credit);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 482);
+        AdapterLookup.adapterFor(gson, double.class, garantie).write(jsonWriter, garantie);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 362);
         jsonWriter.value(codFurnizor);
-        fieldCodeWriter.writeCode(jsonWriter, 119);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 119);
         jsonWriter.value(codClient);
-        fieldCodeWriter.writeCode(jsonWriter, 380);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 380);
         jsonWriter.value(analiticFurnizor);
-        fieldCodeWriter.writeCode(jsonWriter, 114);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 114);
         jsonWriter.value(analiticClient);
-        fieldCodeWriter.writeCode(jsonWriter, 554);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 554);
         jsonWriter.value(fullNameLowerCase);
-        fieldCodeWriter.writeCode(jsonWriter, 165);
+        fieldCodeWriter.writeNameIndex(jsonWriter, 165);
         jsonWriter.value(codSyncPersJuridica);
         toJsonBody(gson, jsonWriter, fieldCodeWriter);
     }
@@ -559,7 +559,7 @@ public class ClientPersJuridica extends Client implements NamedEntity, Comparabl
     public void fromJsonPersJuridica(Gson gson, JsonReader jsonReader, FieldCodeReader fieldCodeReader) throws IOException {
         jsonReader.beginObject();
         while (jsonReader.hasNext()) {
-            fromJsonFieldPersJuridica(gson, jsonReader, fieldCodeReader.readCode(jsonReader));
+            fromJsonFieldPersJuridica(gson, jsonReader, fieldCodeReader.readNameIndex(jsonReader));
         }
         jsonReader.endObject();
     }

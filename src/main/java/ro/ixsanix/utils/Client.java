@@ -254,58 +254,58 @@ abstract public class Client implements Comparable, ExportedByXml {
 
     // Field names are written through numeric codes resolved by the field writer
     public void toJsonBody(Gson gson, JsonWriter writer, FieldCodeWriter fieldWriter) throws IOException {
-        fieldWriter.writeFieldName(writer, 148);
+        fieldWriter.writeNameIndex(writer, 148);
         writer.value(Integer.valueOf(id));
-        fieldWriter.writeFieldName(writer, 170);
+        fieldWriter.writeNameIndex(writer, 170);
         writer.value(Integer.valueOf(status));
         if ((Object) this != city) {
-            fieldWriter.writeFieldName(writer, 173);
+            fieldWriter.writeNameIndex(writer, 173);
             writer.value(city);
         }
         if ((Object) this != telefonFix) {
-            fieldWriter.writeFieldName(writer, 433);
+            fieldWriter.writeNameIndex(writer, 433);
             writer.value(telefonFix);
         }
         if ((Object) this != fax) {
-            fieldWriter.writeFieldName(writer, 412);
+            fieldWriter.writeNameIndex(writer, 412);
             writer.value(fax);
         }
         if ((Object) this != telefonMobil) {
-            fieldWriter.writeFieldName(writer, 55);
+            fieldWriter.writeNameIndex(writer, 55);
             writer.value(telefonMobil);
         }
         if ((Object) this != email) {
-            fieldWriter.writeFieldName(writer, 316);
+            fieldWriter.writeNameIndex(writer, 316);
             writer.value(email);
         }
         if ((Object) this != paginaWeb) {
-            fieldWriter.writeFieldName(writer, 225);
+            fieldWriter.writeNameIndex(writer, 225);
             writer.value(paginaWeb);
         }
         if ((Object) this != codSyncClient) {
-            fieldWriter.writeFieldName(writer, 228);
+            fieldWriter.writeNameIndex(writer, 228);
             writer.value(codSyncClient);
         }
-        fieldWriter.writeFieldName(writer, 230);
+        fieldWriter.writeNameIndex(writer, 230);
         writer.value(Integer.valueOf(idCountry));
-        fieldWriter.writeFieldName(writer, 523);
+        fieldWriter.writeNameIndex(writer, 523);
         writer.value(Integer.valueOf(idJudet));
         if ((Object) this != this.lastUpdated) {
-            fieldWriter.writeFieldName(writer, 407);
+            fieldWriter.writeNameIndex(writer, 407);
             Timestamp lastUpdated = this.lastUpdated;
-            AdapterLookup.forClass(gson, Timestamp.class, lastUpdated).write(writer, lastUpdated);
+            AdapterLookup.adapterFor(gson, Timestamp.class, lastUpdated).write(writer, lastUpdated);
         }
         if ((Object) this != this.adrese) {
-            fieldWriter.writeFieldName(writer, 184);
+            fieldWriter.writeNameIndex(writer, 184);
             Vector adrese = this.adrese;
-            AdapterLookup.forToken(gson, new VectorTypeToken(), adrese).write(writer, adrese);
+            AdapterLookup.adapterFor(gson, new VectorTypeToken(), adrese).write(writer, adrese);
         }
     }
 
     public void fromJson(Gson gson, JsonReader reader, FieldCodeReader fieldReader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            fromJsonField(gson, reader, fieldReader.readFieldCode(reader));
+            fromJsonField(gson, reader, fieldReader.readNameIndex(reader));
         }
         reader.endObject();
     }

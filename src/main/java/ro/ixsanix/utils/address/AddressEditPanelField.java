@@ -120,45 +120,45 @@ public class AddressEditPanelField implements Serializable, ProguardKeepMethods,
 	public void toJson$19(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
 		writer.beginObject();
 		if ((Object) this != enumeratedValues) {
-			codeWriter.writeFieldName(writer, 144);
+			codeWriter.writeNameIndex(writer, 144);
 			List<String> values = enumeratedValues;
-			AdapterLookup.adapterForToken(gson, new StringListTypeToken(), values).write(writer, values);
+			AdapterLookup.adapterFor(gson, new StringListTypeToken(), values).write(writer, values);
 		}
 		if ((Object) this != layout) {
-			codeWriter.writeFieldName(writer, 394);
+			codeWriter.writeNameIndex(writer, 394);
 			writer.value(layout);
 		}
 		if ((Object) this != label) {
-			codeWriter.writeFieldName(writer, 125);
+			codeWriter.writeNameIndex(writer, 125);
 			writer.value(label);
 		}
-		codeWriter.writeFieldName(writer, 179);
+		codeWriter.writeNameIndex(writer, 179);
 		writer.value(mandatory);
-		codeWriter.writeFieldName(writer, 503);
+		codeWriter.writeNameIndex(writer, 503);
 		writer.value(visible);
-		codeWriter.writeFieldName(writer, 416);
+		codeWriter.writeNameIndex(writer, 416);
 		writer.value(focusable);
-		codeWriter.writeFieldName(writer, 292);
+		codeWriter.writeNameIndex(writer, 292);
 		writer.value(focusCycleRoot);
-		codeWriter.writeFieldName(writer, 231);
+		codeWriter.writeNameIndex(writer, 231);
 		writer.value(separator);
-		codeWriter.writeFieldName(writer, 154);
+		codeWriter.writeNameIndex(writer, 154);
 		writer.value(visibleIfNoInitialValue);
 		if ((Object) this != field) {
-			codeWriter.writeFieldName(writer, 163);
+			codeWriter.writeNameIndex(writer, 163);
 			AddressFieldType type = field;
-			AdapterLookup.adapterForClass(gson, AddressFieldType.class, type).write(writer, type);
+			AdapterLookup.adapterFor(gson, AddressFieldType.class, type).write(writer, type);
 		}
 		if ((Object) this != buttonClassname) {
-			codeWriter.writeFieldName(writer, 157);
+			codeWriter.writeNameIndex(writer, 157);
 			writer.value(buttonClassname);
 		}
 		if ((Object) this != updateOtherFields) {
-			codeWriter.writeFieldName(writer, 206);
+			codeWriter.writeNameIndex(writer, 206);
 			List<AddressFieldType> others = updateOtherFields;
-			AdapterLookup.adapterForToken(gson, new AddressFieldListTypeToken(), others).write(writer, others);
+			AdapterLookup.adapterFor(gson, new AddressFieldListTypeToken(), others).write(writer, others);
 		}
-		codeWriter.writeFieldName(writer, 349);
+		codeWriter.writeNameIndex(writer, 349);
 		writer.value(Integer.valueOf(editableClickCount));
 		writer.endObject();
 	}
@@ -167,7 +167,7 @@ public class AddressEditPanelField implements Serializable, ProguardKeepMethods,
 	public void fromJson$19(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
 		reader.beginObject();
 		while (reader.hasNext()) {
-			int code = codeReader.readFieldCode(reader);
+			int code = codeReader.readNameIndex(reader);
 			boolean notNull = reader.peek() != JsonToken.NULL;
 			switch (code) {
 				case 125:

@@ -46,21 +46,21 @@ public class AddressEditPanelHeader implements Serializable, ProguardKeepMethods
 	public void toJson$65(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
 		writer.beginObject();
 		if ((Object) this != layoutConstraints) {
-			codeWriter.writeFieldName(writer, 207);
+			codeWriter.writeNameIndex(writer, 207);
 			writer.value(layoutConstraints);
 		}
 		if ((Object) this != rowConstraints) {
-			codeWriter.writeFieldName(writer, 158);
+			codeWriter.writeNameIndex(writer, 158);
 			writer.value(rowConstraints);
 		}
 		if ((Object) this != columnConstraints) {
-			codeWriter.writeFieldName(writer, 502);
+			codeWriter.writeNameIndex(writer, 502);
 			writer.value(columnConstraints);
 		}
 		if ((Object) this != fields) {
-			codeWriter.writeFieldName(writer, 366);
+			codeWriter.writeNameIndex(writer, 366);
 			List<AddressEditPanelField> items = fields;
-			AdapterLookup.adapterForToken(gson, new AddressEditPanelFieldListTypeToken(), items).write(writer, items);
+			AdapterLookup.adapterFor(gson, new AddressEditPanelFieldListTypeToken(), items).write(writer, items);
 		}
 		writer.endObject();
 	}
@@ -69,7 +69,7 @@ public class AddressEditPanelHeader implements Serializable, ProguardKeepMethods
 	public void fromJson$65(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
 		reader.beginObject();
 		while (reader.hasNext()) {
-			int code = codeReader.readFieldCode(reader);
+			int code = codeReader.readNameIndex(reader);
 			boolean notNull = reader.peek() != JsonToken.NULL;
 			switch (code) {
 				case 158:

@@ -85,16 +85,16 @@ public class StructuredAddress implements Serializable, ExportedByXml, ProguardK
 	// the map never refers to this object, so it is always written
 	protected void toJsonBody$21(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
 		if ((Object) this != fields) {
-			codeWriter.writeFieldName(writer, 366);
+			codeWriter.writeNameIndex(writer, 366);
 			Map<AddressFieldType, String> value = fields;
-			AdapterLookup.adapterForToken(gson, new AddressFieldMapTypeToken(), value).write(writer, value);
+			AdapterLookup.adapterFor(gson, new AddressFieldMapTypeToken(), value).write(writer, value);
 		}
 	}
 
 	public void fromJson$21(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
 		reader.beginObject();
 		while (reader.hasNext()) {
-			fromJsonField$21(gson, reader, codeReader.readFieldCode(reader));
+			fromJsonField$21(gson, reader, codeReader.readNameIndex(reader));
 		}
 		reader.endObject();
 	}

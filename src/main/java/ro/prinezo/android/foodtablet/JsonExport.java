@@ -51,19 +51,19 @@ public class JsonExport implements Serializable, ProguardKeepMethods, ProguardKe
 		writer.beginObject();
 		// always true: a field never holds this object, so null fields are written as well
 		if ((Object) this != dataExport) {
-			fieldWriter.writeName(writer, 490);
+			fieldWriter.writeNameIndex(writer, 490);
 			AdapterLookup.adapterFor(gson, Date.class, dataExport).write(writer, dataExport);
 		}
 		if ((Object) this != firstOrder) {
-			fieldWriter.writeName(writer, 546);
+			fieldWriter.writeNameIndex(writer, 546);
 			AdapterLookup.adapterFor(gson, Date.class, firstOrder).write(writer, firstOrder);
 		}
 		if ((Object) this != lastOrder) {
-			fieldWriter.writeName(writer, 175);
+			fieldWriter.writeNameIndex(writer, 175);
 			AdapterLookup.adapterFor(gson, Date.class, lastOrder).write(writer, lastOrder);
 		}
 		if ((Object) this != orders) {
-			fieldWriter.writeName(writer, 166);
+			fieldWriter.writeNameIndex(writer, 166);
 			AdapterLookup.adapterFor(gson, new JsonExportBeanListToken(), orders).write(writer, orders);
 		}
 		writer.endObject();
@@ -72,7 +72,7 @@ public class JsonExport implements Serializable, ProguardKeepMethods, ProguardKe
 	public void fromJson(Gson gson, JsonReader reader, FieldCodeReader fieldReader) throws IOException {
 		reader.beginObject();
 		while (reader.hasNext()) {
-			int code = fieldReader.readName(reader);
+			int code = fieldReader.readNameIndex(reader);
 			boolean notNull = reader.peek() != JsonToken.NULL;
 			switch (code) {
 				case 166:

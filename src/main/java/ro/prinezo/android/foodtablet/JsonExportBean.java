@@ -63,23 +63,23 @@ public class JsonExportBean implements Serializable, ProguardKeepMethods, Progua
 		writer.beginObject();
 		// always true: a field never holds this object, so null fields are written as well
 		if ((Object) this != order) {
-			fieldWriter.writeName(writer, 151);
+			fieldWriter.writeNameIndex(writer, 151);
 			AdapterLookup.adapterFor(gson, Orders.class, order).write(writer, order);
 		}
 		if ((Object) this != sales) {
-			fieldWriter.writeName(writer, 487);
+			fieldWriter.writeNameIndex(writer, 487);
 			AdapterLookup.adapterFor(gson, new SalesListToken(), sales).write(writer, sales);
 		}
 		if ((Object) this != codLocatie) {
-			fieldWriter.writeName(writer, 314);
+			fieldWriter.writeNameIndex(writer, 314);
 			writer.value(codLocatie);
 		}
 		if ((Object) this != uniqueOrderIdentifier) {
-			fieldWriter.writeName(writer, 318);
+			fieldWriter.writeNameIndex(writer, 318);
 			writer.value(uniqueOrderIdentifier);
 		}
 		if ((Object) this != plati) {
-			fieldWriter.writeName(writer, 176);
+			fieldWriter.writeNameIndex(writer, 176);
 			AdapterLookup.adapterFor(gson, new PlatiMapToken(), plati).write(writer, plati);
 		}
 		writer.endObject();
@@ -88,7 +88,7 @@ public class JsonExportBean implements Serializable, ProguardKeepMethods, Progua
 	public void fromJson(Gson gson, JsonReader reader, FieldCodeReader fieldReader) throws IOException {
 		reader.beginObject();
 		while (reader.hasNext()) {
-			int code = fieldReader.readName(reader);
+			int code = fieldReader.readNameIndex(reader);
 			boolean notNull = reader.peek() != JsonToken.NULL;
 			switch (code) {
 				case 151:

@@ -69,39 +69,39 @@ public class FileOrUrlExportConfig implements Serializable, ProguardKeepMethods,
 
     public void toJson(Gson gson, JsonWriter jsonWriter, FieldCodeWriter fieldCodeWriter) throws IOException {
         jsonWriter.beginObject();
-        FieldCodeWriter fcw = fieldCodeWriter;
+        FieldCodeWriter nameWriter = fieldCodeWriter;
         JsonWriter w = jsonWriter;
         Gson g = gson;
         FileOrUrlExportConfig thiz = this;
 
 
         if ((Object) thiz != thiz.uploadURL) {
-            fcw.writeName(w, 335);
+            nameWriter.writeNameIndex(w, 335);
             w.value(thiz.uploadURL);
         }
 
         if ((Object) thiz != thiz.localFilename) {
-            fcw.writeName(w, 128);
+            nameWriter.writeNameIndex(w, 128);
             w.value(thiz.localFilename);
         }
 
         if ((Object) thiz != thiz.dateFormat) {
-            fcw.writeName(w, 2);
+            nameWriter.writeNameIndex(w, 2);
             w.value(thiz.dateFormat);
         }
 
         if ((Object) thiz != thiz.requestProperties) {
-            fcw.writeName(w, 140);
+            nameWriter.writeNameIndex(w, 140);
             AdapterLookup.adapterFor(g, new StringMapTypeToken(), thiz.requestProperties).write(w, thiz.requestProperties);
         }
 
         if ((Object) thiz != thiz.allowedMessagesTypes) {
-            fcw.writeName(w, 253);
+            nameWriter.writeNameIndex(w, 253);
             AdapterLookup.adapterFor(g, new StringListToken(), thiz.allowedMessagesTypes).write(w, thiz.allowedMessagesTypes);
         }
 
         if ((Object) thiz != thiz.allowedRecommendedActionTypes) {
-            fcw.writeName(w, 476);
+            nameWriter.writeNameIndex(w, 476);
             AdapterLookup.adapterFor(g, new StringListTypeToken(), thiz.allowedRecommendedActionTypes).write(w, thiz.allowedRecommendedActionTypes);
 
         }
@@ -112,7 +112,7 @@ public class FileOrUrlExportConfig implements Serializable, ProguardKeepMethods,
     public void fromJson(Gson gson, JsonReader jsonReader, FieldCodeReader fieldCodeReader) throws IOException {
         jsonReader.beginObject();
         while (jsonReader.hasNext()) {
-            switch (fieldCodeReader.readFieldCode(jsonReader)) {
+            switch (fieldCodeReader.readNameIndex(jsonReader)) {
                 case 335: {
                     if (jsonReader.peek() != JsonToken.NULL) {
                         if (jsonReader.peek() != JsonToken.BOOLEAN) {

@@ -210,56 +210,56 @@ public class Item implements Serializable, ProguardKeepMethods, ProguardKeepName
 		out.beginObject();
 		final int fieldCode = 148;
 		if ((Object) this != id) {
-			fieldCodeWriter.writeName(out, fieldCode);
+			fieldCodeWriter.writeNameIndex(out, fieldCode);
 			AdapterLookup.adapterFor(gson, Integer.class, id).write(out, id);
 		}
 		final int fieldCode2 = 299;
-		fieldCodeWriter.writeName(out, fieldCode2);
+		fieldCodeWriter.writeNameIndex(out, fieldCode2);
 		out.value(order_id);
 		final int fieldCode3 = 242;
 		if ((Object) this != idPlatou) {
-			fieldCodeWriter.writeName(out, fieldCode3);
+			fieldCodeWriter.writeNameIndex(out, fieldCode3);
 			AdapterLookup.adapterFor(gson, Integer.class, idPlatou).write(out, idPlatou);
 		}
 		final int fieldCode4 = 364;
 		if ((Object) this != name) {
-			fieldCodeWriter.writeName(out, fieldCode4);
+			fieldCodeWriter.writeNameIndex(out, fieldCode4);
 			out.value(name);
 		}
 		final int fieldCode5 = 63;
 		if ((Object) this != instructions) {
-			fieldCodeWriter.writeName(out, fieldCode5);
+			fieldCodeWriter.writeNameIndex(out, fieldCode5);
 			out.value(instructions);
 		}
 		final int fieldCode6 = 443;
 		if ((Object) this != product_code) {
-			fieldCodeWriter.writeName(out, fieldCode6);
+			fieldCodeWriter.writeNameIndex(out, fieldCode6);
 			out.value(product_code);
 		}
 		final int fieldCode7 = 534;
-		fieldCodeWriter.writeName(out, fieldCode7);
+		fieldCodeWriter.writeNameIndex(out, fieldCode7);
 		AdapterLookup.adapterFor(gson, Double.TYPE, quantity).write(out, quantity);
 		final int fieldCode8 = 409;
 		if ((Object) this != price) {
-			fieldCodeWriter.writeName(out, fieldCode8);
+			fieldCodeWriter.writeNameIndex(out, fieldCode8);
 			AdapterLookup.adapterFor(gson, Double.class, price).write(out, price);
 		}
 		final int fieldCode9 = 481;
 		if ((Object) this != original_price) {
-			fieldCodeWriter.writeName(out, fieldCode9);
+			fieldCodeWriter.writeNameIndex(out, fieldCode9);
 			AdapterLookup.adapterFor(gson, Double.class, original_price).write(out,
 					original_price);
 		}
 		final int fieldCode10 = 36;
 		if ((Object) this != vatPercent) {
-			fieldCodeWriter.writeName(out, fieldCode10);
+			fieldCodeWriter.writeNameIndex(out, fieldCode10);
 			AdapterLookup.adapterFor(gson, Integer.class, vatPercent)
 					.write(out, vatPercent);
 		}
 		final int fieldCode11 = 383;
 		if (this != invoicedOn) {
-			fieldCodeWriter.writeName(out, fieldCode11);
-			AdapterLookup.adapterForToken(gson, new StringListTypeToken(), invoicedOn)
+			fieldCodeWriter.writeNameIndex(out, fieldCode11);
+			AdapterLookup.adapterFor(gson, new StringListTypeToken(), invoicedOn)
 					.write(out, invoicedOn);
 		}
 		out.endObject();
@@ -270,7 +270,7 @@ public class Item implements Serializable, ProguardKeepMethods, ProguardKeepName
 			final FieldCodeReader fieldCodeReader) throws IOException {
 		in.beginObject();
 		while (in.hasNext()) {
-			final int fieldCode = fieldCodeReader.nextFieldCode(in);
+			final int fieldCode = fieldCodeReader.readNameIndex(in);
 			final boolean notNull = in.peek() != JsonToken.NULL;
 			switch (fieldCode) {
 			case 299: {

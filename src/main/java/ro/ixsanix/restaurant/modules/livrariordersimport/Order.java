@@ -296,134 +296,134 @@ public class Order implements Serializable, ProguardKeepMethods, ProguardKeepNam
 		return revenueCode;
 	}
 
-	public void toJson(Gson gson, JsonWriter _writer, FieldCodeWriter _fieldCodeWriter)
+	public void toJson(Gson gson, JsonWriter _writer, FieldCodeWriter nameWriter)
 			throws IOException {
 		_writer.beginObject();
 
-		_fieldCodeWriter.writeCode(_writer, 148);
+		nameWriter.writeNameIndex(_writer, 148);
 		// Code: id, Type: long, Boxing Required: true
 		AdapterLookup.adapterFor(gson, long.class, id).write(_writer, id);
 
 		if ((Object) this != type) {
-			_fieldCodeWriter.writeCode(_writer, 405);
+			nameWriter.writeNameIndex(_writer, 405);
 			_writer.value(type);
 		}
 
 		if ((Object) this != client_first_name) {
-			_fieldCodeWriter.writeCode(_writer, 193);
+			nameWriter.writeNameIndex(_writer, 193);
 			_writer.value(client_first_name);
 		}
 
 		if ((Object) this != client_email) {
-			_fieldCodeWriter.writeCode(_writer, 49);
+			nameWriter.writeNameIndex(_writer, 49);
 			_writer.value(client_email);
 		}
 
 		if ((Object) this != client_phone) {
-			_fieldCodeWriter.writeCode(_writer, 152);
+			nameWriter.writeNameIndex(_writer, 152);
 			_writer.value(client_phone);
 		}
 
 		if ((Object) this != client_address) {
-			_fieldCodeWriter.writeCode(_writer, 452);
+			nameWriter.writeNameIndex(_writer, 452);
 			_writer.value(client_address);
 		}
 
 		if ((Object) this != retrieved_at) {
-			_fieldCodeWriter.writeCode(_writer, 34);
+			nameWriter.writeNameIndex(_writer, 34);
 			_writer.value(retrieved_at);
 		}
 
 		if ((Object) this != source) {
-			_fieldCodeWriter.writeCode(_writer, 344);
+			nameWriter.writeNameIndex(_writer, 344);
 			_writer.value(source);
 		}
 
 		if ((Object) this != pickup_payment) {
-			_fieldCodeWriter.writeCode(_writer, 62);
+			nameWriter.writeNameIndex(_writer, 62);
 			_writer.value(pickup_payment);
 		}
 
 		if ((Object) this != remarks) {
-			_fieldCodeWriter.writeCode(_writer, 265);
+			nameWriter.writeNameIndex(_writer, 265);
 			_writer.value(remarks);
 		}
 
 		if ((Object) this != paymentDate) {
-			_fieldCodeWriter.writeCode(_writer, 401);
+			nameWriter.writeNameIndex(_writer, 401);
 			_writer.value(paymentDate);
 		}
 
 		if ((Object) this != include_tableware) {
-			_fieldCodeWriter.writeCode(_writer, 337);
+			nameWriter.writeNameIndex(_writer, 337);
 			_writer.value(include_tableware);
 		}
 
 		if ((Object) this != payment_details) {
-			_fieldCodeWriter.writeCode(_writer, 106);
+			nameWriter.writeNameIndex(_writer, 106);
 			_writer.value(payment_details);
 		}
 
 		if ((Object) this != deliveryDate) {
-			_fieldCodeWriter.writeCode(_writer, 189);
+			nameWriter.writeNameIndex(_writer, 189);
 			_writer.value(deliveryDate);
 		}
 
 		if ((Object) this != deliveryInterval) {
-			_fieldCodeWriter.writeCode(_writer, 269);
+			nameWriter.writeNameIndex(_writer, 269);
 			_writer.value(deliveryInterval);
 		}
 
 		if ((Object) this != operatorEmail) {
-			_fieldCodeWriter.writeCode(_writer, 76);
+			nameWriter.writeNameIndex(_writer, 76);
 			_writer.value(operatorEmail);
 		}
 
 		if ((Object) this != cod_fiscal) {
-			_fieldCodeWriter.writeCode(_writer, 258);
+			nameWriter.writeNameIndex(_writer, 258);
 			_writer.value(cod_fiscal);
 		}
 
 		if ((Object) this != orderUUID) {
-			_fieldCodeWriter.writeCode(_writer, 91);
+			nameWriter.writeNameIndex(_writer, 91);
 			_writer.value(orderUUID);
 		}
 
 		if (this != items) {
-			_fieldCodeWriter.writeCode(_writer, 297);
+			nameWriter.writeNameIndex(_writer, 297);
 			AdapterLookup.adapterFor(gson, new ItemsAdapter(), items).write(_writer, items);
 		}
 
 		if (this != payments) {
-			_fieldCodeWriter.writeCode(_writer, 177);
+			nameWriter.writeNameIndex(_writer, 177);
 			AdapterLookup.adapterFor(gson, new PaymentsAdapter(), payments).write(_writer, payments);
 		}
 
 		// Code: protocol, Type: boolean
-		_fieldCodeWriter.writeCode(_writer, 491);
+		nameWriter.writeNameIndex(_writer, 491);
 		_writer.value(this.protocol);
 
 		// Code: activeOrder, Type: boolean
-		_fieldCodeWriter.writeCode(_writer, 494);
+		nameWriter.writeNameIndex(_writer, 494);
 		_writer.value(this.activeOrder);
 
 		if ((Object) this != global_discount) {
-			_fieldCodeWriter.writeCode(_writer, 358);
+			nameWriter.writeNameIndex(_writer, 358);
 			AdapterLookup.adapterFor(gson, Double.class, global_discount).write(_writer, global_discount);
 		}
 
 		if ((Object) this != revenueCode) {
-			_fieldCodeWriter.writeCode(_writer, 320);
+			nameWriter.writeNameIndex(_writer, 320);
 			_writer.value(revenueCode);
 		}
 
 		if (this != associatedInvoices) {
-			_fieldCodeWriter.writeCode(_writer, 28);
+			nameWriter.writeNameIndex(_writer, 28);
 			AdapterLookup.adapterFor(gson, new AssociatedInvoicesAdapter(), associatedInvoices).write(_writer, associatedInvoices);
 		}
 
 		if (this != fiscalReceiptInfos) {
-			_fieldCodeWriter.writeCode(_writer, 37);
+			nameWriter.writeNameIndex(_writer, 37);
 			AdapterLookup.adapterFor(gson, new FiscalReceiptInfosAdapter(), fiscalReceiptInfos).write(_writer, fiscalReceiptInfos);
 		}
 
@@ -431,11 +431,11 @@ public class Order implements Serializable, ProguardKeepMethods, ProguardKeepNam
 
 	}
 
-	public void fromJson(Gson gson, JsonReader _reader, FieldCodeReader _fieldCodeReader)
+	public void fromJson(Gson gson, JsonReader _reader, FieldCodeReader nameReader)
 			throws IOException {
 		_reader.beginObject();
 		while (_reader.hasNext()) {
-			int _code = _fieldCodeReader.readCode(_reader);
+			int _code = nameReader.readNameIndex(_reader);
 			boolean _peeked = _reader.peek() != JsonToken.NULL;
 			switch (_code) {
 				// Code: id, Type: long, Boxing Required: true

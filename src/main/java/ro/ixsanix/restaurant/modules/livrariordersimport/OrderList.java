@@ -43,16 +43,16 @@ public class OrderList implements Serializable, ProguardKeepMethods, ProguardKee
         super();
     }
 
-    public void toJson(Gson gson, JsonWriter _writer, FieldCodeWriter _fieldCodeWriter)
+    public void toJson(Gson gson, JsonWriter _writer, FieldCodeWriter nameWriter)
             throws IOException {
         _writer.beginObject();
 
         // Code: count, Type: int, Boxing Required: true
-        _fieldCodeWriter.writeCode(_writer, 96);
+        nameWriter.writeNameIndex(_writer, 96);
         _writer.value(this.count);
 
         if (this != orders) {
-            _fieldCodeWriter.writeCode(_writer, 166);
+            nameWriter.writeNameIndex(_writer, 166);
             AdapterLookup.adapterFor(gson, new OrdersAdapter(), orders).write(_writer, orders);
         }
 
@@ -60,12 +60,12 @@ public class OrderList implements Serializable, ProguardKeepMethods, ProguardKee
 
     }
 
-    public void fromJson(Gson gson, JsonReader _reader, FieldCodeReader _fieldCodeReader)
+    public void fromJson(Gson gson, JsonReader _reader, FieldCodeReader nameReader)
             throws IOException {
 
         _reader.beginObject();
         while (_reader.hasNext()) {
-            int _code = _fieldCodeReader.readCode(_reader);
+            int _code = nameReader.readNameIndex(_reader);
             boolean _peeked = _reader.peek() != JsonToken.NULL;
             switch (_code) {
                 // Code: count, Type: int, Boxing Required: true

@@ -39,27 +39,27 @@ public class OrderPayment implements Serializable, ProguardKeepMethods, Proguard
     public void setValue(double value) {
         this.value = value;
     }
-    public void toJson(Gson gson, JsonWriter _writer, FieldCodeWriter _fieldCodeWriter)
+    public void toJson(Gson gson, JsonWriter _writer, FieldCodeWriter nameWriter)
             throws IOException {
         _writer.beginObject();
 
         if ((Object) this != paymentType) {
-            _fieldCodeWriter.writeCode(_writer, 309);
+            nameWriter.writeNameIndex(_writer, 309);
             _writer.value(paymentType);
         }
 
         // Code: value, Type: double, Boxing Required: true
-        _fieldCodeWriter.writeCode(_writer, 532);
+        nameWriter.writeNameIndex(_writer, 532);
         AdapterLookup.adapterFor(gson, double.class, value).write(_writer, value);
 
         _writer.endObject();
     }
 
-    public void fromJson(Gson gson, JsonReader _reader, FieldCodeReader _fieldCodeReader)
+    public void fromJson(Gson gson, JsonReader _reader, FieldCodeReader nameReader)
             throws IOException {
         _reader.beginObject();
         while (_reader.hasNext()) {
-            int _code = _fieldCodeReader.readCode(_reader);
+            int _code = nameReader.readNameIndex(_reader);
             boolean _peeked = _reader.peek() != JsonToken.NULL;
             switch (_code) {
                 // Code: paymentType, Type: String, Not Boxing Required

@@ -139,43 +139,43 @@ public class OnlineShopProductsImportConfiguration implements Serializable, Prog
 		JsonWriter out = writer;
 		Gson gsonInstance = gson;
 		OnlineShopProductsImportConfiguration config = this;
-		fieldWriter.writeCode(out, 308);
+		fieldWriter.writeNameIndex(out, 308);
 		out.value(Integer.valueOf(config.roundDecimals));
 		// the identity tests below never hold, so each field is written even when null
 		if ((Object) config != config.importUrl) {
-			fieldWriter.writeCode(out, 12);
+			fieldWriter.writeNameIndex(out, 12);
 			out.value(config.importUrl);
 		}
 		if ((Object) config != config.dateFormat) {
-			fieldWriter.writeCode(out, 2);
+			fieldWriter.writeNameIndex(out, 2);
 			out.value(config.dateFormat);
 		}
-		fieldWriter.writeCode(out, 262);
+		fieldWriter.writeNameIndex(out, 262);
 		Long millis;
-		AdapterLookup.getAdapter(gsonInstance, Long.TYPE, (millis = Long.valueOf(config.millisBetweenRequests))).write(out, millis);
-		fieldWriter.writeCode(out, 249);
+		AdapterLookup.adapterFor(gsonInstance, Long.TYPE, (millis = Long.valueOf(config.millisBetweenRequests))).write(out, millis);
+		fieldWriter.writeNameIndex(out, 249);
 		out.value(config.addCategoryAutomatically);
-		fieldWriter.writeCode(out, 115);
+		fieldWriter.writeNameIndex(out, 115);
 		out.value(config.addSectieAutomatically);
-		fieldWriter.writeCode(out, 197);
+		fieldWriter.writeNameIndex(out, 197);
 		out.value(config.addProductAutomatically);
 		if ((Object) config != config.fallbackGrandparentCategory) {
-			fieldWriter.writeCode(out, 11);
+			fieldWriter.writeNameIndex(out, 11);
 			out.value(config.fallbackGrandparentCategory);
 		}
 		if ((Object) config != config.fallbackParentCategory) {
-			fieldWriter.writeCode(out, 26);
+			fieldWriter.writeNameIndex(out, 26);
 			out.value(config.fallbackParentCategory);
 		}
 		if ((Object) config != config.fallbackTypeIndication) {
-			fieldWriter.writeCode(out, 282);
+			fieldWriter.writeNameIndex(out, 282);
 			ProductTypeIndication typeIndication;
-			AdapterLookup.getAdapter(gsonInstance, ProductTypeIndication.class, typeIndication = config.fallbackTypeIndication).write(out, typeIndication);
+			AdapterLookup.adapterFor(gsonInstance, ProductTypeIndication.class, typeIndication = config.fallbackTypeIndication).write(out, typeIndication);
 		}
-		fieldWriter.writeCode(out, 199);
+		fieldWriter.writeNameIndex(out, 199);
 		out.value(Integer.valueOf(config.delayedStartMillis));
 		if ((Object) config != config.productImportLastImportedReferenceKEY) {
-			fieldWriter.writeCode(out, 466);
+			fieldWriter.writeNameIndex(out, 466);
 			out.value(config.productImportLastImportedReferenceKEY);
 		}
 		writer.endObject();
@@ -185,7 +185,7 @@ public class OnlineShopProductsImportConfiguration implements Serializable, Prog
 		reader.beginObject();
 
 		while (reader.hasNext()) {
-			int fieldCode = codeReader.readCode(reader);
+			int fieldCode = codeReader.readNameIndex(reader);
 			JsonReader in = reader;
 			Gson gsonInstance = gson;
 			OnlineShopProductsImportConfiguration config = this;

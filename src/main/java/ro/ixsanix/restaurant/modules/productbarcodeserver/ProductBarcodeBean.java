@@ -138,38 +138,38 @@ public class ProductBarcodeBean implements Serializable, ProguardKeepMethods, Pr
 	public void toJson(Gson gson, JsonWriter out, FieldCodeWriter fieldWriter) throws IOException {
 		out.beginObject();
 		// every field is written, null values included
-		fieldWriter.writeCode(out, 89);
+		fieldWriter.writeNameIndex(out, 89);
 		out.value(barcode);
-		fieldWriter.writeCode(out, 167);
+		fieldWriter.writeNameIndex(out, 167);
 		out.value(numeProdus);
-		fieldWriter.writeCode(out, 72);
+		fieldWriter.writeNameIndex(out, 72);
 		out.value(language);
-		fieldWriter.writeCode(out, 46);
+		fieldWriter.writeNameIndex(out, 46);
 		out.value(categorie);
-		fieldWriter.writeCode(out, 460);
+		fieldWriter.writeNameIndex(out, 460);
 		out.value(sectie);
-		fieldWriter.writeCode(out, 397);
+		fieldWriter.writeNameIndex(out, 397);
 		out.value(numeSectie);
-		fieldWriter.writeCode(out, 370);
+		fieldWriter.writeNameIndex(out, 370);
 		out.value(numeCasa);
-		fieldWriter.writeCode(out, 118);
+		fieldWriter.writeNameIndex(out, 118);
 		out.value(unitateMasura);
-		fieldWriter.writeCode(out, 268);
-		AdapterLookup.find(gson, Double.class, pret).write(out, pret);
-		fieldWriter.writeCode(out, 260);
-		AdapterLookup.find(gson, Double.class, cantitateInMagazie).write(out, cantitateInMagazie);
-		fieldWriter.writeCode(out, 486);
+		fieldWriter.writeNameIndex(out, 268);
+		AdapterLookup.adapterFor(gson, Double.class, pret).write(out, pret);
+		fieldWriter.writeNameIndex(out, 260);
+		AdapterLookup.adapterFor(gson, Double.class, cantitateInMagazie).write(out, cantitateInMagazie);
+		fieldWriter.writeNameIndex(out, 486);
 		out.value(magazie);
-		fieldWriter.writeCode(out, 459);
+		fieldWriter.writeNameIndex(out, 459);
 		out.value(idStock);
-		fieldWriter.writeCode(out, 82);
-		AdapterLookup.find(gson, Timestamp.class, this.stockTime).write(out, this.stockTime);
+		fieldWriter.writeNameIndex(out, 82);
+		AdapterLookup.adapterFor(gson, Timestamp.class, this.stockTime).write(out, this.stockTime);
 		out.endObject();
 	}
 	public void fromJson(Gson gson, JsonReader in, FieldCodeReader fieldReader) throws IOException { 
 		in.beginObject();
 		while (in.hasNext()) {
-			int fieldCode = fieldReader.readCode(in);
+			int fieldCode = fieldReader.readNameIndex(in);
 			boolean hasValue = in.peek() != JsonToken.NULL;
 			switch (fieldCode) {
 				case 89: if (hasValue) {

@@ -161,37 +161,37 @@ public class Categorie implements Serializable, ProguardKeepMethods, ProguardKee
 		writer.beginObject();
 		// always true: a field never holds this object, so null fields are written as well
 		if ((Object) this != id) {
-			fieldWriter.writeName(writer, 148);
+			fieldWriter.writeNameIndex(writer, 148);
 			AdapterLookup.adapterFor(gson, Integer.class, id).write(writer, id);
 		}
 		if ((Object) this != nume) {
-			fieldWriter.writeName(writer, 229);
+			fieldWriter.writeNameIndex(writer, 229);
 			writer.value(nume);
 		}
-		fieldWriter.writeName(writer, 170);
+		fieldWriter.writeNameIndex(writer, 170);
 		writer.value(status);
 		if ((Object) this != cod_dep) {
-			fieldWriter.writeName(writer, 121);
+			fieldWriter.writeNameIndex(writer, 121);
 			writer.value(cod_dep);
 		}
 		if ((Object) this != ordine) {
-			fieldWriter.writeName(writer, 340);
+			fieldWriter.writeNameIndex(writer, 340);
 			AdapterLookup.adapterFor(gson, Integer.class, ordine).write(writer, ordine);
 		}
 		if ((Object) this != id_sectie) {
-			fieldWriter.writeName(writer, 160);
+			fieldWriter.writeNameIndex(writer, 160);
 			AdapterLookup.adapterFor(gson, Sectie.class, id_sectie).write(writer, id_sectie);
 		}
 		if ((Object) this != id_file) {
-			fieldWriter.writeName(writer, 42);
+			fieldWriter.writeNameIndex(writer, 42);
 			AdapterLookup.adapterFor(gson, Files.class, id_file).write(writer, id_file);
 		}
 		if ((Object) this != id_tva) {
-			fieldWriter.writeName(writer, 13);
+			fieldWriter.writeNameIndex(writer, 13);
 			AdapterLookup.adapterFor(gson, Tva.class, id_tva).write(writer, id_tva);
 		}
 		if ((Object) this != lastModified) {
-			fieldWriter.writeName(writer, 516);
+			fieldWriter.writeNameIndex(writer, 516);
 			AdapterLookup.adapterFor(gson, Date.class, lastModified).write(writer, lastModified);
 		}
 		writer.endObject();
@@ -200,7 +200,7 @@ public class Categorie implements Serializable, ProguardKeepMethods, ProguardKee
 	public void fromJson(Gson gson, JsonReader reader, FieldCodeReader fieldReader) throws IOException {
 		reader.beginObject();
 		fields: while (reader.hasNext()) {
-			int code = fieldReader.readName(reader);
+			int code = fieldReader.readNameIndex(reader);
 			while (true) {
 				boolean notNull = reader.peek() != JsonToken.NULL;
 				switch (code) {

@@ -258,89 +258,89 @@ public class Clients implements Serializable, ProguardKeepMethods, ProguardKeepN
 	}
 
 	@SuppressWarnings({"unused", "ConstantConditions"})
-	public void toJson(Gson gson, JsonWriter out, FieldCodeWriter fcw) throws IOException {
+	public void toJson(Gson gson, JsonWriter out, FieldCodeWriter nameWriter) throws IOException {
 		out.beginObject();
 		if (id != null) {
-			fcw.writeName(out, 148);
-			AdapterLookup.getAdapter(gson, Integer.class, id).write(out, id);
+			nameWriter.writeNameIndex(out, 148);
+			AdapterLookup.adapterFor(gson, Integer.class, id).write(out, id);
 		}
 		if (nume != null) {
-			fcw.writeName(out, 229);
+			nameWriter.writeNameIndex(out, 229);
 			out.value(nume);
 		}
-		fcw.writeName(out, 170);
+		nameWriter.writeNameIndex(out, 170);
 		out.value(status);
 		if (card != null) {
-			fcw.writeName(out, 429);
+			nameWriter.writeNameIndex(out, 429);
 			out.value(card);
 		}
 		if (adresa != null) {
-			fcw.writeName(out, 187);
+			nameWriter.writeNameIndex(out, 187);
 			out.value(adresa);
 		}
 		if (telefon != null) {
-			fcw.writeName(out, 278);
+			nameWriter.writeNameIndex(out, 278);
 			out.value(telefon);
 		}
 		if (iban != null) {
-			fcw.writeName(out, 424);
+			nameWriter.writeNameIndex(out, 424);
 			out.value(iban);
 		}
 		if (parent_client != null) {
-			fcw.writeName(out, 462);
-			AdapterLookup.getAdapter(gson, Clients.class, parent_client).write(out, parent_client);
+			nameWriter.writeNameIndex(out, 462);
+			AdapterLookup.adapterFor(gson, Clients.class, parent_client).write(out, parent_client);
 		}
 		if (id_file != null) {
-			fcw.writeName(out, 42);
-			AdapterLookup.getAdapter(gson, Files.class, id_file).write(out, id_file);
+			nameWriter.writeNameIndex(out, 42);
+			AdapterLookup.adapterFor(gson, Files.class, id_file).write(out, id_file);
 		}
 		if (nrZileScadenta != null) {
-			fcw.writeName(out, 81);
-			AdapterLookup.getAdapter(gson, Integer.class, nrZileScadenta).write(out, nrZileScadenta);
+			nameWriter.writeNameIndex(out, 81);
+			AdapterLookup.adapterFor(gson, Integer.class, nrZileScadenta).write(out, nrZileScadenta);
 		}
 		if (cui != null) {
-			fcw.writeName(out, 291);
+			nameWriter.writeNameIndex(out, 291);
 			out.value(cui);
 		}
 		if (j != null) {
-			fcw.writeName(out, 51);
+			nameWriter.writeNameIndex(out, 51);
 			out.value(j);
 		}
 		if (cod_unic != null) {
-			fcw.writeName(out, 14);
+			nameWriter.writeNameIndex(out, 14);
 			out.value(cod_unic);
 		}
 		if (alias != null) {
-			fcw.writeName(out, 530);
+			nameWriter.writeNameIndex(out, 530);
 			out.value(alias);
 		}
 		if (societate != null) {
-			fcw.writeName(out, 312);
-			AdapterLookup.getAdapter(gson, Boolean.class, societate).write(out, societate);
+			nameWriter.writeNameIndex(out, 312);
+			AdapterLookup.adapterFor(gson, Boolean.class, societate).write(out, societate);
 		}
 		if (societateaNoastra != null) {
-			fcw.writeName(out, 496);
-			AdapterLookup.getAdapter(gson, Boolean.class, societateaNoastra).write(out, societateaNoastra);
+			nameWriter.writeNameIndex(out, 496);
+			AdapterLookup.adapterFor(gson, Boolean.class, societateaNoastra).write(out, societateaNoastra);
 		}
 		if (platitorTVA != null) {
-			fcw.writeName(out, 183);
-			AdapterLookup.getAdapter(gson, Boolean.class, platitorTVA).write(out, platitorTVA);
+			nameWriter.writeNameIndex(out, 183);
+			AdapterLookup.adapterFor(gson, Boolean.class, platitorTVA).write(out, platitorTVA);
 		}
 		if (city != null) {
-			fcw.writeName(out, 173);
+			nameWriter.writeNameIndex(out, 173);
 			out.value(city);
 		}
 		if (lastModified != null) {
-			fcw.writeName(out, 516);
-			AdapterLookup.getAdapter(gson, Date.class, lastModified).write(out, lastModified);
+			nameWriter.writeNameIndex(out, 516);
+			AdapterLookup.adapterFor(gson, Date.class, lastModified).write(out, lastModified);
 		}
 		out.endObject();
 	}
 
-	public void fromJson(Gson gson, JsonReader in, FieldCodeReader fcr) throws IOException {
+	public void fromJson(Gson gson, JsonReader in, FieldCodeReader nameReader) throws IOException {
 		in.beginObject();
 		while (in.hasNext()) {
-			int i = fcr.readCode(in);
+			int i = nameReader.readNameIndex(in);
 			final boolean notNull = in.peek() != JsonToken.NULL;
 			switch (i) {
 				case 173:

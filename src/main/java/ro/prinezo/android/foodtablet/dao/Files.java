@@ -79,28 +79,28 @@ public class Files implements Serializable, ProguardKeepMethods, ProguardKeepNam
 	}
 	
 	@SuppressWarnings({"unused", "ConstantConditions"})
-	public void toJson(Gson gson, JsonWriter out, FieldCodeWriter fcw) throws IOException {
+	public void toJson(Gson gson, JsonWriter out, FieldCodeWriter nameWriter) throws IOException {
 		out.beginObject();
 		Files value;
 		if ((value = this).id != null) {
-			fcw.writeName(out, 148);
-			AdapterLookup.getAdapter(gson, Integer.class, value.id).write(out, value.id);
+			nameWriter.writeNameIndex(out, 148);
+			AdapterLookup.adapterFor(gson, Integer.class, value.id).write(out, value.id);
 		}
-		fcw.writeName(out, 170);
+		nameWriter.writeNameIndex(out, 170);
 		out.value(value.status);
-		fcw.writeName(out, 513);
-		AdapterLookup.getAdapter(gson, byte[].class, value.blob).write(out, value.blob);
+		nameWriter.writeNameIndex(out, 513);
+		AdapterLookup.adapterFor(gson, byte[].class, value.blob).write(out, value.blob);
 		if ((value = this).key != null) {
-			fcw.writeName(out, 319);
+			nameWriter.writeNameIndex(out, 319);
 			out.value(value.key);
 		}
 		out.endObject();
 	}
 
-	public void fromJson(Gson gson, JsonReader in, FieldCodeReader fcr) throws IOException {
+	public void fromJson(Gson gson, JsonReader in, FieldCodeReader nameReader) throws IOException {
 		in.beginObject();
 		while (in.hasNext()) {
-			int i = fcr.readCode(in);
+			int i = nameReader.readNameIndex(in);
 			Files value = this;
 			final boolean notNull = in.peek() != JsonToken.NULL;
 			switch (i) {

@@ -106,33 +106,33 @@ public class Location implements Serializable, ProguardKeepMethods, ProguardKeep
 	}
 
 	@SuppressWarnings({"unused", "ConstantConditions"})
-	public void toJson(Gson gson, JsonWriter out, FieldCodeWriter fcw) throws IOException {
+	public void toJson(Gson gson, JsonWriter out, FieldCodeWriter nameWriter) throws IOException {
 		out.beginObject();
 		if (id != null) {
-			fcw.writeName(out, 148);
-			AdapterLookup.getAdapter(gson, Integer.class, id).write(out, id);
+			nameWriter.writeNameIndex(out, 148);
+			AdapterLookup.adapterFor(gson, Integer.class, id).write(out, id);
 		}
 		if (nume != null) {
-			fcw.writeName(out, 229);
+			nameWriter.writeNameIndex(out, 229);
 			out.value(nume);
 		}
-		fcw.writeName(out, 170);
+		nameWriter.writeNameIndex(out, 170);
 		out.value(status);
 		if (data_creare != null) {
-			fcw.writeName(out, 499);
-			AdapterLookup.getAdapter(gson, Date.class, data_creare).write(out, data_creare);
+			nameWriter.writeNameIndex(out, 499);
+			AdapterLookup.adapterFor(gson, Date.class, data_creare).write(out, data_creare);
 		}
 		if (id_file != null) {
-			fcw.writeName(out, 42);
-			AdapterLookup.getAdapter(gson, Files.class, id_file).write(out, id_file);
+			nameWriter.writeNameIndex(out, 42);
+			AdapterLookup.adapterFor(gson, Files.class, id_file).write(out, id_file);
 		}
 		out.endObject();
 	}
 
-	public void fromJson(Gson gson, JsonReader in, FieldCodeReader fcr) throws IOException {
+	public void fromJson(Gson gson, JsonReader in, FieldCodeReader nameReader) throws IOException {
 		in.beginObject();
 		while (in.hasNext()) {
-			int i = fcr.readCode(in);
+			int i = nameReader.readNameIndex(in);
 			Location value = this;
 			final boolean notNull = in.peek() != JsonToken.NULL;
 			switch (i) {

@@ -126,42 +126,42 @@ public class Menu_choice implements Serializable, ProguardKeepMethods, ProguardK
         this.lastModified = lastModified;
     }
 
-		public void toJson(Gson _gson, JsonWriter _writer, FieldCodeWriter _codeWriter) throws IOException {
+		public void toJson(Gson _gson, JsonWriter _writer, FieldCodeWriter nameWriter) throws IOException {
 				_writer.beginObject();
 
 				// null fields are left out of the output
 				if (id != null) {
-						_codeWriter.writeCode(_writer, 148);
+						nameWriter.writeNameIndex(_writer, 148);
 						AdapterLookup.adapterFor(_gson, Integer.class, id).write(_writer, id);
 				}
 				if (nume != null) {
-						_codeWriter.writeCode(_writer, 229);
+						nameWriter.writeNameIndex(_writer, 229);
 						_writer.value(nume);
 				}
 				{
-						_codeWriter.writeCode(_writer, 170);
+						nameWriter.writeNameIndex(_writer, 170);
 						_writer.value(status);
 				}
 				if (nr_order != null) {
-						_codeWriter.writeCode(_writer, 94);
+						nameWriter.writeNameIndex(_writer, 94);
 						AdapterLookup.adapterFor(_gson, Integer.class, nr_order).write(_writer, nr_order);
 				}
 				if (id_menu != null) {
-						_codeWriter.writeCode(_writer, 66);
+						nameWriter.writeNameIndex(_writer, 66);
 						AdapterLookup.adapterFor(_gson, Menus.class, id_menu).write(_writer, id_menu);
 				}
 				if (lastModified != null) {
-						_codeWriter.writeCode(_writer, 516);
+						nameWriter.writeNameIndex(_writer, 516);
 						AdapterLookup.adapterFor(_gson, Date.class, lastModified).write(_writer, lastModified);
 				}
 
 				_writer.endObject();
 		}
 
-		public void fromJson(Gson _gson, JsonReader _reader, FieldCodeReader _codeReader) throws IOException {
+		public void fromJson(Gson _gson, JsonReader _reader, FieldCodeReader nameReader) throws IOException {
 				_reader.beginObject();
 				while (_reader.hasNext()) {
-						final int _code = _codeReader.readCode(_reader);
+						final int _code = nameReader.readNameIndex(_reader);
 						final boolean _notNull = JsonToken.NULL != _reader.peek();
 						switch (_code) {
 								case 148: {

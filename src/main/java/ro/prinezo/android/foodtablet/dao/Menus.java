@@ -133,46 +133,46 @@ public class Menus implements Serializable, ProguardKeepMethods, ProguardKeepNam
         this.lastModified = lastModified;
     }
 
-		public void toJson(Gson _gson, JsonWriter _writer, FieldCodeWriter _codeWriter) throws IOException {
+		public void toJson(Gson _gson, JsonWriter _writer, FieldCodeWriter nameWriter) throws IOException {
 				_writer.beginObject();
 
 				// null fields are left out of the output
 				if (id != null) {
-						_codeWriter.writeCode(_writer, 148);
+						nameWriter.writeNameIndex(_writer, 148);
 						AdapterLookup.adapterFor(_gson, Integer.class, id).write(_writer, id);
 				}
 				if (denumire != null) {
-						_codeWriter.writeCode(_writer, 542);
+						nameWriter.writeNameIndex(_writer, 542);
 						_writer.value(denumire);
 				}
 				if (zilele_saptamanii != null) {
-						_codeWriter.writeCode(_writer, 504);
+						nameWriter.writeNameIndex(_writer, 504);
 						_writer.value(zilele_saptamanii);
 				}
 				{
-						_codeWriter.writeCode(_writer, 100);
+						nameWriter.writeNameIndex(_writer, 100);
 						_writer.value(activ);
 				}
 				if (nr_order != null) {
-						_codeWriter.writeCode(_writer, 94);
+						nameWriter.writeNameIndex(_writer, 94);
 						AdapterLookup.adapterFor(_gson, Integer.class, nr_order).write(_writer, nr_order);
 				}
 				if (id_file != null) {
-						_codeWriter.writeCode(_writer, 42);
+						nameWriter.writeNameIndex(_writer, 42);
 						AdapterLookup.adapterFor(_gson, Files.class, id_file).write(_writer, id_file);
 				}
 				if (lastModified != null) {
-						_codeWriter.writeCode(_writer, 516);
+						nameWriter.writeNameIndex(_writer, 516);
 						AdapterLookup.adapterFor(_gson, Date.class, lastModified).write(_writer, lastModified);
 				}
 
 				_writer.endObject();
 		}
 
-		public void fromJson(Gson _gson, JsonReader _reader, FieldCodeReader _codeReader) throws IOException {
+		public void fromJson(Gson _gson, JsonReader _reader, FieldCodeReader nameReader) throws IOException {
 				_reader.beginObject();
 				while (_reader.hasNext()) {
-						final int _code = _codeReader.readCode(_reader);
+						final int _code = nameReader.readNameIndex(_reader);
 						final boolean _notNull = JsonToken.NULL != _reader.peek();
 						switch (_code) {
 								case 148: {

@@ -365,122 +365,122 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
 
 
 
-    public void toJson(Gson gson, JsonWriter out, FieldCodeWriter field) throws IOException {
+    public void toJson(Gson gson, JsonWriter out, FieldCodeWriter nameWriter) throws IOException {
         out.beginObject();
         if (this.id != null) {
-            field.writeFieldCode(out, 148);
+            nameWriter.writeNameIndex(out, 148);
             AdapterLookup.adapterFor(gson, Integer.class, this.id).write(out, this.id);
         }
         if (this.status_comanda != null) {
-            field.writeFieldCode(out, 331);
+            nameWriter.writeNameIndex(out, 331);
             AdapterLookup.adapterFor(gson, status_comanda.class, this.status_comanda).write(out, this.status_comanda);
         }
         if (this.start_date != null) {
-            field.writeFieldCode(out, 455);
+            nameWriter.writeNameIndex(out, 455);
             AdapterLookup.adapterFor(gson, Date.class, this.start_date).write(out, this.start_date);
         }
         if (this.close_date != null) {
-            field.writeFieldCode(out, 65);
+            nameWriter.writeNameIndex(out, 65);
             AdapterLookup.adapterFor(gson, Date.class, this.close_date).write(out, this.close_date);
         }
         if (this.id_user != null) {
-            field.writeFieldCode(out, 389);
+            nameWriter.writeNameIndex(out, 389);
             AdapterLookup.adapterFor(gson, User.class, this.id_user).write(out, this.id_user);
         }
         if (this.id_table != null) {
-            field.writeFieldCode(out, 315);
+            nameWriter.writeNameIndex(out, 315);
             AdapterLookup.adapterFor(gson, Table.class, this.id_table).write(out, this.id_table);
         }
         if (this.id_client != null) {
-            field.writeFieldCode(out, 538);
+            nameWriter.writeNameIndex(out, 538);
             AdapterLookup.adapterFor(gson, Clients.class, this.id_client).write(out, this.id_client);
         }
         if (this.id_promoO != null) {
-            field.writeFieldCode(out, 524);
+            nameWriter.writeNameIndex(out, 524);
             AdapterLookup.adapterFor(gson, Promotions.class, this.id_promoO).write(out, this.id_promoO);
         }
-        field.writeFieldCode(out, 202);
+        nameWriter.writeNameIndex(out, 202);
         out.value(this.to_push);
         if (this.to_print != null) {
-            field.writeFieldCode(out, 234);
+            nameWriter.writeNameIndex(out, 234);
             AdapterLookup.adapterFor(gson, Boolean.class, this.to_print).write(out, this.to_print);
         }
-        field.writeFieldCode(out, 296);
+        nameWriter.writeNameIndex(out, 296);
         out.value(this.nota_printed);
-        field.writeFieldCode(out, 235);
+        nameWriter.writeNameIndex(out, 235);
         out.value(this.fiscal);
-        field.writeFieldCode(out, 491);
+        nameWriter.writeNameIndex(out, 491);
         out.value(this.protocol);
         if (this.codFiscalClient != null) {
-            field.writeFieldCode(out, 420);
+            nameWriter.writeNameIndex(out, 420);
             out.value(this.codFiscalClient);
         }
         if (this.factura_furnizor != null) {
-            field.writeFieldCode(out, 116);
+            nameWriter.writeNameIndex(out, 116);
             AdapterLookup.adapterFor(gson, Clients.class, this.factura_furnizor).write(out, this.factura_furnizor);
         }
         if (this.factura_scadenta != null) {
-            field.writeFieldCode(out, 101);
+            nameWriter.writeNameIndex(out, 101);
             AdapterLookup.adapterFor(gson, Date.class, this.factura_scadenta).write(out, this.factura_scadenta);
         }
         if (this.factura_serie != null) {
-            field.writeFieldCode(out, 39);
+            nameWriter.writeNameIndex(out, 39);
             out.value(this.factura_serie);
         }
         if (this.factura_numar != null) {
-            field.writeFieldCode(out, 526);
+            nameWriter.writeNameIndex(out, 526);
             AdapterLookup.adapterFor(gson, Long.class, this.factura_numar).write(out, this.factura_numar);
         }
-        field.writeFieldCode(out, 95);
+        nameWriter.writeNameIndex(out, 95);
         Double chitantaPlatit = this.chitanta_platit;
         AdapterLookup.adapterFor(gson, double.class, chitantaPlatit).write(out, chitantaPlatit);
         if (this.chitanta_numar != null) {
-            field.writeFieldCode(out, 168);
+            nameWriter.writeNameIndex(out, 168);
             AdapterLookup.adapterFor(gson, Long.class, this.chitanta_numar).write(out, this.chitanta_numar);
         }
         if (this.chitanta_serie != null) {
-            field.writeFieldCode(out, 25);
+            nameWriter.writeNameIndex(out, 25);
             out.value(this.chitanta_serie);
         }
         if (this.aprovizionareZiua != null) {
-            field.writeFieldCode(out, 549);
+            nameWriter.writeNameIndex(out, 549);
             AdapterLookup.adapterFor(gson, Date.class, this.aprovizionareZiua).write(out, this.aprovizionareZiua);
         }
         if (this.aprovizionareDetalii != null) {
-            field.writeFieldCode(out, 510);
+            nameWriter.writeNameIndex(out, 510);
             out.value(this.aprovizionareDetalii);
         }
         if (this.TIPORDER != null) {
-            field.writeFieldCode(out, 413);
+            nameWriter.writeNameIndex(out, 413);
             AdapterLookup.adapterFor(gson, TIP_ORDER.class, this.TIPORDER).write(out, this.TIPORDER);
         }
         if (this.aviz_numar != null) {
-            field.writeFieldCode(out, 6);
+            nameWriter.writeNameIndex(out, 6);
             AdapterLookup.adapterFor(gson, Long.class, this.aviz_numar).write(out, this.aviz_numar);
         }
         if (this.aviz_serie != null) {
-            field.writeFieldCode(out, 159);
+            nameWriter.writeNameIndex(out, 159);
             out.value(this.aviz_serie);
         }
         if (this.facturaHeader != null) {
-            field.writeFieldCode(out, 239);
+            nameWriter.writeNameIndex(out, 239);
             AdapterLookup.adapterFor(gson, FacturaHeader.class, this.facturaHeader).write(out, this.facturaHeader);
         }
         if (this.chitantaHeader != null) {
-            field.writeFieldCode(out, 301);
+            nameWriter.writeNameIndex(out, 301);
             AdapterLookup.adapterFor(gson, ChitantaHeader.class, this.chitantaHeader).write(out, this.chitantaHeader);
         }
         if (this.avizHeader != null) {
-            field.writeFieldCode(out, 456);
+            nameWriter.writeNameIndex(out, 456);
             AdapterLookup.adapterFor(gson, AvizHeader.class, this.avizHeader).write(out, this.avizHeader);
         }
         out.endObject();
     }
 
-    public void fromJson(Gson gson, JsonReader in, FieldCodeReader field) throws IOException {
+    public void fromJson(Gson gson, JsonReader in, FieldCodeReader nameReader) throws IOException {
         in.beginObject();
         while (in.hasNext()) {
-            switch (field.readFieldCode(in)) {
+            switch (nameReader.readNameIndex(in)) {
                 case 148:
                     if (in.peek() != JsonToken.NULL) {
                         this.id = (Integer) gson.getAdapter(Integer.class).read(in);

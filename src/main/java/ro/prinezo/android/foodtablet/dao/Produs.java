@@ -252,47 +252,47 @@ public class Produs implements Serializable, ProguardKeepMethods, ProguardKeepNa
         {
             Produs object;
             if (((object = this).id != null)) {
-                fsk.writeCode(out, 148);
+                fsk.writeNameIndex(out, 148);
                 AdapterLookup.adapterFor(gson, Integer.class, object.id).write(out, object.id);
             }
             if (((object = this).pret != null)) {
-                fsk.writeCode(out, 268);
+                fsk.writeNameIndex(out, 268);
                 AdapterLookup.adapterFor(gson, Double.class, object.pret).write(out, object.pret);
             }
             if (((object = this).nume != null)) {
-                fsk.writeCode(out, 229);
+                fsk.writeNameIndex(out, 229);
                 out.value(object.nume);
             }
             if (true) {
-                fsk.writeCode(out, 170);
+                fsk.writeNameIndex(out, 170);
                 out.value((object = this).status);
             }
             if (((object = this).nume_sectie != null)) {
-                fsk.writeCode(out, 141);
+                fsk.writeNameIndex(out, 141);
                 out.value(object.nume_sectie);
             }
             if (((object = this).nume_casa != null)) {
-                fsk.writeCode(out, 379);
+                fsk.writeNameIndex(out, 379);
                 out.value(object.nume_casa);
             }
             if (((object = this).cod_extern != null)) {
-                fsk.writeCode(out, 385);
+                fsk.writeNameIndex(out, 385);
                 out.value(object.cod_extern);
             }
             if (((object = this).uz_intern != null)) {
-                fsk.writeCode(out, 351);
+                fsk.writeNameIndex(out, 351);
                 out.value(object.uz_intern);
             }
             if (((object = this).id_categorie != null)) {
-                fsk.writeCode(out, 381);
+                fsk.writeNameIndex(out, 381);
                 AdapterLookup.adapterFor(gson, Categorie.class, object.id_categorie).write(out, object.id_categorie);
             }
             if (((object = this).id_file != null)) {
-                fsk.writeCode(out, 42);
+                fsk.writeNameIndex(out, 42);
                 AdapterLookup.adapterFor(gson, Files.class, object.id_file).write(out, object.id_file);
             }
             if (((object = this).lastModified != null)) {
-                fsk.writeCode(out, 516);
+                fsk.writeNameIndex(out, 516);
                 AdapterLookup.adapterFor(gson, Date.class, object.lastModified).write(out, object.lastModified);
             }
         }
@@ -305,7 +305,7 @@ public class Produs implements Serializable, ProguardKeepMethods, ProguardKeepNa
         Produs object;
         int key;
         while (in.hasNext()) {
-            key = fsk.readCode(in);
+            key = fsk.readNameIndex(in);
             do {
                 final boolean n = (in.peek() != JsonToken.NULL);
                 switch (key) {

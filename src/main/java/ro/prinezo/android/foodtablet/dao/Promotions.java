@@ -193,58 +193,58 @@ public class Promotions implements Serializable, ProguardKeepMethods, ProguardKe
     }
 
     public void toJson(final Gson gson, final JsonWriter out,
-            final FieldCodeWriter fsk) throws IOException {
+            final FieldCodeWriter nameWriter) throws IOException {
         out.beginObject();
         {
             Promotions object;
             if (((object = this).id != null)) {
-                fsk.writeCode(out, 148);
+                nameWriter.writeNameIndex(out, 148);
                 AdapterLookup.adapterFor(gson, Integer.class, object.id).write(out, object.id);
             }
             if (((object = this).nume != null)) {
-                fsk.writeCode(out, 229);
+                nameWriter.writeNameIndex(out, 229);
                 out.value(object.nume);
             }
             if (true) {
-                fsk.writeCode(out, 170);
+                nameWriter.writeNameIndex(out, 170);
                 out.value((object = this).status);
             }
             if (((object = this).tip_discount != null)) {
-                fsk.writeCode(out, 61);
+                nameWriter.writeNameIndex(out, 61);
                 AdapterLookup.adapterFor(gson, tipDiscountPromo.class, object.tip_discount).write(out, object.tip_discount);
             }
             if (((object = this).tip_perioada != null)) {
-                fsk.writeCode(out, 56);
+                nameWriter.writeNameIndex(out, 56);
                 AdapterLookup.adapterFor(gson, tipPerioadaPromo.class, object.tip_perioada).write(out, object.tip_perioada);
             }
             if (((object = this).perioada != null)) {
-                fsk.writeCode(out, 463);
+                nameWriter.writeNameIndex(out, 463);
                 out.value(object.perioada);
             }
             if (((object = this).zile_saptamana != null)) {
-                fsk.writeCode(out, 382);
+                nameWriter.writeNameIndex(out, 382);
                 out.value(object.zile_saptamana);
             }
             if (true) {
-                fsk.writeCode(out, 139);
+                nameWriter.writeNameIndex(out, 139);
                 out.value((object = this).happy_hour);
             }
             if (true) {
-                fsk.writeCode(out, 352);
+                nameWriter.writeNameIndex(out, 352);
                 out.value((object = this).cere_parola);
             }
             if (true) {
-                fsk.writeCode(out, 332);
+                nameWriter.writeNameIndex(out, 332);
                 Double sumaMinNota = Double.valueOf(object.suma_min_nota);
                 AdapterLookup.adapterFor(gson, double.class, sumaMinNota).write(out, sumaMinNota);
             }
             if (true) {
-                fsk.writeCode(out, 203);
+                nameWriter.writeNameIndex(out, 203);
                 Double sumaMaxNotaZi = Double.valueOf(object.suma_max_nota_zi);
                 AdapterLookup.adapterFor(gson, double.class, sumaMaxNotaZi).write(out, sumaMaxNotaZi);
             }
             if (((object = this).lastModified != null)) {
-                fsk.writeCode(out, 516);
+                nameWriter.writeNameIndex(out, 516);
                 AdapterLookup.adapterFor(gson, Date.class, object.lastModified).write(out, object.lastModified);
             }
         }
@@ -252,12 +252,12 @@ public class Promotions implements Serializable, ProguardKeepMethods, ProguardKe
     }
 
     public void fromJson(final Gson gson, final JsonReader in,
-            final FieldCodeReader fsk) throws IOException {
+            final FieldCodeReader nameReader) throws IOException {
         in.beginObject();
         Promotions object;
         int key;
         while (in.hasNext()) {
-            key = fsk.readCode(in);
+            key = nameReader.readNameIndex(in);
             do {
                 final boolean n = (in.peek() != JsonToken.NULL);
                 switch (key) {

@@ -244,78 +244,78 @@ public class Sales implements Serializable, ProguardKeepMethods, ProguardKeepNam
     public void toJson(Gson gson, JsonWriter out, FieldCodeWriter fieldCodeWriter) throws IOException {
         out.beginObject();
         if (id != null) {
-            fieldCodeWriter.writeField(out, 148);
-            AdapterLookup.typeAdapterOf(gson, Integer.class, id).write(out, id);
+            fieldCodeWriter.writeNameIndex(out, 148);
+            AdapterLookup.adapterFor(gson, Integer.class, id).write(out, id);
 
         }
-        fieldCodeWriter.writeField(out, 155);
-        AdapterLookup.typeAdapterOf(gson, double.class, index).write(out, index);
+        fieldCodeWriter.writeNameIndex(out, 155);
+        AdapterLookup.adapterFor(gson, double.class, index).write(out, index);
 
-        fieldCodeWriter.writeField(out, 170);
+        fieldCodeWriter.writeNameIndex(out, 170);
         out.value(status);
         if (saleDate != null) {
-            fieldCodeWriter.writeField(out, 521);
-            AdapterLookup.typeAdapterOf(gson, Date.class, saleDate).write(out, saleDate);
+            fieldCodeWriter.writeNameIndex(out, 521);
+            AdapterLookup.adapterFor(gson, Date.class, saleDate).write(out, saleDate);
 
         }
         if (pret_original != null) {
-            fieldCodeWriter.writeField(out, 220);
-            AdapterLookup.typeAdapterOf(gson, Double.class, pret_original).write(out, pret_original);
+            fieldCodeWriter.writeNameIndex(out, 220);
+            AdapterLookup.adapterFor(gson, Double.class, pret_original).write(out, pret_original);
 
         }
         if (pret_redus != null) {
-            fieldCodeWriter.writeField(out, 23);
-            AdapterLookup.typeAdapterOf(gson, Double.class, pret_redus).write(out, pret_redus);
+            fieldCodeWriter.writeNameIndex(out, 23);
+            AdapterLookup.adapterFor(gson, Double.class, pret_redus).write(out, pret_redus);
 
         }
-        fieldCodeWriter.writeField(out, 143);
-        AdapterLookup.typeAdapterOf(gson, double.class, discount).write(out, discount);
+        fieldCodeWriter.writeNameIndex(out, 143);
+        AdapterLookup.adapterFor(gson, double.class, discount).write(out, discount);
 
         if (mod_preparare != null) {
-            fieldCodeWriter.writeField(out, 194);
+            fieldCodeWriter.writeNameIndex(out, 194);
             out.value(mod_preparare);
         }
-        fieldCodeWriter.writeField(out, 534);
-        AdapterLookup.typeAdapterOf(gson, double.class, quantity).write(out, quantity);
+        fieldCodeWriter.writeNameIndex(out, 534);
+        AdapterLookup.adapterFor(gson, double.class, quantity).write(out, quantity);
 
         if (separare_nota_nr != null) {
-            fieldCodeWriter.writeField(out, 540);
-            AdapterLookup.typeAdapterOf(gson, Integer.class, separare_nota_nr).write(out, separare_nota_nr);
+            fieldCodeWriter.writeNameIndex(out, 540);
+            AdapterLookup.adapterFor(gson, Integer.class, separare_nota_nr).write(out, separare_nota_nr);
 
         }
         if (platouNr != null) {
-            fieldCodeWriter.writeField(out, 295);
-            AdapterLookup.typeAdapterOf(gson, Integer.class, platouNr).write(out, platouNr);
+            fieldCodeWriter.writeNameIndex(out, 295);
+            AdapterLookup.adapterFor(gson, Integer.class, platouNr).write(out, platouNr);
 
         }
         if (id_produs != null) {
-            fieldCodeWriter.writeField(out, 108);
-            AdapterLookup.typeAdapterOf(gson, Produs.class, id_produs).write(out, id_produs);
+            fieldCodeWriter.writeNameIndex(out, 108);
+            AdapterLookup.adapterFor(gson, Produs.class, id_produs).write(out, id_produs);
 
         }
         if (id_servire != null) {
-            fieldCodeWriter.writeField(out, 374);
-            AdapterLookup.typeAdapterOf(gson, Servire.class, id_servire).write(out, id_servire);
+            fieldCodeWriter.writeNameIndex(out, 374);
+            AdapterLookup.adapterFor(gson, Servire.class, id_servire).write(out, id_servire);
 
         }
         if (id_order != null) {
-            fieldCodeWriter.writeField(out, 347);
-            AdapterLookup.typeAdapterOf(gson, Orders.class, id_order).write(out, id_order);
+            fieldCodeWriter.writeNameIndex(out, 347);
+            AdapterLookup.adapterFor(gson, Orders.class, id_order).write(out, id_order);
 
         }
         if (id_menu_choice != null) {
-            fieldCodeWriter.writeField(out, 450);
-            AdapterLookup.typeAdapterOf(gson, Menu_choice.class, id_menu_choice).write(out, id_menu_choice);
+            fieldCodeWriter.writeNameIndex(out, 450);
+            AdapterLookup.adapterFor(gson, Menu_choice.class, id_menu_choice).write(out, id_menu_choice);
 
         }
         if (id_promoS != null) {
-            fieldCodeWriter.writeField(out, 528);
-            AdapterLookup.typeAdapterOf(gson, Promotions.class, id_promoS).write(out, id_promoS);
+            fieldCodeWriter.writeNameIndex(out, 528);
+            AdapterLookup.adapterFor(gson, Promotions.class, id_promoS).write(out, id_promoS);
 
         }
         if (id_menu != null) {
-            fieldCodeWriter.writeField(out, 66);
-            AdapterLookup.typeAdapterOf(gson, Menus.class, id_menu).write(out, id_menu);
+            fieldCodeWriter.writeNameIndex(out, 66);
+            AdapterLookup.adapterFor(gson, Menus.class, id_menu).write(out, id_menu);
 
         }
         out.endObject();
@@ -324,7 +324,7 @@ public class Sales implements Serializable, ProguardKeepMethods, ProguardKeepNam
     public void fromJson(Gson gson, JsonReader in, FieldCodeReader fieldCodeReader) throws IOException {
         in.beginObject();
         while (in.hasNext()) {
-            int nameId = fieldCodeReader.readField(in);
+            int nameId = fieldCodeReader.readNameIndex(in);
             boolean notNull = in.peek() != JsonToken.NULL;
             switch (nameId) {
                 case 23: //pret_redus

@@ -113,24 +113,24 @@ public class Sectie implements Serializable, ProguardKeepMethods, ProguardKeepNa
     public void toJson(Gson gson, JsonWriter out, FieldCodeWriter fieldCodeWriter) throws IOException {
         out.beginObject();
         if (id != null) {
-            fieldCodeWriter.writeField(out, 148);
-            AdapterLookup.typeAdapterOf(gson, Integer.class, id).write(out, id);
+            fieldCodeWriter.writeNameIndex(out, 148);
+            AdapterLookup.adapterFor(gson, Integer.class, id).write(out, id);
 
         }
         if (nume != null) {
-            fieldCodeWriter.writeField(out, 229);
+            fieldCodeWriter.writeNameIndex(out, 229);
             out.value(nume);
         }
-        fieldCodeWriter.writeField(out, 170);
+        fieldCodeWriter.writeNameIndex(out, 170);
         out.value(status);
         if (id_file != null) {
-            fieldCodeWriter.writeField(out, 42);
-            AdapterLookup.typeAdapterOf(gson, Files.class, id_file).write(out, id_file);
+            fieldCodeWriter.writeNameIndex(out, 42);
+            AdapterLookup.adapterFor(gson, Files.class, id_file).write(out, id_file);
 
         }
         if (lastModified != null) {
-            fieldCodeWriter.writeField(out, 516);
-            AdapterLookup.typeAdapterOf(gson, Date.class, lastModified).write(out, lastModified);
+            fieldCodeWriter.writeNameIndex(out, 516);
+            AdapterLookup.adapterFor(gson, Date.class, lastModified).write(out, lastModified);
 
         }
         out.endObject();
@@ -139,7 +139,7 @@ public class Sectie implements Serializable, ProguardKeepMethods, ProguardKeepNa
     public void fromJson(Gson gson, JsonReader in, FieldCodeReader fieldCodeReader) throws IOException {
         in.beginObject();
         while (in.hasNext()) {
-            int nameId = fieldCodeReader.readField(in);
+            int nameId = fieldCodeReader.readNameIndex(in);
             boolean notNull = in.peek() != JsonToken.NULL;
             switch (nameId) {
                 case 42: //id_file

@@ -69,17 +69,17 @@ public class Servire implements Serializable, ProguardKeepMethods, ProguardKeepN
     public void toJson(Gson gson, JsonWriter out, FieldCodeWriter fieldCodeWriter) throws IOException {
         out.beginObject();
         if (id != null) {
-            fieldCodeWriter.writeField(out, 148);
-            AdapterLookup.typeAdapterOf(gson, Integer.class, id).write(out, id);
+            fieldCodeWriter.writeNameIndex(out, 148);
+            AdapterLookup.adapterFor(gson, Integer.class, id).write(out, id);
 
         }
         if (nume != null) {
-            fieldCodeWriter.writeField(out, 229);
+            fieldCodeWriter.writeNameIndex(out, 229);
             out.value(nume);
         }
         if (lastModified != null) {
-            fieldCodeWriter.writeField(out, 516);
-            AdapterLookup.typeAdapterOf(gson, Date.class, lastModified).write(out, lastModified);
+            fieldCodeWriter.writeNameIndex(out, 516);
+            AdapterLookup.adapterFor(gson, Date.class, lastModified).write(out, lastModified);
 
         }
         out.endObject();
@@ -88,7 +88,7 @@ public class Servire implements Serializable, ProguardKeepMethods, ProguardKeepN
     public void fromJson(Gson gson, JsonReader in, FieldCodeReader fieldCodeReader) throws IOException {
         in.beginObject();
         while (in.hasNext()) {
-            int nameId = fieldCodeReader.readField(in);
+            int nameId = fieldCodeReader.readNameIndex(in);
             boolean notNull = in.peek() != JsonToken.NULL;
             switch (nameId) {
                 case 148: //id

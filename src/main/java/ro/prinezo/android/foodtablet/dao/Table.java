@@ -94,27 +94,27 @@ public class Table implements Serializable, ProguardKeepMethods, ProguardKeepNam
     public void toJson(Gson gson, JsonWriter jsonWriter, FieldCodeWriter fieldCodeWriter) throws IOException {
         jsonWriter.beginObject();
         if (id != null) {
-            fieldCodeWriter.write(jsonWriter,148);
+            fieldCodeWriter.writeNameIndex(jsonWriter,148);
             @SuppressWarnings("unchecked")
-            TypeAdapter<Integer> TableId_typeAdapter = (TypeAdapter<Integer>) AdapterLookup.lookup(gson, Integer.class, id);
+            TypeAdapter<Integer> TableId_typeAdapter = (TypeAdapter<Integer>) AdapterLookup.adapterFor(gson, Integer.class, id);
             TableId_typeAdapter.write(jsonWriter, id);
         }
         if (nume != null) {
-            fieldCodeWriter.write(jsonWriter,229);
+            fieldCodeWriter.writeNameIndex(jsonWriter,229);
             jsonWriter.value(nume);
         }
-        fieldCodeWriter.write(jsonWriter,170);
+        fieldCodeWriter.writeNameIndex(jsonWriter,170);
         jsonWriter.value(status);
         if (data_creare != null) {
-            fieldCodeWriter.write(jsonWriter,499);
+            fieldCodeWriter.writeNameIndex(jsonWriter,499);
             @SuppressWarnings("unchecked")
-            TypeAdapter<Date> TabledataCreare_typeAdapter = (TypeAdapter<Date>) AdapterLookup.lookup(gson, Date.class, data_creare);
+            TypeAdapter<Date> TabledataCreare_typeAdapter = (TypeAdapter<Date>) AdapterLookup.adapterFor(gson, Date.class, data_creare);
             TabledataCreare_typeAdapter.write(jsonWriter, data_creare);
         }
         if (id_location != null) {
-            fieldCodeWriter.write(jsonWriter,465);
+            fieldCodeWriter.writeNameIndex(jsonWriter,465);
             @SuppressWarnings("unchecked")
-            TypeAdapter<Location> Tableid_location_typeAdapter = (TypeAdapter<Location>) AdapterLookup.lookup(gson, Location.class, id_location);
+            TypeAdapter<Location> Tableid_location_typeAdapter = (TypeAdapter<Location>) AdapterLookup.adapterFor(gson, Location.class, id_location);
             Tableid_location_typeAdapter.write(jsonWriter, id_location);
         }
         jsonWriter.endObject();
@@ -124,7 +124,7 @@ public class Table implements Serializable, ProguardKeepMethods, ProguardKeepNam
         jsonReader.beginObject();
         String valueTransfer;
         while (jsonReader.hasNext()) {
-            switch (fieldCodeReader.readCode(jsonReader)) {
+            switch (fieldCodeReader.readNameIndex(jsonReader)) {
                 case 555:
                 {
                     // this code carries no field of this class; its value is skipped

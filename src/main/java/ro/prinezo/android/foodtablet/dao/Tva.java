@@ -96,25 +96,25 @@ public class Tva implements Serializable, ProguardKeepMethods, ProguardKeepNames
     public void toJson(Gson gson, JsonWriter jsonWriter, FieldCodeWriter fieldCodeWriter) throws IOException {
         jsonWriter.beginObject();
         if (id != null) {
-            fieldCodeWriter.write(jsonWriter,148);
+            fieldCodeWriter.writeNameIndex(jsonWriter,148);
             @SuppressWarnings("unchecked")
-            TypeAdapter<Integer> Tvaid_typeAdapter = (TypeAdapter<Integer>) AdapterLookup.lookup(gson, Integer.class, id);
+            TypeAdapter<Integer> Tvaid_typeAdapter = (TypeAdapter<Integer>) AdapterLookup.adapterFor(gson, Integer.class, id);
             Tvaid_typeAdapter.write(jsonWriter, id);
         }
-        fieldCodeWriter.write(jsonWriter,544);
+        fieldCodeWriter.writeNameIndex(jsonWriter,544);
         @SuppressWarnings("unchecked")
-        TypeAdapter<Double> Tvacota_typeAdapter = (TypeAdapter<Double>) AdapterLookup.lookup(gson, double.class, cota);
+        TypeAdapter<Double> Tvacota_typeAdapter = (TypeAdapter<Double>) AdapterLookup.adapterFor(gson, double.class, cota);
         Tvacota_typeAdapter.write(jsonWriter, cota);
-        fieldCodeWriter.write(jsonWriter,170);
+        fieldCodeWriter.writeNameIndex(jsonWriter,170);
         jsonWriter.value(status);
         if (cod_casa != null) {
-            fieldCodeWriter.write(jsonWriter,324);
+            fieldCodeWriter.writeNameIndex(jsonWriter,324);
             jsonWriter.value(cod_casa);
         }
         if (lastModified != null) {
-            fieldCodeWriter.write(jsonWriter,516);
+            fieldCodeWriter.writeNameIndex(jsonWriter,516);
             @SuppressWarnings("unchecked")
-            TypeAdapter<Date> TvalastModified_typeAdapter = (TypeAdapter<Date>) AdapterLookup.lookup(gson, Date.class, lastModified);
+            TypeAdapter<Date> TvalastModified_typeAdapter = (TypeAdapter<Date>) AdapterLookup.adapterFor(gson, Date.class, lastModified);
             TvalastModified_typeAdapter.write(jsonWriter, lastModified);
         }
         jsonWriter.endObject();
@@ -123,7 +123,7 @@ public class Tva implements Serializable, ProguardKeepMethods, ProguardKeepNames
     public void fromJson(Gson gson,  JsonReader jsonReader,  FieldCodeReader fieldCodeReader) throws IOException {
         jsonReader.beginObject();
             while (jsonReader.hasNext()) {
-                switch (fieldCodeReader.readCode(jsonReader)) {
+                switch (fieldCodeReader.readNameIndex(jsonReader)) {
                     case 148:
                     {
                         if (jsonReader.peek() != JsonToken.NULL) {

@@ -157,47 +157,47 @@ public class User implements Serializable, ProguardKeepMethods, ProguardKeepName
     public void toJson(Gson gson, JsonWriter jsonWriter, FieldCodeWriter fieldCodeWriter) throws IOException {
         jsonWriter.beginObject();
         if (id != null) {
-            fieldCodeWriter.write(jsonWriter,148);
+            fieldCodeWriter.writeNameIndex(jsonWriter,148);
             @SuppressWarnings("unchecked")
-            TypeAdapter<Integer> Userid_typeAdapter = (TypeAdapter<Integer>) AdapterLookup.lookup(gson, Integer.class, id);
+            TypeAdapter<Integer> Userid_typeAdapter = (TypeAdapter<Integer>) AdapterLookup.adapterFor(gson, Integer.class, id);
             Userid_typeAdapter.write(jsonWriter, id);
         }
         if (login_name != null) {
-            fieldCodeWriter.write(jsonWriter,333);
+            fieldCodeWriter.writeNameIndex(jsonWriter,333);
             jsonWriter.value(login_name);
         }
         if (color != null) {
-            fieldCodeWriter.write(jsonWriter,372);
+            fieldCodeWriter.writeNameIndex(jsonWriter,372);
             @SuppressWarnings("unchecked")
-            TypeAdapter<Integer> Usercolor_typeAdapter = (TypeAdapter<Integer>) AdapterLookup.lookup(gson, Integer.class, color);
+            TypeAdapter<Integer> Usercolor_typeAdapter = (TypeAdapter<Integer>) AdapterLookup.adapterFor(gson, Integer.class, color);
             Usercolor_typeAdapter.write(jsonWriter, color);
         }
         if (nume_prenume != null) {
-            fieldCodeWriter.write(jsonWriter,350);
+            fieldCodeWriter.writeNameIndex(jsonWriter,350);
             jsonWriter.value(nume_prenume);
         }
         if (parola != null) {
-            fieldCodeWriter.write(jsonWriter,178);
+            fieldCodeWriter.writeNameIndex(jsonWriter,178);
             jsonWriter.value(parola);
         }
         if (cod_autentificare1 != null) {
-            fieldCodeWriter.write(jsonWriter,423);
+            fieldCodeWriter.writeNameIndex(jsonWriter,423);
             jsonWriter.value(cod_autentificare1);
         }
         if (cod_autentificare2 != null) {
-            fieldCodeWriter.write(jsonWriter,421);
+            fieldCodeWriter.writeNameIndex(jsonWriter,421);
             jsonWriter.value(cod_autentificare2);
         }
         if (cod_autentificare3 != null) {
-            fieldCodeWriter.write(jsonWriter,427);
+            fieldCodeWriter.writeNameIndex(jsonWriter,427);
             jsonWriter.value(cod_autentificare3);
         }
-        fieldCodeWriter.write(jsonWriter,71);
+        fieldCodeWriter.writeNameIndex(jsonWriter,71);
         jsonWriter.value(retur);
         if (lastModified != null) {
-            fieldCodeWriter.write(jsonWriter,516);
+            fieldCodeWriter.writeNameIndex(jsonWriter,516);
             @SuppressWarnings("unchecked")
-            TypeAdapter<Date> UserlastModified_typeAdapter = (TypeAdapter<Date>) AdapterLookup.lookup(gson, Date.class, lastModified);
+            TypeAdapter<Date> UserlastModified_typeAdapter = (TypeAdapter<Date>) AdapterLookup.adapterFor(gson, Date.class, lastModified);
             UserlastModified_typeAdapter.write(jsonWriter, lastModified);
         }
         jsonWriter.endObject();
@@ -207,7 +207,7 @@ public class User implements Serializable, ProguardKeepMethods, ProguardKeepName
         jsonReader.beginObject();
         String valueTransfer;
         while (jsonReader.hasNext()) {
-            switch (fieldCodeReader.readCode(jsonReader)) {
+            switch (fieldCodeReader.readNameIndex(jsonReader)) {
                 case 71:
                 {
                     if (jsonReader.peek() != JsonToken.NULL) {

@@ -65,31 +65,31 @@ public class LicenseBeacon implements Serializable , ProguardKeepMethods, Progua
 
     public void toJson(Gson gson, JsonWriter jsonWriter, FieldCodeWriter fieldCodeWriter) throws IOException {
         jsonWriter.beginObject();
-        FieldCodeWriter fcw = fieldCodeWriter;
+        FieldCodeWriter nameWriter = fieldCodeWriter;
         JsonWriter w = jsonWriter;
         Gson g = gson;
         LicenseBeacon thiz = this;
 
 
         if ((Object) thiz != thiz.installId) {
-            fcw.writeName(w, 232);
+            nameWriter.writeNameIndex(w, 232);
             AdapterLookup.adapterFor(g, UUID.class, thiz.installId).write(w, thiz.installId);
         }
 
         if ((Object) thiz != thiz.resellerId) {
-            fcw.writeName(w, 419);
+            nameWriter.writeNameIndex(w, 419);
             AdapterLookup.adapterFor(g, UUID.class, thiz.resellerId).write(w, thiz.resellerId);
         }
         if ((Object) thiz != thiz.licenseRequest) {
-            fcw.writeName(w, 122);
+            nameWriter.writeNameIndex(w, 122);
             AdapterLookup.adapterFor(g, LicenseRequest.class, thiz.licenseRequest).write(w, thiz.licenseRequest);
         }
         if ((Object) thiz != thiz.licenseRequestType) {
-            fcw.writeName(w, 273);
+            nameWriter.writeNameIndex(w, 273);
             AdapterLookup.adapterFor(g, LicenseRequestType.class, thiz.licenseRequestType).write(w, thiz.licenseRequestType);
         }
         if ((Object) thiz != thiz.systemInfo) {
-            fcw.writeName(w, 161);
+            nameWriter.writeNameIndex(w, 161);
             AdapterLookup.adapterFor(g, new SystemInfoTypeToken(), thiz.systemInfo).write(w, thiz.systemInfo);
         }
         jsonWriter.endObject();
@@ -98,7 +98,7 @@ public class LicenseBeacon implements Serializable , ProguardKeepMethods, Progua
     public void fromJson(Gson gson, JsonReader jsonReader, FieldCodeReader fieldCodeReader) throws IOException {
         jsonReader.beginObject();
         while (jsonReader.hasNext()) {
-            switch (fieldCodeReader.readFieldCode(jsonReader)) {
+            switch (fieldCodeReader.readNameIndex(jsonReader)) {
                 case 122: {
                     if (jsonReader.peek() != JsonToken.NULL) {
                         this.licenseRequest = gson.getAdapter(LicenseRequest.class).read(jsonReader);

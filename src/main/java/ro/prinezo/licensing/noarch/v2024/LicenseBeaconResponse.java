@@ -80,35 +80,35 @@ public class LicenseBeaconResponse implements Serializable, ProguardKeepMethods,
 
     public void toJson(Gson gson, JsonWriter jsonWriter, FieldCodeWriter fieldCodeWriter) throws IOException {
         jsonWriter.beginObject();
-        FieldCodeWriter fcw = fieldCodeWriter;
+        FieldCodeWriter nameWriter = fieldCodeWriter;
         JsonWriter w = jsonWriter;
         Gson g = gson;
         LicenseBeaconResponse thiz = this;
 
-        fcw.writeName(w, 480);
+        nameWriter.writeNameIndex(w, 480);
         AdapterLookup.adapterFor(g, byte[].class, thiz.encryptedLicense).write(w, thiz.encryptedLicense);
         if ((Object) thiz != thiz.publicKeyByteArrayBase64) {
-            fcw.writeName(w, 104);
+            nameWriter.writeNameIndex(w, 104);
             w.value(thiz.publicKeyByteArrayBase64);
         }
-        fcw.writeName(w, 552);
+        nameWriter.writeNameIndex(w, 552);
         AdapterLookup.adapterFor(g, byte[].class, thiz.symmetricalKeyEncrypted).write(w, thiz.symmetricalKeyEncrypted);
         if ((Object) thiz != thiz.installId) {
-            fcw.writeName(w, 232);
+            nameWriter.writeNameIndex(w, 232);
             AdapterLookup.adapterFor(g, UUID.class, thiz.installId).write(w, thiz.installId);
         }
         if ((Object) thiz != thiz.sessionId) {
-            fcw.writeName(w, 327);
+            nameWriter.writeNameIndex(w, 327);
             AdapterLookup.adapterFor(g, UUID.class, thiz.sessionId).write(w, thiz.sessionId);
         }
 
         if ((Object) thiz != thiz.installIdDetailsURL) {
-            fcw.writeName(w, 216);
+            nameWriter.writeNameIndex(w, 216);
             w.value(thiz.installIdDetailsURL);
         }
 
         if ((Object) thiz != thiz.errorsFromServer) {
-            fcw.writeName(w, 146);
+            nameWriter.writeNameIndex(w, 146);
             w.value(thiz.errorsFromServer);
         }
         jsonWriter.endObject();
@@ -118,7 +118,7 @@ public class LicenseBeaconResponse implements Serializable, ProguardKeepMethods,
     public void fromJson(Gson gson, JsonReader jsonReader, FieldCodeReader fieldCodeReader) throws IOException {
         jsonReader.beginObject();
         while (jsonReader.hasNext()) {
-            switch (fieldCodeReader.readFieldCode(jsonReader)) {
+            switch (fieldCodeReader.readNameIndex(jsonReader)) {
                 case 480: {
                     if (jsonReader.peek() != JsonToken.NULL) {
                         this.encryptedLicense = gson.getAdapter(byte[].class).read(jsonReader);

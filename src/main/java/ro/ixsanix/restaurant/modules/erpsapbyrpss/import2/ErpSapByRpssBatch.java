@@ -92,28 +92,28 @@ public class ErpSapByRpssBatch
 	    
 	    // reference checks against this object: always true, so every field is written
 	    if ((Object) obj != obj.LOC_DEPOZITARE) {
-	        names.writeFieldName(out, 7);
+	        names.writeNameIndex(out, 7);
 	        out.value(obj.LOC_DEPOZITARE);
 	    } 
 	    
 	    if (obj != obj.PRODUCTS) {
-	        names.writeFieldName(out, 514);
-	        AdapterLookup.getAdapter(context, new ProductListType(), obj.PRODUCTS).write(out, obj.PRODUCTS);
+	        names.writeNameIndex(out, 514);
+	        AdapterLookup.adapterFor(context, new ProductListType(), obj.PRODUCTS).write(out, obj.PRODUCTS);
 	    } 
 	    
 	    if (obj != obj.PRODUCT_UNITS) {
-	        names.writeFieldName(out, 111);
-	        AdapterLookup.getAdapter(context, new UnitListType(), obj.PRODUCT_UNITS).write(out, obj.PRODUCT_UNITS);
+	        names.writeNameIndex(out, 111);
+	        AdapterLookup.adapterFor(context, new UnitListType(), obj.PRODUCT_UNITS).write(out, obj.PRODUCT_UNITS);
 	    } 
 	    
 	    if (obj != obj.PRODUCT_CATS) {
-	        names.writeFieldName(out, 90);
-	        AdapterLookup.getAdapter(context, new CategoryListType(), obj.PRODUCT_CATS).write(out, obj.PRODUCT_CATS);
+	        names.writeNameIndex(out, 90);
+	        AdapterLookup.adapterFor(context, new CategoryListType(), obj.PRODUCT_CATS).write(out, obj.PRODUCT_CATS);
 	    } 
 	    
 	    if (obj != obj.PROUDUCT_TYPES) {
-	        names.writeFieldName(out, 505);
-	        AdapterLookup.getAdapter(context, new ProductTypeListType(), obj.PROUDUCT_TYPES).write(out, obj.PROUDUCT_TYPES);
+	        names.writeNameIndex(out, 505);
+	        AdapterLookup.adapterFor(context, new ProductTypeListType(), obj.PROUDUCT_TYPES).write(out, obj.PROUDUCT_TYPES);
 	    } 
 	    
 	    writer.endObject();
@@ -122,7 +122,7 @@ public class ErpSapByRpssBatch
 	    reader.beginObject();
 	    
 	    while (reader.hasNext()) {
-	        int code = fieldReader.readFieldCode(reader);
+	        int code = fieldReader.readNameIndex(reader);
 	        JsonReader in = reader;
 	        Gson context = gson;
 	        ErpSapByRpssBatch obj = this;

@@ -48,12 +48,12 @@ public class ErpSapByRpssCategory
 		    
 		    // reference checks against this object: always true, so every field is written
 		    if ((Object) obj != obj.CATEGORY_CODE) {
-		      names.writeFieldName(out, 414);
+		      names.writeNameIndex(out, 414);
 		      out.value(obj.CATEGORY_CODE);
 		    } 
 		    
 		    if ((Object) obj != obj.CATEGORY_NAME) {
-		      names.writeFieldName(out, 354);
+		      names.writeNameIndex(out, 354);
 		      out.value(obj.CATEGORY_NAME);
 		    } 
 		    
@@ -64,7 +64,7 @@ public class ErpSapByRpssCategory
 		    reader.beginObject();
 		    
 		    while (reader.hasNext()) {
-		      int code = fieldReader.readFieldCode(reader);
+		      int code = fieldReader.readNameIndex(reader);
 		      JsonReader in = reader;
 		      ErpSapByRpssCategory obj = this;
 		      

@@ -61,16 +61,16 @@ public class ErpSapByRpssEanCode
 		    
 		    // reference checks against this object: always true, so every field is written
 		    if ((Object) obj != obj.BAR_CODE_EAN13) {
-		      names.writeFieldName(out, 238);
+		      names.writeNameIndex(out, 238);
 		      out.value(obj.BAR_CODE_EAN13);
 		    } 
 		    
 		    if ((Object) obj != obj.BAR_CODE_UNIT) {
-		      names.writeFieldName(out, 40);
+		      names.writeNameIndex(out, 40);
 		      out.value(obj.BAR_CODE_UNIT);
 		    } 
 		    
-		    names.writeFieldName(out, 153);
+		    names.writeNameIndex(out, 153);
 		    out.value(Integer.valueOf(obj.MAIN_TO_SEC_UM));
 		    
 		    writer.endObject();
@@ -80,7 +80,7 @@ public class ErpSapByRpssEanCode
 		      reader.beginObject();
 		      
 		      while (reader.hasNext()) {
-		        int code = fieldReader.readFieldCode(reader);
+		        int code = fieldReader.readNameIndex(reader);
 		        JsonReader in = reader;
 		        ErpSapByRpssEanCode obj = this;
 		        

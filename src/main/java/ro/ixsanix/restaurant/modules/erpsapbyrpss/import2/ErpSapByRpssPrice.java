@@ -74,33 +74,33 @@ public class ErpSapByRpssPrice
 		    Gson context = gson;
 		    ErpSapByRpssPrice obj = this;
 		    
-		    names.writeFieldName(out, 477);
-		    AdapterLookup.getAdapter(context, double.class, Double.valueOf(obj.VALOARE_PRET)).write(out, Double.valueOf(obj.VALOARE_PRET));
-		    names.writeFieldName(out, 415);
-		    AdapterLookup.getAdapter(context, double.class, Double.valueOf(obj.NUMITOR)).write(out, Double.valueOf(obj.NUMITOR));
-		    names.writeFieldName(out, 69);
-		    AdapterLookup.getAdapter(context, double.class, Double.valueOf(obj.NUMARATOR)).write(out, Double.valueOf(obj.NUMARATOR));
-		    names.writeFieldName(out, 288);
-		    AdapterLookup.getAdapter(context, double.class, Double.valueOf(obj.CURS)).write(out, Double.valueOf(obj.CURS));
-		    names.writeFieldName(out, 135);
-		    AdapterLookup.getAdapter(context, double.class, Double.valueOf(obj.RATA)).write(out, Double.valueOf(obj.RATA));
+		    names.writeNameIndex(out, 477);
+		    AdapterLookup.adapterFor(context, double.class, Double.valueOf(obj.VALOARE_PRET)).write(out, Double.valueOf(obj.VALOARE_PRET));
+		    names.writeNameIndex(out, 415);
+		    AdapterLookup.adapterFor(context, double.class, Double.valueOf(obj.NUMITOR)).write(out, Double.valueOf(obj.NUMITOR));
+		    names.writeNameIndex(out, 69);
+		    AdapterLookup.adapterFor(context, double.class, Double.valueOf(obj.NUMARATOR)).write(out, Double.valueOf(obj.NUMARATOR));
+		    names.writeNameIndex(out, 288);
+		    AdapterLookup.adapterFor(context, double.class, Double.valueOf(obj.CURS)).write(out, Double.valueOf(obj.CURS));
+		    names.writeNameIndex(out, 135);
+		    AdapterLookup.adapterFor(context, double.class, Double.valueOf(obj.RATA)).write(out, Double.valueOf(obj.RATA));
 		    // reference checks against this object: always true, so every field is written
 		    if ((Object) obj != obj.MONEDA_PRET) {
-		      names.writeFieldName(out, 373);
+		      names.writeNameIndex(out, 373);
 		      out.value(obj.MONEDA_PRET);
 		    } 
 		    
 		    if ((Object) obj != obj.MONEDA_RATA) {
-		      names.writeFieldName(out, 410);
+		      names.writeNameIndex(out, 410);
 		      out.value(obj.MONEDA_RATA);
 		    } 
 		    
 		    if ((Object) obj != obj.UM_RATA) {
-		      names.writeFieldName(out, 408);
+		      names.writeNameIndex(out, 408);
 		      out.value(obj.UM_RATA);
 		    } 
 		    
-		    names.writeFieldName(out, 261);
+		    names.writeNameIndex(out, 261);
 		    out.value(Integer.valueOf(obj.UNITATE_RATA));
 		    
 		    writer.endObject();
@@ -110,7 +110,7 @@ public class ErpSapByRpssPrice
 		      reader.beginObject();
 		      
 		      while (reader.hasNext()) {
-		        int code = fieldReader.readFieldCode(reader);
+		        int code = fieldReader.readNameIndex(reader);
 		        JsonReader in = reader;
 		        Gson context = gson;
 		        ErpSapByRpssPrice obj = this;

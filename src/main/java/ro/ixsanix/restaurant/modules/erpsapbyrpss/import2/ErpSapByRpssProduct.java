@@ -92,67 +92,67 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
     private List<ErpSapByRpssEanCode> EAN13;
     private List<ErpSapByRpssPrice> PRICES;
 
-    public void toJson(Gson gson, JsonWriter out, FieldCodeWriter xwriter) throws IOException {
+    public void toJson(Gson gson, JsonWriter out, FieldCodeWriter nameWriter) throws IOException {
         out.beginObject();
         /*XField:PRODUCT_CODE*/
         final ErpSapByRpssProduct o = this;
         // Always true: null values are written as well and left to the writer's null handling
         if ((Object) o != o.PRODUCT_CODE) {
-            xwriter.writeFieldCode(out, 406);
+            nameWriter.writeNameIndex(out, 406);
             out.value(o.PRODUCT_CODE);
         }
 
         /*XField:PRODUCT_NAME*/
         if ((Object) o != o.PRODUCT_NAME) {
-            xwriter.writeFieldCode(out, 507);
+            nameWriter.writeNameIndex(out, 507);
             out.value(o.PRODUCT_NAME);
         }
 
         /*XField:MAIN_UNIT*/
         if ((Object) o != o.MAIN_UNIT) {
-            xwriter.writeFieldCode(out, 98);
+            nameWriter.writeNameIndex(out, 98);
             out.value(o.MAIN_UNIT);
         }
 
         /*XField:PRODUCT_TYPE*/
         if ((Object) o != o.PRODUCT_TYPE) {
-            xwriter.writeFieldCode(out, 130);
+            nameWriter.writeNameIndex(out, 130);
             out.value(o.PRODUCT_TYPE);
         }
 
         /*XField:CATEGORY_CODE*/
         if ((Object) o != o.CATEGORY_CODE) {
-            xwriter.writeFieldCode(out, 414);
+            nameWriter.writeNameIndex(out, 414);
             out.value(o.CATEGORY_CODE);
         }
 
         /*XField:COTA_TVA*/
         if ((Object) o != o.COTA_TVA) {
-            xwriter.writeFieldCode(out, 343);
-            AdapterLookup.adapterForClass(gson, Double.class, o.COTA_TVA).write(out, o.COTA_TVA);
+            nameWriter.writeNameIndex(out, 343);
+            AdapterLookup.adapterFor(gson, Double.class, o.COTA_TVA).write(out, o.COTA_TVA);
         }
 
         /*XField:EAN13*/
         if ((Object) o != o.EAN13) {
-            xwriter.writeFieldCode(out, 430);
-            AdapterLookup.adapterForToken(gson, new TypeToken<List<ErpSapByRpssEanCode>>() {
+            nameWriter.writeNameIndex(out, 430);
+            AdapterLookup.adapterFor(gson, new TypeToken<List<ErpSapByRpssEanCode>>() {
             }, o.EAN13).write(out, o.EAN13);
         }
 
         /*XField:PRICES*/
         if ((Object) o != o.PRICES) {
-            xwriter.writeFieldCode(out, 191);
-            AdapterLookup.adapterForToken(gson, new TypeToken<List<ErpSapByRpssPrice>>() {
+            nameWriter.writeNameIndex(out, 191);
+            AdapterLookup.adapterFor(gson, new TypeToken<List<ErpSapByRpssPrice>>() {
             }, o.PRICES).write(out, o.PRICES);
         }
 
         out.endObject();
     }
 
-    public void fromJson(Gson gson, JsonReader in, FieldCodeReader xreader) throws IOException {
+    public void fromJson(Gson gson, JsonReader in, FieldCodeReader nameReader) throws IOException {
         in.beginObject();
         while (in.hasNext()) {
-            int fieldCode = xreader.readFieldCode(in);
+            int fieldCode = nameReader.readNameIndex(in);
             boolean nextIsNull = in.peek() != JsonToken.NULL;
             switch (fieldCode) {
                 case 406:

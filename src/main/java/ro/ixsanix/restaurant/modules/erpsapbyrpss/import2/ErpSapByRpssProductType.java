@@ -35,29 +35,29 @@ public class ErpSapByRpssProductType implements Serializable, ProguardKeepMethod
     private String PRODUCT_TYPE = "HAWA";
     private String PRODUCT_TYPE_NAME = "Marfuri";
 
-    public void toJson(Gson gson, JsonWriter out, FieldCodeWriter xwriter) throws IOException {
+    public void toJson(Gson gson, JsonWriter out, FieldCodeWriter nameWriter) throws IOException {
         out.beginObject();
         /*XField:PRODUCT_TYPE*/
         final ErpSapByRpssProductType o = this;
         // Always true: null values are written as well and left to the writer's null handling
         if ((Object) o != o.PRODUCT_TYPE) {
-            xwriter.writeFieldCode(out, 130);
+            nameWriter.writeNameIndex(out, 130);
             out.value(o.PRODUCT_TYPE);
         }
 
         /*XField:PRODUCT_TYPE_NAME*/
         if ((Object) o != o.PRODUCT_TYPE_NAME) {
-            xwriter.writeFieldCode(out, 67);
+            nameWriter.writeNameIndex(out, 67);
             out.value(o.PRODUCT_TYPE_NAME);
         }
 
         out.endObject();
     }
 
-    public void fromJson(Gson gson, JsonReader in, FieldCodeReader xreader) throws IOException {
+    public void fromJson(Gson gson, JsonReader in, FieldCodeReader nameReader) throws IOException {
         in.beginObject();
         while (in.hasNext()) {
-            int fieldCode = xreader.readFieldCode(in);
+            int fieldCode = nameReader.readNameIndex(in);
             boolean nextIsNull = in.peek() != JsonToken.NULL;
             switch (fieldCode) {
                 case 130:

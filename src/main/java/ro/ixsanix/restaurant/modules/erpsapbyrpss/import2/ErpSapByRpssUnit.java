@@ -48,29 +48,29 @@ public class ErpSapByRpssUnit implements Serializable, ProguardKeepMethods, Prog
         return UNIT;
     }
 
-    public void toJson(Gson gson, JsonWriter out, FieldCodeWriter xwriter) throws IOException {
+    public void toJson(Gson gson, JsonWriter out, FieldCodeWriter nameWriter) throws IOException {
         out.beginObject();
         /*XField:UNIT*/
         final ErpSapByRpssUnit o = this;
         // Always true: null values are written as well and left to the writer's null handling
         if ((Object) o != o.UNIT) {
-            xwriter.writeFieldCode(out, 226);
+            nameWriter.writeNameIndex(out, 226);
             out.value(o.UNIT);
         }
 
         /*XField:UNIT_NAME*/
         if ((Object) o != o.UNIT_NAME) {
-            xwriter.writeFieldCode(out, 525);
+            nameWriter.writeNameIndex(out, 525);
             out.value(o.UNIT_NAME);
         }
 
         out.endObject();
     }
 
-    public void fromJson(Gson gson, JsonReader in, FieldCodeReader xreader) throws IOException {
+    public void fromJson(Gson gson, JsonReader in, FieldCodeReader nameReader) throws IOException {
         in.beginObject();
         while (in.hasNext()) {
-            int fieldCode = xreader.readFieldCode(in);
+            int fieldCode = nameReader.readNameIndex(in);
             boolean nextIsNull = in.peek() != JsonToken.NULL;
             switch (fieldCode) {
                 case 226:

@@ -83,23 +83,23 @@ public class AvizHeader implements Serializable,ProguardKeepMethods,ProguardKeep
         out.beginObject();
         // these checks are always true, so null fields are written as well
         if (this != (Object) id) {
-            fieldWriter.writeCode(out, 148);
+            fieldWriter.writeNameIndex(out, 148);
             AdapterLookup.adapterFor(gson, Long.class, id).write(out, id);
         }
         if (this != (Object) serie) {
-            fieldWriter.writeCode(out, 545);
+            fieldWriter.writeNameIndex(out, 545);
             out.value(serie);
         }
         if (this != (Object) numar) {
-            fieldWriter.writeCode(out, 57);
+            fieldWriter.writeNameIndex(out, 57);
             AdapterLookup.adapterFor(gson, Long.class, numar).write(out, numar);
         }
         if (this != (Object) dataScadenta) {
-            fieldWriter.writeCode(out, 275);
+            fieldWriter.writeNameIndex(out, 275);
             AdapterLookup.adapterFor(gson, Date.class, dataScadenta).write(out, dataScadenta);
         }
         if (this != (Object) societateaNoastra) {
-            fieldWriter.writeCode(out, 496);
+            fieldWriter.writeNameIndex(out, 496);
             AdapterLookup.adapterFor(gson, Clients.class, societateaNoastra).write(out, societateaNoastra);
         }
         out.endObject();
@@ -108,7 +108,7 @@ public class AvizHeader implements Serializable,ProguardKeepMethods,ProguardKeep
     public void fromJson(Gson gson, JsonReader in, FieldCodeReader fieldReader) throws IOException {
         in.beginObject();
         while (in.hasNext()) {
-            int code = fieldReader.readCode(in);
+            int code = fieldReader.readNameIndex(in);
             boolean notNull = in.peek() != JsonToken.NULL;
             switch (code) {
                 case 148:

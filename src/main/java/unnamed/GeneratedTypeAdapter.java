@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Marcheaza adaptorii JSON generati (vezi JsonAdapterFactory). */
-public interface AddressAdapter {
+public interface GeneratedTypeAdapter {
 }

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Marcheaza adaptorii JSON generati, ca AddressAdapter. */
-public interface FieldCodec extends AddressAdapter {
-}
