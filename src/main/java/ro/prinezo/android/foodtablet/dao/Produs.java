@@ -247,52 +247,52 @@ public class Produs implements Serializable, ProguardKeepMethods, ProguardKeepNa
     }
     
      public void toJson(final Gson gson, final JsonWriter out,
-            final FieldCodeWriter fsk) throws IOException {
+            final FieldCodeWriter nameWriter) throws IOException {
         out.beginObject();
         {
             Produs object;
             if (((object = this).id != null)) {
-                fsk.writeNameIndex(out, 148);
+                nameWriter.writeNameIndex(out, 148);
                 AdapterLookup.adapterFor(gson, Integer.class, object.id).write(out, object.id);
             }
             if (((object = this).pret != null)) {
-                fsk.writeNameIndex(out, 268);
+                nameWriter.writeNameIndex(out, 268);
                 AdapterLookup.adapterFor(gson, Double.class, object.pret).write(out, object.pret);
             }
             if (((object = this).nume != null)) {
-                fsk.writeNameIndex(out, 229);
+                nameWriter.writeNameIndex(out, 229);
                 out.value(object.nume);
             }
             if (true) {
-                fsk.writeNameIndex(out, 170);
+                nameWriter.writeNameIndex(out, 170);
                 out.value((object = this).status);
             }
             if (((object = this).nume_sectie != null)) {
-                fsk.writeNameIndex(out, 141);
+                nameWriter.writeNameIndex(out, 141);
                 out.value(object.nume_sectie);
             }
             if (((object = this).nume_casa != null)) {
-                fsk.writeNameIndex(out, 379);
+                nameWriter.writeNameIndex(out, 379);
                 out.value(object.nume_casa);
             }
             if (((object = this).cod_extern != null)) {
-                fsk.writeNameIndex(out, 385);
+                nameWriter.writeNameIndex(out, 385);
                 out.value(object.cod_extern);
             }
             if (((object = this).uz_intern != null)) {
-                fsk.writeNameIndex(out, 351);
+                nameWriter.writeNameIndex(out, 351);
                 out.value(object.uz_intern);
             }
             if (((object = this).id_categorie != null)) {
-                fsk.writeNameIndex(out, 381);
+                nameWriter.writeNameIndex(out, 381);
                 AdapterLookup.adapterFor(gson, Categorie.class, object.id_categorie).write(out, object.id_categorie);
             }
             if (((object = this).id_file != null)) {
-                fsk.writeNameIndex(out, 42);
+                nameWriter.writeNameIndex(out, 42);
                 AdapterLookup.adapterFor(gson, Files.class, object.id_file).write(out, object.id_file);
             }
             if (((object = this).lastModified != null)) {
-                fsk.writeNameIndex(out, 516);
+                nameWriter.writeNameIndex(out, 516);
                 AdapterLookup.adapterFor(gson, Date.class, object.lastModified).write(out, object.lastModified);
             }
         }
@@ -300,12 +300,12 @@ public class Produs implements Serializable, ProguardKeepMethods, ProguardKeepNa
     }
 
     public void fromJson(final Gson gson, final JsonReader in,
-            final FieldCodeReader fsk) throws IOException {
+            final FieldCodeReader nameReader) throws IOException {
         in.beginObject();
         Produs object;
         int key;
         while (in.hasNext()) {
-            key = fsk.readNameIndex(in);
+            key = nameReader.readNameIndex(in);
             do {
                 final boolean n = (in.peek() != JsonToken.NULL);
                 switch (key) {
