@@ -483,7 +483,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
             switch (nameReader.readNameIndex(in)) {
                 case 148:
                     if (in.peek() != JsonToken.NULL) {
-                        this.id = (Integer) gson.getAdapter(Integer.class).read(in);
+                        this.id = gson.getAdapter(Integer.class).read(in);
                         break;
                     }
                     this.id = null;
@@ -491,7 +491,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 331:
                     if (in.peek() != JsonToken.NULL) {
-                        this.status_comanda = (status_comanda) gson.getAdapter(status_comanda.class).read(in);
+                        this.status_comanda = gson.getAdapter(status_comanda.class).read(in);
                         break;
                     }
                     this.status_comanda = null;
@@ -499,7 +499,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 455:
                     if (in.peek() != JsonToken.NULL) {
-                        this.start_date = (Date) gson.getAdapter(Date.class).read(in);
+                        this.start_date = gson.getAdapter(Date.class).read(in);
                         break;
                     }
                     this.start_date = null;
@@ -507,7 +507,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 65:
                     if (in.peek() != JsonToken.NULL) {
-                        this.close_date = (Date) gson.getAdapter(Date.class).read(in);
+                        this.close_date = gson.getAdapter(Date.class).read(in);
                         break;
                     }
                     this.close_date = null;
@@ -515,7 +515,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 389:
                     if (in.peek() != JsonToken.NULL) {
-                        this.id_user = (User) gson.getAdapter(User.class).read(in);
+                        this.id_user = gson.getAdapter(User.class).read(in);
                         break;
                     }
                     this.id_user = null;
@@ -523,7 +523,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 315:
                     if (in.peek() != JsonToken.NULL) {
-                        this.id_table = (Table) gson.getAdapter(Table.class).read(in);
+                        this.id_table = gson.getAdapter(Table.class).read(in);
                         break;
                     }
                     this.id_table = null;
@@ -531,7 +531,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 538:
                     if (in.peek() != JsonToken.NULL) {
-                        this.id_client = (Clients) gson.getAdapter(Clients.class).read(in);
+                        this.id_client = gson.getAdapter(Clients.class).read(in);
                         break;
                     }
                     this.id_client = null;
@@ -539,7 +539,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 524:
                     if (in.peek() != JsonToken.NULL) {
-                        this.id_promoO = (Promotions) gson.getAdapter(Promotions.class).read(in);
+                        this.id_promoO = gson.getAdapter(Promotions.class).read(in);
                         break;
                     }
                     this.id_promoO = null;
@@ -547,14 +547,14 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 202:
                     if (in.peek() != JsonToken.NULL) {
-                        this.to_push = (Boolean) gson.getAdapter(Boolean.class).read(in);
+                        this.to_push = gson.getAdapter(Boolean.class).read(in);
                         break;
                     }
                     in.nextNull();
                     break;
                 case 234:
                     if (in.peek() != JsonToken.NULL) {
-                        this.to_print = (Boolean) gson.getAdapter(Boolean.class).read(in);
+                        this.to_print = gson.getAdapter(Boolean.class).read(in);
                         break;
                     }
                     this.to_print = null;
@@ -562,21 +562,21 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 296:
                     if (in.peek() != JsonToken.NULL) {
-                        this.nota_printed = (Boolean) gson.getAdapter(Boolean.class).read(in);
+                        this.nota_printed = gson.getAdapter(Boolean.class).read(in);
                         break;
                     }
                     in.nextNull();
                     break;
                 case 235:
                     if (in.peek() != JsonToken.NULL) {
-                        this.fiscal = (Boolean) gson.getAdapter(Boolean.class).read(in);
+                        this.fiscal = gson.getAdapter(Boolean.class).read(in);
                         break;
                     }
                     in.nextNull();
                     break;
                 case 491:
                     if (in.peek() != JsonToken.NULL) {
-                        this.protocol = (Boolean) gson.getAdapter(Boolean.class).read(in);
+                        this.protocol = gson.getAdapter(Boolean.class).read(in);
                         break;
                     }
                     in.nextNull();
@@ -595,7 +595,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 116:
                     if (in.peek() != JsonToken.NULL) {
-                        this.factura_furnizor = (Clients) gson.getAdapter(Clients.class).read(in);
+                        this.factura_furnizor = gson.getAdapter(Clients.class).read(in);
                         break;
                     }
                     this.factura_furnizor = null;
@@ -603,7 +603,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 101:
                     if (in.peek() != JsonToken.NULL) {
-                        this.factura_scadenta = (Date) gson.getAdapter(Date.class).read(in);
+                        this.factura_scadenta = gson.getAdapter(Date.class).read(in);
                         break;
                     }
                     this.factura_scadenta = null;
@@ -623,7 +623,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 526:
                     if (in.peek() != JsonToken.NULL) {
-                        this.factura_numar = (Long) gson.getAdapter(Long.class).read(in);
+                        this.factura_numar = gson.getAdapter(Long.class).read(in);
                         break;
                     }
                     this.factura_numar = null;
@@ -631,14 +631,14 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 95:
                     if (in.peek() != JsonToken.NULL) {
-                        this.chitanta_platit = (Double) gson.getAdapter(Double.class).read(in);
+                        this.chitanta_platit = gson.getAdapter(Double.class).read(in);
                         break;
                     }
                     in.nextNull();
                     break;
                 case 168:
                     if (in.peek() != JsonToken.NULL) {
-                        this.chitanta_numar = (Long) gson.getAdapter(Long.class).read(in);
+                        this.chitanta_numar = gson.getAdapter(Long.class).read(in);
                         break;
                     }
                     this.chitanta_numar = null;
@@ -658,7 +658,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 549:
                     if (in.peek() != JsonToken.NULL) {
-                        this.aprovizionareZiua = (Date) gson.getAdapter(Date.class).read(in);
+                        this.aprovizionareZiua = gson.getAdapter(Date.class).read(in);
                         break;
                     }
                     this.aprovizionareZiua = null;
@@ -678,7 +678,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 413:
                     if (in.peek() != JsonToken.NULL) {
-                        this.TIPORDER = (TIP_ORDER) gson.getAdapter(TIP_ORDER.class).read(in);
+                        this.TIPORDER = gson.getAdapter(TIP_ORDER.class).read(in);
                         break;
                     }
                     this.TIPORDER = null;
@@ -686,7 +686,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 6:
                     if (in.peek() != JsonToken.NULL) {
-                        this.aviz_numar = (Long) gson.getAdapter(Long.class).read(in);
+                        this.aviz_numar = gson.getAdapter(Long.class).read(in);
                         break;
                     }
                     this.aviz_numar = null;
@@ -706,7 +706,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 239:
                     if (in.peek() != JsonToken.NULL) {
-                        this.facturaHeader = (FacturaHeader) gson.getAdapter(FacturaHeader.class).read(in);
+                        this.facturaHeader = gson.getAdapter(FacturaHeader.class).read(in);
                         break;
                     }
                     this.facturaHeader = null;
@@ -714,7 +714,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 301:
                     if (in.peek() != JsonToken.NULL) {
-                        this.chitantaHeader = (ChitantaHeader) gson.getAdapter(ChitantaHeader.class).read(in);
+                        this.chitantaHeader = gson.getAdapter(ChitantaHeader.class).read(in);
                         break;
                     }
                     this.chitantaHeader = null;
@@ -722,7 +722,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
                     break;
                 case 456:
                     if (in.peek() != JsonToken.NULL) {
-                        this.avizHeader = (AvizHeader) gson.getAdapter(AvizHeader.class).read(in);
+                        this.avizHeader = gson.getAdapter(AvizHeader.class).read(in);
                         break;
                     }
                     this.avizHeader = null;
