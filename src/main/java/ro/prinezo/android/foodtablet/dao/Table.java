@@ -1,7 +1,6 @@
 package ro.prinezo.android.foodtablet.dao;
 
 import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -95,9 +94,7 @@ public class Table implements Serializable, ProguardKeepMethods, ProguardKeepNam
         jsonWriter.beginObject();
         if (id != null) {
             fieldCodeWriter.writeNameIndex(jsonWriter,148);
-            @SuppressWarnings("unchecked")
-            TypeAdapter<Integer> TableId_typeAdapter = (TypeAdapter<Integer>) AdapterLookup.adapterFor(gson, Integer.class, id);
-            TableId_typeAdapter.write(jsonWriter, id);
+            AdapterLookup.adapterFor(gson, Integer.class, id).write(jsonWriter, id);
         }
         if (nume != null) {
             fieldCodeWriter.writeNameIndex(jsonWriter,229);
@@ -107,15 +104,11 @@ public class Table implements Serializable, ProguardKeepMethods, ProguardKeepNam
         jsonWriter.value(status);
         if (data_creare != null) {
             fieldCodeWriter.writeNameIndex(jsonWriter,499);
-            @SuppressWarnings("unchecked")
-            TypeAdapter<Date> TabledataCreare_typeAdapter = (TypeAdapter<Date>) AdapterLookup.adapterFor(gson, Date.class, data_creare);
-            TabledataCreare_typeAdapter.write(jsonWriter, data_creare);
+            AdapterLookup.adapterFor(gson, Date.class, data_creare).write(jsonWriter, data_creare);
         }
         if (id_location != null) {
             fieldCodeWriter.writeNameIndex(jsonWriter,465);
-            @SuppressWarnings("unchecked")
-            TypeAdapter<Location> Tableid_location_typeAdapter = (TypeAdapter<Location>) AdapterLookup.adapterFor(gson, Location.class, id_location);
-            Tableid_location_typeAdapter.write(jsonWriter, id_location);
+            AdapterLookup.adapterFor(gson, Location.class, id_location).write(jsonWriter, id_location);
         }
         jsonWriter.endObject();
     }

@@ -1,7 +1,6 @@
 package ro.prinezo.android.foodtablet.dao;
 
 import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -97,14 +96,10 @@ public class Tva implements Serializable, ProguardKeepMethods, ProguardKeepNames
         jsonWriter.beginObject();
         if (id != null) {
             fieldCodeWriter.writeNameIndex(jsonWriter,148);
-            @SuppressWarnings("unchecked")
-            TypeAdapter<Integer> Tvaid_typeAdapter = (TypeAdapter<Integer>) AdapterLookup.adapterFor(gson, Integer.class, id);
-            Tvaid_typeAdapter.write(jsonWriter, id);
+            AdapterLookup.adapterFor(gson, Integer.class, id).write(jsonWriter, id);
         }
         fieldCodeWriter.writeNameIndex(jsonWriter,544);
-        @SuppressWarnings("unchecked")
-        TypeAdapter<Double> Tvacota_typeAdapter = (TypeAdapter<Double>) AdapterLookup.adapterFor(gson, double.class, cota);
-        Tvacota_typeAdapter.write(jsonWriter, cota);
+        AdapterLookup.adapterFor(gson, double.class, cota).write(jsonWriter, cota);
         fieldCodeWriter.writeNameIndex(jsonWriter,170);
         jsonWriter.value(status);
         if (cod_casa != null) {
@@ -113,9 +108,7 @@ public class Tva implements Serializable, ProguardKeepMethods, ProguardKeepNames
         }
         if (lastModified != null) {
             fieldCodeWriter.writeNameIndex(jsonWriter,516);
-            @SuppressWarnings("unchecked")
-            TypeAdapter<Date> TvalastModified_typeAdapter = (TypeAdapter<Date>) AdapterLookup.adapterFor(gson, Date.class, lastModified);
-            TvalastModified_typeAdapter.write(jsonWriter, lastModified);
+            AdapterLookup.adapterFor(gson, Date.class, lastModified).write(jsonWriter, lastModified);
         }
         jsonWriter.endObject();
     }

@@ -1,7 +1,6 @@
 package ro.prinezo.android.foodtablet.dao;
 
 import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -158,9 +157,7 @@ public class User implements Serializable, ProguardKeepMethods, ProguardKeepName
         jsonWriter.beginObject();
         if (id != null) {
             fieldCodeWriter.writeNameIndex(jsonWriter,148);
-            @SuppressWarnings("unchecked")
-            TypeAdapter<Integer> Userid_typeAdapter = (TypeAdapter<Integer>) AdapterLookup.adapterFor(gson, Integer.class, id);
-            Userid_typeAdapter.write(jsonWriter, id);
+            AdapterLookup.adapterFor(gson, Integer.class, id).write(jsonWriter, id);
         }
         if (login_name != null) {
             fieldCodeWriter.writeNameIndex(jsonWriter,333);
@@ -168,9 +165,7 @@ public class User implements Serializable, ProguardKeepMethods, ProguardKeepName
         }
         if (color != null) {
             fieldCodeWriter.writeNameIndex(jsonWriter,372);
-            @SuppressWarnings("unchecked")
-            TypeAdapter<Integer> Usercolor_typeAdapter = (TypeAdapter<Integer>) AdapterLookup.adapterFor(gson, Integer.class, color);
-            Usercolor_typeAdapter.write(jsonWriter, color);
+            AdapterLookup.adapterFor(gson, Integer.class, color).write(jsonWriter, color);
         }
         if (nume_prenume != null) {
             fieldCodeWriter.writeNameIndex(jsonWriter,350);
@@ -196,9 +191,7 @@ public class User implements Serializable, ProguardKeepMethods, ProguardKeepName
         jsonWriter.value(retur);
         if (lastModified != null) {
             fieldCodeWriter.writeNameIndex(jsonWriter,516);
-            @SuppressWarnings("unchecked")
-            TypeAdapter<Date> UserlastModified_typeAdapter = (TypeAdapter<Date>) AdapterLookup.adapterFor(gson, Date.class, lastModified);
-            UserlastModified_typeAdapter.write(jsonWriter, lastModified);
+            AdapterLookup.adapterFor(gson, Date.class, lastModified).write(jsonWriter, lastModified);
         }
         jsonWriter.endObject();
     }
