@@ -115,7 +115,6 @@ public class Table implements Serializable, ProguardKeepMethods, ProguardKeepNam
 
     public void fromJson(Gson gson,  JsonReader jsonReader,  FieldCodeReader fieldCodeReader) throws IOException {
         jsonReader.beginObject();
-        String valueTransfer;
         while (jsonReader.hasNext()) {
             switch (fieldCodeReader.readNameIndex(jsonReader)) {
                 case 555:
@@ -138,10 +137,9 @@ public class Table implements Serializable, ProguardKeepMethods, ProguardKeepNam
                 {
                     if (jsonReader.peek() != JsonToken.NULL) {
                         if (jsonReader.peek() != JsonToken.BOOLEAN)
-                            valueTransfer = jsonReader.nextString();
+                            nume = jsonReader.nextString();
                         else
-                            valueTransfer = Boolean.toString(jsonReader.nextBoolean());
-                        nume = valueTransfer;
+                            nume = Boolean.toString(jsonReader.nextBoolean());
                     } else {
                         nume = null;
                         jsonReader.nextNull();
@@ -151,9 +149,7 @@ public class Table implements Serializable, ProguardKeepMethods, ProguardKeepNam
                 case 170:
                 {
                     if (jsonReader.peek() != JsonToken.NULL) {
-                        Boolean valueTransfer2;
-                        valueTransfer2 = gson.getAdapter(Boolean.class).read(jsonReader);
-                        status = valueTransfer2;
+                        status = gson.getAdapter(Boolean.class).read(jsonReader);
                     } else {
                         jsonReader.nextNull();
                     }

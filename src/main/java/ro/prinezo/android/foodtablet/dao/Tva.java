@@ -130,9 +130,7 @@ public class Tva implements Serializable, ProguardKeepMethods, ProguardKeepNames
                     case 544:
                     {
                         if (jsonReader.peek() != JsonToken.NULL) {
-                            Double valueTransfer;
-                            valueTransfer = gson.getAdapter(Double.class).read(jsonReader);
-                            cota = valueTransfer;
+                            cota = gson.getAdapter(Double.class).read(jsonReader);
                         } else {
                             jsonReader.nextNull();
                         }
@@ -141,9 +139,7 @@ public class Tva implements Serializable, ProguardKeepMethods, ProguardKeepNames
                     case 170:
                     {
                         if (jsonReader.peek() != JsonToken.NULL) {
-                            Boolean valueTransfer;
-                            valueTransfer = gson.getAdapter(Boolean.class).read(jsonReader);
-                            status = valueTransfer;
+                            status = gson.getAdapter(Boolean.class).read(jsonReader);
                         } else {
                             jsonReader.nextNull();
                         }
@@ -152,12 +148,10 @@ public class Tva implements Serializable, ProguardKeepMethods, ProguardKeepNames
                     case 324:
                     {
                         if (jsonReader.peek() != JsonToken.NULL) {
-                            String valueTransfer;
                             if (jsonReader.peek() != JsonToken.BOOLEAN)
-                                valueTransfer = jsonReader.nextString();
+                                cod_casa = jsonReader.nextString();
                             else
-                                valueTransfer = Boolean.toString(jsonReader.nextBoolean());
-                            cod_casa = valueTransfer;
+                                cod_casa = Boolean.toString(jsonReader.nextBoolean());
                         } else {
                             cod_casa = null;
                             jsonReader.nextNull();
@@ -167,9 +161,7 @@ public class Tva implements Serializable, ProguardKeepMethods, ProguardKeepNames
                     case 516:
                     {
                         if (jsonReader.peek() != JsonToken.NULL) {
-                            Date valueTransfer;
-                            valueTransfer = gson.getAdapter(Date.class).read(jsonReader);
-                            lastModified = valueTransfer;
+                            lastModified = gson.getAdapter(Date.class).read(jsonReader);
                         } else {
                             lastModified = null;
                             jsonReader.nextNull();

@@ -198,15 +198,12 @@ public class User implements Serializable, ProguardKeepMethods, ProguardKeepName
 
     public void fromJson(Gson gson,  JsonReader jsonReader,  FieldCodeReader fieldCodeReader) throws IOException {
         jsonReader.beginObject();
-        String valueTransfer;
         while (jsonReader.hasNext()) {
             switch (fieldCodeReader.readNameIndex(jsonReader)) {
                 case 71:
                 {
                     if (jsonReader.peek() != JsonToken.NULL) {
-                        Boolean valueTransfer2;
-                        valueTransfer2 = gson.getAdapter(Boolean.class).read(jsonReader);
-                        retur = valueTransfer2;
+                        retur = gson.getAdapter(Boolean.class).read(jsonReader);
                     } else {
                         jsonReader.nextNull();
                     }
@@ -226,10 +223,9 @@ public class User implements Serializable, ProguardKeepMethods, ProguardKeepName
                 {
                     if (jsonReader.peek() != JsonToken.NULL) {
                         if (jsonReader.peek() != JsonToken.BOOLEAN)
-                            valueTransfer = jsonReader.nextString();
+                            login_name = jsonReader.nextString();
                         else
-                            valueTransfer = Boolean.toString(jsonReader.nextBoolean());
-                        login_name = valueTransfer;
+                            login_name = Boolean.toString(jsonReader.nextBoolean());
                     } else {
                         login_name = null;
                         jsonReader.nextNull();
@@ -250,10 +246,9 @@ public class User implements Serializable, ProguardKeepMethods, ProguardKeepName
                 {
                     if (jsonReader.peek() != JsonToken.NULL) {
                         if (jsonReader.peek() != JsonToken.BOOLEAN)
-                            valueTransfer = jsonReader.nextString();
+                            nume_prenume = jsonReader.nextString();
                         else
-                            valueTransfer = Boolean.toString(jsonReader.nextBoolean());
-                        nume_prenume = valueTransfer;
+                            nume_prenume = Boolean.toString(jsonReader.nextBoolean());
                     } else {
                         nume_prenume = null;
                         jsonReader.nextNull();
@@ -264,10 +259,9 @@ public class User implements Serializable, ProguardKeepMethods, ProguardKeepName
                 {
                     if (jsonReader.peek() != JsonToken.NULL) {
                         if (jsonReader.peek() != JsonToken.BOOLEAN)
-                            valueTransfer = jsonReader.nextString();
+                            parola = jsonReader.nextString();
                         else
-                            valueTransfer = Boolean.toString(jsonReader.nextBoolean());
-                        parola = valueTransfer;
+                            parola = Boolean.toString(jsonReader.nextBoolean());
                     } else {
                         parola = null;
                         jsonReader.nextNull();
@@ -278,10 +272,9 @@ public class User implements Serializable, ProguardKeepMethods, ProguardKeepName
                 {
                     if (jsonReader.peek() != JsonToken.NULL) {
                         if (jsonReader.peek() != JsonToken.BOOLEAN)
-                            valueTransfer = jsonReader.nextString();
+                            cod_autentificare1 = jsonReader.nextString();
                         else
-                            valueTransfer = Boolean.toString(jsonReader.nextBoolean());
-                        cod_autentificare1 = valueTransfer;
+                            cod_autentificare1 = Boolean.toString(jsonReader.nextBoolean());
                     } else {
                         cod_autentificare1 = null;
                         jsonReader.nextNull();
@@ -292,10 +285,9 @@ public class User implements Serializable, ProguardKeepMethods, ProguardKeepName
                 {
                     if (jsonReader.peek() != JsonToken.NULL) {
                         if (jsonReader.peek() != JsonToken.BOOLEAN)
-                            valueTransfer = jsonReader.nextString();
+                            cod_autentificare2 = jsonReader.nextString();
                         else
-                            valueTransfer = Boolean.toString(jsonReader.nextBoolean());
-                        cod_autentificare2 = valueTransfer;
+                            cod_autentificare2 = Boolean.toString(jsonReader.nextBoolean());
                     } else {
                         cod_autentificare2 = null;
                         jsonReader.nextNull();
@@ -306,10 +298,9 @@ public class User implements Serializable, ProguardKeepMethods, ProguardKeepName
                 {
                     if (jsonReader.peek() != JsonToken.NULL) {
                         if (jsonReader.peek() != JsonToken.BOOLEAN)
-                            valueTransfer = jsonReader.nextString();
+                            cod_autentificare3 = jsonReader.nextString();
                         else
-                            valueTransfer = Boolean.toString(jsonReader.nextBoolean());
-                        cod_autentificare3 = valueTransfer;
+                            cod_autentificare3 = Boolean.toString(jsonReader.nextBoolean());
                     } else {
                         cod_autentificare3 = null;
                         jsonReader.nextNull();
