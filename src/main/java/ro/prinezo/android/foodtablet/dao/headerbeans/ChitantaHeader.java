@@ -1,7 +1,6 @@
 package ro.prinezo.android.foodtablet.dao.headerbeans;
 
 import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -127,8 +126,7 @@ public class ChitantaHeader implements Serializable,ProguardKeepMethods,Proguard
             switch (code) {
                 case 148:
                     if (notNull) {
-                        TypeAdapter<Long> adapter1 = gson.getAdapter(Long.class);
-                        id = adapter1.read(in);
+                        id = gson.getAdapter(Long.class).read(in);
                     } else {
                         id = null;
                         in.nextNull();
@@ -136,13 +134,11 @@ public class ChitantaHeader implements Serializable,ProguardKeepMethods,Proguard
                     break;
                 case 545:
                     if (notNull) {
-                        JsonToken peek=in.peek();
-                        if (peek!=JsonToken.BOOLEAN) {
+                        if (in.peek() != JsonToken.BOOLEAN) {
                             serie = in.nextString();
                         }
                         else{
-                            boolean r=in.nextBoolean();
-                            serie = Boolean.toString(r);
+                            serie = Boolean.toString(in.nextBoolean());
                         }
                     } else {
                         serie = null;
@@ -151,8 +147,7 @@ public class ChitantaHeader implements Serializable,ProguardKeepMethods,Proguard
                     break;
                 case 57:
                     if (notNull) {
-                        TypeAdapter<Long> adapter3 = gson.getAdapter(Long.class);
-                        numar = adapter3.read(in);
+                        numar = gson.getAdapter(Long.class).read(in);
                     } else {
                         numar = null;
                         in.nextNull();
@@ -160,8 +155,7 @@ public class ChitantaHeader implements Serializable,ProguardKeepMethods,Proguard
                     break;
                 case 432:
                     if (notNull) {
-                        TypeAdapter<Double> adapter4 = gson.getAdapter(Double.class);
-                        suma = adapter4.read(in);
+                        suma = gson.getAdapter(Double.class).read(in);
                     } else {
                         suma = null;
                         in.nextNull();
@@ -169,8 +163,7 @@ public class ChitantaHeader implements Serializable,ProguardKeepMethods,Proguard
                     break;
                 case 275:
                     if (notNull) {
-                        TypeAdapter<Date> adapter5 = gson.getAdapter(Date.class);
-                        dataScadenta = adapter5.read(in);
+                        dataScadenta = gson.getAdapter(Date.class).read(in);
                     } else {
                         dataScadenta = null;
                         in.nextNull();
@@ -178,8 +171,7 @@ public class ChitantaHeader implements Serializable,ProguardKeepMethods,Proguard
                     break;
                 case 496:
                     if (notNull) {
-                        TypeAdapter<Clients> adapter6 = gson.getAdapter(Clients.class);
-                        societateaNoastra = adapter6.read(in);
+                        societateaNoastra = gson.getAdapter(Clients.class).read(in);
                     } else {
                         societateaNoastra = null;
                         in.nextNull();

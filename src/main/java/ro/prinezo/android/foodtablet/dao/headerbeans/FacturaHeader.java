@@ -1,7 +1,6 @@
 package ro.prinezo.android.foodtablet.dao.headerbeans;
 
 import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -111,8 +110,7 @@ public class FacturaHeader implements Serializable,ProguardKeepMethods,ProguardK
             switch (code) {
                 case 148:
                     if (notNull) {
-                        TypeAdapter<Long> adapter1 = gson.getAdapter(Long.class);
-                        id = adapter1.read(in);
+                        id = gson.getAdapter(Long.class).read(in);
                     } else {
                         id = null;
                         in.nextNull();
@@ -120,12 +118,10 @@ public class FacturaHeader implements Serializable,ProguardKeepMethods,ProguardK
                     break;
                 case 545:
                     if (notNull) {
-                        JsonToken peek=in.peek();
-                        if (peek!= JsonToken.BOOLEAN) {
+                        if (in.peek() != JsonToken.BOOLEAN) {
                             serie = in.nextString();
                         }else{
-                            boolean r=in.nextBoolean();
-                            serie = Boolean.toString(r);
+                            serie = Boolean.toString(in.nextBoolean());
                         }
                     } else {
                         serie = null;
@@ -134,8 +130,7 @@ public class FacturaHeader implements Serializable,ProguardKeepMethods,ProguardK
                     break;
                 case 57:
                     if (notNull) {
-                        TypeAdapter<Long> adapter3 = gson.getAdapter(Long.class);
-                        numar = adapter3.read(in);
+                        numar = gson.getAdapter(Long.class).read(in);
                     } else {
                         numar = null;
                         in.nextNull();
@@ -143,8 +138,7 @@ public class FacturaHeader implements Serializable,ProguardKeepMethods,ProguardK
                     break;
                 case 275:
                     if (notNull) {
-                        TypeAdapter<Date> adapter4 = gson.getAdapter(Date.class);
-                        dataScadenta = adapter4.read(in);
+                        dataScadenta = gson.getAdapter(Date.class).read(in);
                     } else {
                         dataScadenta = null;
                         in.nextNull();
@@ -152,8 +146,7 @@ public class FacturaHeader implements Serializable,ProguardKeepMethods,ProguardK
                     break;
                 case 496:
                     if (notNull) {
-                        TypeAdapter<Clients> adapter5 = gson.getAdapter(Clients.class);
-                        societateaNoastra = adapter5.read(in);
+                        societateaNoastra = gson.getAdapter(Clients.class).read(in);
                     } else {
                         societateaNoastra = null;
                         in.nextNull();
