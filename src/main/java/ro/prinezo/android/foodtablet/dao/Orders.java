@@ -432,8 +432,7 @@ public class Orders implements Serializable, ProguardKeepMethods, ProguardKeepNa
             AdapterLookup.adapterFor(gson, Long.class, this.factura_numar).write(out, this.factura_numar);
         }
         nameWriter.writeNameIndex(out, 95);
-        Double chitantaPlatit = this.chitanta_platit;
-        AdapterLookup.adapterFor(gson, double.class, chitantaPlatit).write(out, chitantaPlatit);
+        AdapterLookup.adapterFor(gson, double.class, this.chitanta_platit).write(out, this.chitanta_platit);
         if (this.chitanta_numar != null) {
             nameWriter.writeNameIndex(out, 168);
             AdapterLookup.adapterFor(gson, Long.class, this.chitanta_numar).write(out, this.chitanta_numar);

@@ -235,13 +235,11 @@ public class Promotions implements Serializable, ProguardKeepMethods, ProguardKe
             }
             if (true) {
                 nameWriter.writeNameIndex(out, 332);
-                Double sumaMinNota = Double.valueOf(object.suma_min_nota);
-                AdapterLookup.adapterFor(gson, double.class, sumaMinNota).write(out, sumaMinNota);
+                AdapterLookup.adapterFor(gson, double.class, object.suma_min_nota).write(out, object.suma_min_nota);
             }
             if (true) {
                 nameWriter.writeNameIndex(out, 203);
-                Double sumaMaxNotaZi = Double.valueOf(object.suma_max_nota_zi);
-                AdapterLookup.adapterFor(gson, double.class, sumaMaxNotaZi).write(out, sumaMaxNotaZi);
+                AdapterLookup.adapterFor(gson, double.class, object.suma_max_nota_zi).write(out, object.suma_max_nota_zi);
             }
             if (((object = this).lastModified != null)) {
                 nameWriter.writeNameIndex(out, 516);
