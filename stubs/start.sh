@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 cp="target/classes:$(cat target/classpath.txt)"
 standin() { nohup java -cp "$cp" "$@" > "target/$1.log" 2>&1 & }
-# one line a stand-in, e.g.: standin stubs.SomeServer 127.0.0.1 9000
+# one line a stand-in: standin <class> <args>
 standin standin.MemshareServer 9960 memshare memshare
 standin standin.FiscalRegister target/ttyECR0 target/ttyECR1 9961
 standin standin.OnlineShopServer 8092 stubs/standin/online_shop_products.json 2
