@@ -81,18 +81,17 @@ public class Files implements Serializable, ProguardKeepMethods, ProguardKeepNam
 	@SuppressWarnings({"unused", "ConstantConditions"})
 	public void toJson(Gson gson, JsonWriter out, FieldCodeWriter nameWriter) throws IOException {
 		out.beginObject();
-		Files value;
-		if ((value = this).id != null) {
+		if (id != null) {
 			nameWriter.writeNameIndex(out, 148);
-			AdapterLookup.adapterFor(gson, Integer.class, value.id).write(out, value.id);
+			AdapterLookup.adapterFor(gson, Integer.class, id).write(out, id);
 		}
 		nameWriter.writeNameIndex(out, 170);
-		out.value(value.status);
+		out.value(status);
 		nameWriter.writeNameIndex(out, 513);
-		AdapterLookup.adapterFor(gson, byte[].class, value.blob).write(out, value.blob);
-		if ((value = this).key != null) {
+		AdapterLookup.adapterFor(gson, byte[].class, blob).write(out, blob);
+		if (key != null) {
 			nameWriter.writeNameIndex(out, 319);
-			out.value(value.key);
+			out.value(key);
 		}
 		out.endObject();
 	}
@@ -101,21 +100,20 @@ public class Files implements Serializable, ProguardKeepMethods, ProguardKeepNam
 		in.beginObject();
 		while (in.hasNext()) {
 			int i = nameReader.readNameIndex(in);
-			Files value = this;
 			final boolean notNull = in.peek() != JsonToken.NULL;
 			switch (i) {
 				case 148:
 					if(notNull){
-						value.id = gson.getAdapter(Integer.class).read(in);
+						id = gson.getAdapter(Integer.class).read(in);
 					}
 					else {
-						value.id = null;
+						id = null;
 						in.nextNull();
 					}
 					break;
 				case 170:
 					if(notNull){
-						value.status = gson.getAdapter(Boolean.class).read(in);
+						status = gson.getAdapter(Boolean.class).read(in);
 					}
 					else {
 						in.nextNull();
@@ -123,21 +121,21 @@ public class Files implements Serializable, ProguardKeepMethods, ProguardKeepNam
 					break;
 				case 513:
 					if (notNull) {
-						value.blob = gson.getAdapter(byte[].class).read(in);
+						blob = gson.getAdapter(byte[].class).read(in);
 					} else {
-						value.blob = null;
+						blob = null;
 						in.nextNull();
 					}
 					break;
 				case 319:
 					if (notNull) {
 						if (in.peek() != JsonToken.BOOLEAN) {
-							value.key = in.nextString();
+							key = in.nextString();
 						} else {
-							value.key = String.valueOf(in.nextBoolean());
+							key = String.valueOf(in.nextBoolean());
 						}
 					} else {
-						value.key = null;
+						key = null;
 						in.nextNull();
 					}
 					break;

@@ -133,35 +133,34 @@ public class Location implements Serializable, ProguardKeepMethods, ProguardKeep
 		in.beginObject();
 		while (in.hasNext()) {
 			int i = nameReader.readNameIndex(in);
-			Location value = this;
 			final boolean notNull = in.peek() != JsonToken.NULL;
 			switch (i) {
 				case 148:
 					if(notNull){
-						value.id = gson.getAdapter(Integer.class).read(in);
+						id = gson.getAdapter(Integer.class).read(in);
 					}
 					else {
-						value.id = null;
+						id = null;
 						in.nextNull();
 					}
 					break;
 				case 229:
 					if(notNull){
 						if(in.peek() != JsonToken.BOOLEAN){
-							value.nume = in.nextString();
+							nume = in.nextString();
 						}
 						else {
-							value.nume = String.valueOf(in.nextBoolean());
+							nume = String.valueOf(in.nextBoolean());
 						}
 					}
 					else {
-						value.nume = null;
+						nume = null;
 						in.nextNull();
 					}
 					break;
 				case 170:
 					if(notNull){
-						value.status = gson.getAdapter(Boolean.class).read(in);
+						status = gson.getAdapter(Boolean.class).read(in);
 					}
 					else {
 						in.nextNull();
@@ -169,17 +168,17 @@ public class Location implements Serializable, ProguardKeepMethods, ProguardKeep
 					break;
 				case 499:
 					if (notNull) {
-						value.data_creare = gson.getAdapter(Date.class).read(in);
+						data_creare = gson.getAdapter(Date.class).read(in);
 					} else {
-						value.data_creare = null;
+						data_creare = null;
 						in.nextNull();
 					}
 					break;
 				case 42:
 					if (notNull) {
-						value.id_file = gson.getAdapter(Files.class).read(in);
+						id_file = gson.getAdapter(Files.class).read(in);
 					} else {
-						value.id_file = null;
+						id_file = null;
 						in.nextNull();
 					}
 					break;
