@@ -43,7 +43,7 @@ public final class AddressEditPanelFieldAdapter extends TypeAdapter implements G
         }
         
         AddressEditPanelField eaf =  (AddressEditPanelField) value;
-        eaf.toJson$19(gson, out, writer);
+        eaf.toJson(gson, out, writer);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class AddressEditPanelFieldAdapter extends TypeAdapter implements G
         }
         
         AddressEditPanelField res = new AddressEditPanelField();
-        res.fromJson$19(gson, in, reader);        
+        res.fromJson(gson, in, reader);        
         return res;
     }
     

@@ -43,7 +43,7 @@ public final class AddressEditPanelHeaderAdapter extends TypeAdapter implements 
         }
         
         AddressEditPanelHeader addressEditPanelHeader =  (AddressEditPanelHeader) value;
-        addressEditPanelHeader.toJson$65(gson, out, writer);
+        addressEditPanelHeader.toJson(gson, out, writer);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class AddressEditPanelHeaderAdapter extends TypeAdapter implements 
         }
         
         AddressEditPanelHeader res = new AddressEditPanelHeader();
-        res.fromJson$65(gson, in, reader);        
+        res.fromJson(gson, in, reader);        
         return res;
     }
     

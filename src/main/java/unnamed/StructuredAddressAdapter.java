@@ -39,7 +39,7 @@ public final class StructuredAddressAdapter extends TypeAdapter implements Gener
         }
         
         StructuredAddress sa =  (StructuredAddress) value;
-        sa.toJson$21(gson, out, writer);
+        sa.toJson(gson, out, writer);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class StructuredAddressAdapter extends TypeAdapter implements Gener
         }
         
         StructuredAddress res = new StructuredAddress();
-        res.fromJson$21(gson, in, reader);        
+        res.fromJson(gson, in, reader);        
         return res;
     }
     

@@ -117,7 +117,7 @@ public class AddressEditPanelField implements Serializable, ProguardKeepMethods,
 	}
 
 	// fields are keyed by numeric codes; a field never refers to this object, so every value is written
-	public void toJson$19(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
+	public void toJson(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
 		writer.beginObject();
 		if ((Object) this != enumeratedValues) {
 			codeWriter.writeNameIndex(writer, 144);
@@ -164,7 +164,7 @@ public class AddressEditPanelField implements Serializable, ProguardKeepMethods,
 	}
 
 	@SuppressWarnings("unchecked")
-	public void fromJson$19(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
+	public void fromJson(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
 		reader.beginObject();
 		while (reader.hasNext()) {
 			int code = codeReader.readNameIndex(reader);

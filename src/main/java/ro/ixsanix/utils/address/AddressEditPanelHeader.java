@@ -43,7 +43,7 @@ public class AddressEditPanelHeader implements Serializable, ProguardKeepMethods
 	}
 
 	// fields are keyed by numeric codes; a field never refers to this object, so every value is written
-	public void toJson$65(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
+	public void toJson(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
 		writer.beginObject();
 		if ((Object) this != layoutConstraints) {
 			codeWriter.writeNameIndex(writer, 207);
@@ -66,7 +66,7 @@ public class AddressEditPanelHeader implements Serializable, ProguardKeepMethods
 	}
 
 	@SuppressWarnings("unchecked")
-	public void fromJson$65(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
+	public void fromJson(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
 		reader.beginObject();
 		while (reader.hasNext()) {
 			int code = codeReader.readNameIndex(reader);

@@ -76,14 +76,14 @@ public class StructuredAddress implements Serializable, ExportedByXml, ProguardK
 		return fields;
 	}
 
-	public void toJson$21(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
+	public void toJson(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
 		writer.beginObject();
-		toJsonBody$21(gson, writer, codeWriter);
+		toJsonBody(gson, writer, codeWriter);
 		writer.endObject();
 	}
 
 	// the map never refers to this object, so it is always written
-	protected void toJsonBody$21(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
+	protected void toJsonBody(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
 		if ((Object) this != fields) {
 			codeWriter.writeNameIndex(writer, 366);
 			Map<AddressFieldType, String> value = fields;
@@ -91,16 +91,16 @@ public class StructuredAddress implements Serializable, ExportedByXml, ProguardK
 		}
 	}
 
-	public void fromJson$21(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
+	public void fromJson(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
 		reader.beginObject();
 		while (reader.hasNext()) {
-			fromJsonField$21(gson, reader, codeReader.readNameIndex(reader));
+			fromJsonField(gson, reader, codeReader.readNameIndex(reader));
 		}
 		reader.endObject();
 	}
 
 	@SuppressWarnings("unchecked")
-	protected void fromJsonField$21(Gson gson, JsonReader reader, int code) throws IOException {
+	protected void fromJsonField(Gson gson, JsonReader reader, int code) throws IOException {
 		while (true) {
 			boolean notNull = reader.peek() != JsonToken.NULL;
 			switch (code) {

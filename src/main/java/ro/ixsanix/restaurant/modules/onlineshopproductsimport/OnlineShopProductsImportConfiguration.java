@@ -133,7 +133,7 @@ public class OnlineShopProductsImportConfiguration implements Serializable, Prog
 		this.productImportLastImportedReferenceKEY = productImportLastImportedReferenceKEY;
 	}
 
-	public void toJson$32(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
+	public void toJson(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
 		writer.beginObject();
 		FieldCodeWriter fieldWriter = codeWriter;
 		JsonWriter out = writer;
@@ -181,7 +181,7 @@ public class OnlineShopProductsImportConfiguration implements Serializable, Prog
 		writer.endObject();
 	}
 	
-	public void fromJson$32(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
+	public void fromJson(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
 		reader.beginObject();
 
 		while (reader.hasNext()) {
