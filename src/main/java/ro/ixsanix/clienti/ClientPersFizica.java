@@ -252,13 +252,13 @@ public class ClientPersFizica extends Client implements NamedEntity, Comparable,
         return result;
     }
 
-    public void toJson$46(Gson gson, JsonWriter jsonWriter, FieldCodeWriter codeWriter) throws IOException {
+    public void toJsonPersFizica(Gson gson, JsonWriter jsonWriter, FieldCodeWriter codeWriter) throws IOException {
         jsonWriter.beginObject();
-        toJsonBody$46(gson, jsonWriter, codeWriter);
+        toJsonBodyPersFizica(gson, jsonWriter, codeWriter);
         jsonWriter.endObject();
     }
 
-    protected void toJsonBody$46(Gson gson, JsonWriter jsonWriter, FieldCodeWriter codeWriter) throws IOException {
+    protected void toJsonBodyPersFizica(Gson gson, JsonWriter jsonWriter, FieldCodeWriter codeWriter) throws IOException {
         codeWriter.writeNameIndex(jsonWriter, 451);
         jsonWriter.value(Integer.valueOf(idBuletin));
         codeWriter.writeNameIndex(jsonWriter, 471);
@@ -329,18 +329,18 @@ public class ClientPersFizica extends Client implements NamedEntity, Comparable,
     }
 
 
-    public void fromJson$46(Gson gson, JsonReader jsonReader, FieldCodeReader codeReader) throws IOException {
+    public void fromJsonPersFizica(Gson gson, JsonReader jsonReader, FieldCodeReader codeReader) throws IOException {
         jsonReader.beginObject();
 
         while (jsonReader.hasNext()) {
             int fieldCode = codeReader.readNameIndex(jsonReader);
-            this.fromJsonField$46(gson, jsonReader, fieldCode);
+            this.fromJsonFieldPersFizica(gson, jsonReader, fieldCode);
         }
 
         jsonReader.endObject();
     }
 
-    protected void fromJsonField$46(Gson gson, JsonReader jsonReader, int fieldCode) throws IOException {
+    protected void fromJsonFieldPersFizica(Gson gson, JsonReader jsonReader, int fieldCode) throws IOException {
         boolean isNull = jsonReader.peek() == JsonToken.NULL;
         switch (fieldCode) {
             case 9:
