@@ -39,9 +39,9 @@ public class ClientPersFizica extends Client implements NamedEntity, Comparable,
     private boolean discount = true;
 
     public ClientPersFizica(int idClient, int idPersFizica, int idBuletin, int idPassport, String firstname, String lastname,
-                            String telefon, String email, int ozon, int idPersJuridica, String strada, String numarul, String bloc, String scara, String etaj,
-                            String loculNasterii, String cetatenie, String nationalitate, Date dataNasterii, Timestamp asta) {
-        super(idClient, telefon, email, ozon, strada, numarul, bloc, scara, etaj, asta, 1);
+                            String city, String address1, int idCountry, int idPersJuridica, String telefonFix, String fax, String telefonMobil, String email, String paginaWeb,
+                            String loculNasterii, String cetatenie, String nationalitate, Date dataNasterii, Timestamp lastUpdated) {
+        super(idClient, city, address1, idCountry, telefonFix, fax, telefonMobil, email, paginaWeb, lastUpdated, 1);
         this.idPersFizica = idPersFizica;
         this.idBuletin = idBuletin;
         this.idPassport = idPassport;

@@ -48,13 +48,13 @@ public class ClientPersJuridica extends Client implements NamedEntity, Comparabl
 
     public ClientPersJuridica(
             int id, int idPersJuridica, String companyName, String cui, String tradeRegistry,
-            String surName, String name, String bank, String bankIban, int type,
-            String punctDeLucru, String address, String postalCode, String city, String county,
-            String phone, String persoanaContact, double garantie, int idAgent, String observatii,
+            String address1, String city, String bank, String bankIban, int idCountry,
+            String punctDeLucru, String telefonFix, String fax, String telefonMobil, String email,
+            String paginaWeb, String persoanaContact, double garantie, int idAgent, String observatii,
             int nrZileScadenta, double credit, String codFurnizor, String codClient, String analiticFurnizor, String analiticClient, String alias,
-            Timestamp syncDate, int synced) {
-        super(id, name, surName, type, address, postalCode, city, county,
-                phone, syncDate, synced);
+            Timestamp lastUpdated, int idJudet) {
+        super(id, city, address1, idCountry, telefonFix, fax, telefonMobil, email,
+                paginaWeb, lastUpdated, idJudet);
         this.idPersJuridica = idPersJuridica;
         this.companyName = companyName;
         this.cui = cui;

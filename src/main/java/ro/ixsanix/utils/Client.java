@@ -29,14 +29,14 @@ abstract public class Client implements Comparable, ExportedByXml {
   
    
   public Client(int id, String city, String address1, int idCountry, String telefonFix,
-    String fax, String autoTelefon, String email, String paginaWeb, Timestamp lastUpdated, int idJudet) {
+    String fax, String telefonMobil, String email, String paginaWeb, Timestamp lastUpdated, int idJudet) {
       this.id = id;
       this.city = city;
       this.adrese = StringSplitter.split(address1, '|');
       this.idCountry = idCountry;
       this.telefonFix = telefonFix;
       this.fax = fax;
-      this.telefonMobil = autoTelefon;
+      this.telefonMobil = telefonMobil;
       this.email = email;
       this.paginaWeb = paginaWeb;
       this.lastUpdated = lastUpdated;
