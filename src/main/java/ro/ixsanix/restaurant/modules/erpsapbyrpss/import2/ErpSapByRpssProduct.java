@@ -153,10 +153,10 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
         in.beginObject();
         while (in.hasNext()) {
             int fieldCode = nameReader.readNameIndex(in);
-            boolean nextIsNull = in.peek() != JsonToken.NULL;
+            boolean notNull = in.peek() != JsonToken.NULL;
             switch (fieldCode) {
                 case 406:
-                    if (nextIsNull) {
+                    if (notNull) {
                         PRODUCT_CODE = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                     } else {
                         PRODUCT_CODE = null;
@@ -164,7 +164,7 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     }
                     break;
                 case 507:
-                    if (nextIsNull) {
+                    if (notNull) {
                         PRODUCT_NAME = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                     } else {
                         PRODUCT_NAME = null;
@@ -172,7 +172,7 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     }
                     break;
                 case 98:
-                    if (nextIsNull) {
+                    if (notNull) {
                         MAIN_UNIT = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                     } else {
                         MAIN_UNIT = null;
@@ -180,7 +180,7 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     }
                     break;
                 case 130:
-                    if (nextIsNull) {
+                    if (notNull) {
                         PRODUCT_TYPE = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                     } else {
                         PRODUCT_TYPE = null;
@@ -188,7 +188,7 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     }
                     break;
                 case 414:
-                    if (nextIsNull) {
+                    if (notNull) {
                         CATEGORY_CODE = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                     } else {
                         CATEGORY_CODE = null;
@@ -196,7 +196,7 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     }
                     break;
                 case 343:
-                    if (nextIsNull) {
+                    if (notNull) {
                         COTA_TVA = (Double) gson.getAdapter(Double.class).read(in);
                     } else {
                         COTA_TVA = null;
@@ -204,7 +204,7 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     }
                     break;
                 case 430:
-                    if (nextIsNull) {
+                    if (notNull) {
                         EAN13 = (List<ErpSapByRpssEanCode>) gson.getAdapter(new TypeToken<List<ErpSapByRpssEanCode>>() {
                         }).read(in);
                     } else {
@@ -213,7 +213,7 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     }
                     break;
                 case 191:
-                    if (nextIsNull) {
+                    if (notNull) {
                         PRICES = (List<ErpSapByRpssPrice>) gson.getAdapter(new TypeToken<List<ErpSapByRpssPrice>>() {
                         }).read(in);
                     } else {

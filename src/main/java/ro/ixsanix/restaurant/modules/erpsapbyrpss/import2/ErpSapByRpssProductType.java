@@ -58,10 +58,10 @@ public class ErpSapByRpssProductType implements Serializable, ProguardKeepMethod
         in.beginObject();
         while (in.hasNext()) {
             int fieldCode = nameReader.readNameIndex(in);
-            boolean nextIsNull = in.peek() != JsonToken.NULL;
+            boolean notNull = in.peek() != JsonToken.NULL;
             switch (fieldCode) {
                 case 130:
-                    if (nextIsNull) {
+                    if (notNull) {
                         PRODUCT_TYPE = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                     } else {
                         PRODUCT_TYPE = null;
@@ -69,7 +69,7 @@ public class ErpSapByRpssProductType implements Serializable, ProguardKeepMethod
                     }
                     break;
                 case 67:
-                    if (nextIsNull) {
+                    if (notNull) {
                         PRODUCT_TYPE_NAME = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                     } else {
                         PRODUCT_TYPE_NAME = null;

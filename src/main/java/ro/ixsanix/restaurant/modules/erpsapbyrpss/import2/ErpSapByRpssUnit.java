@@ -71,10 +71,10 @@ public class ErpSapByRpssUnit implements Serializable, ProguardKeepMethods, Prog
         in.beginObject();
         while (in.hasNext()) {
             int fieldCode = nameReader.readNameIndex(in);
-            boolean nextIsNull = in.peek() != JsonToken.NULL;
+            boolean notNull = in.peek() != JsonToken.NULL;
             switch (fieldCode) {
                 case 226:
-                    if (nextIsNull) {
+                    if (notNull) {
                         UNIT = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                     } else {
                         UNIT = null;
@@ -82,7 +82,7 @@ public class ErpSapByRpssUnit implements Serializable, ProguardKeepMethods, Prog
                     }
                     break;
                 case 525:
-                    if (nextIsNull) {
+                    if (notNull) {
                         UNIT_NAME = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                     } else {
                         UNIT_NAME = null;
