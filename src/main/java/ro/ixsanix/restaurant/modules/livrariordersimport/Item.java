@@ -208,57 +208,46 @@ public class Item implements Serializable, ProguardKeepMethods, ProguardKeepName
 	public void toJson(final Gson gson, final JsonWriter out,
 			final FieldCodeWriter fieldCodeWriter) throws IOException {
 		out.beginObject();
-		final int fieldCode = 148;
 		if ((Object) this != id) {
-			fieldCodeWriter.writeNameIndex(out, fieldCode);
+			fieldCodeWriter.writeNameIndex(out, 148);
 			AdapterLookup.adapterFor(gson, Integer.class, id).write(out, id);
 		}
-		final int fieldCode2 = 299;
-		fieldCodeWriter.writeNameIndex(out, fieldCode2);
+		fieldCodeWriter.writeNameIndex(out, 299);
 		out.value(order_id);
-		final int fieldCode3 = 242;
 		if ((Object) this != idPlatou) {
-			fieldCodeWriter.writeNameIndex(out, fieldCode3);
+			fieldCodeWriter.writeNameIndex(out, 242);
 			AdapterLookup.adapterFor(gson, Integer.class, idPlatou).write(out, idPlatou);
 		}
-		final int fieldCode4 = 364;
 		if ((Object) this != name) {
-			fieldCodeWriter.writeNameIndex(out, fieldCode4);
+			fieldCodeWriter.writeNameIndex(out, 364);
 			out.value(name);
 		}
-		final int fieldCode5 = 63;
 		if ((Object) this != instructions) {
-			fieldCodeWriter.writeNameIndex(out, fieldCode5);
+			fieldCodeWriter.writeNameIndex(out, 63);
 			out.value(instructions);
 		}
-		final int fieldCode6 = 443;
 		if ((Object) this != product_code) {
-			fieldCodeWriter.writeNameIndex(out, fieldCode6);
+			fieldCodeWriter.writeNameIndex(out, 443);
 			out.value(product_code);
 		}
-		final int fieldCode7 = 534;
-		fieldCodeWriter.writeNameIndex(out, fieldCode7);
+		fieldCodeWriter.writeNameIndex(out, 534);
 		AdapterLookup.adapterFor(gson, Double.TYPE, quantity).write(out, quantity);
-		final int fieldCode8 = 409;
 		if ((Object) this != price) {
-			fieldCodeWriter.writeNameIndex(out, fieldCode8);
+			fieldCodeWriter.writeNameIndex(out, 409);
 			AdapterLookup.adapterFor(gson, Double.class, price).write(out, price);
 		}
-		final int fieldCode9 = 481;
 		if ((Object) this != original_price) {
-			fieldCodeWriter.writeNameIndex(out, fieldCode9);
+			fieldCodeWriter.writeNameIndex(out, 481);
 			AdapterLookup.adapterFor(gson, Double.class, original_price).write(out,
 					original_price);
 		}
-		final int fieldCode10 = 36;
 		if ((Object) this != vatPercent) {
-			fieldCodeWriter.writeNameIndex(out, fieldCode10);
+			fieldCodeWriter.writeNameIndex(out, 36);
 			AdapterLookup.adapterFor(gson, Integer.class, vatPercent)
 					.write(out, vatPercent);
 		}
-		final int fieldCode11 = 383;
 		if (this != invoicedOn) {
-			fieldCodeWriter.writeNameIndex(out, fieldCode11);
+			fieldCodeWriter.writeNameIndex(out, 383);
 			AdapterLookup.adapterFor(gson, new StringListTypeToken(), invoicedOn)
 					.write(out, invoicedOn);
 		}
