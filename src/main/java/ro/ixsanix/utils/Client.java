@@ -361,7 +361,7 @@ abstract public class Client implements Comparable, ExportedByXml {
                 return;
             case 184:
                 if (notNull) {
-                    adrese = (Vector) gson.getAdapter(new VectorTypeToken()).read(reader);
+                    adrese = gson.getAdapter(new VectorTypeToken()).read(reader);
                     return;
                 }
                 adrese = null;
@@ -416,7 +416,7 @@ abstract public class Client implements Comparable, ExportedByXml {
                 return;
             case 407:
                 if (notNull) {
-                    lastUpdated = (Timestamp) gson.getAdapter(Timestamp.class).read(reader);
+                    lastUpdated = gson.getAdapter(Timestamp.class).read(reader);
                     return;
                 }
                 lastUpdated = null;

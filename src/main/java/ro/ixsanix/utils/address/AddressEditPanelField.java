@@ -163,7 +163,6 @@ public class AddressEditPanelField implements Serializable, ProguardKeepMethods,
 		writer.endObject();
 	}
 
-	@SuppressWarnings("unchecked")
 	public void fromJson(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
 		reader.beginObject();
 		while (reader.hasNext()) {
@@ -184,7 +183,7 @@ public class AddressEditPanelField implements Serializable, ProguardKeepMethods,
 					break;
 				case 144:
 					if (notNull) {
-						enumeratedValues = (List<String>) gson.getAdapter(new StringListTypeToken()).read(reader);
+						enumeratedValues = gson.getAdapter(new StringListTypeToken()).read(reader);
 					} else {
 						enumeratedValues = null;
 						reader.nextNull();
@@ -226,7 +225,7 @@ public class AddressEditPanelField implements Serializable, ProguardKeepMethods,
 					break;
 				case 206:
 					if (notNull) {
-						updateOtherFields = (List<AddressFieldType>) gson.getAdapter(new AddressFieldListTypeToken()).read(reader);
+						updateOtherFields = gson.getAdapter(new AddressFieldListTypeToken()).read(reader);
 					} else {
 						updateOtherFields = null;
 						reader.nextNull();

@@ -65,7 +65,6 @@ public class AddressEditPanelHeader implements Serializable, ProguardKeepMethods
 		writer.endObject();
 	}
 
-	@SuppressWarnings("unchecked")
 	public void fromJson(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
 		reader.beginObject();
 		while (reader.hasNext()) {
@@ -98,7 +97,7 @@ public class AddressEditPanelHeader implements Serializable, ProguardKeepMethods
 					break;
 				case 366:
 					if (notNull) {
-						fields = (List<AddressEditPanelField>) gson.getAdapter(new AddressEditPanelFieldListTypeToken()).read(reader);
+						fields = gson.getAdapter(new AddressEditPanelFieldListTypeToken()).read(reader);
 					} else {
 						fields = null;
 						reader.nextNull();

@@ -99,14 +99,13 @@ public class StructuredAddress implements Serializable, ExportedByXml, ProguardK
 		reader.endObject();
 	}
 
-	@SuppressWarnings("unchecked")
 	protected void fromJsonField(Gson gson, JsonReader reader, int code) throws IOException {
 		while (true) {
 			boolean notNull = reader.peek() != JsonToken.NULL;
 			switch (code) {
 				case 366:
 					if (notNull) {
-						fields = (Map<AddressFieldType, String>) gson.getAdapter(new AddressFieldMapTypeToken()).read(reader);
+						fields = gson.getAdapter(new AddressFieldMapTypeToken()).read(reader);
 						return;
 					}
 					fields = null;

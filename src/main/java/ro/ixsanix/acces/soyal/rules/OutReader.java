@@ -27,7 +27,7 @@ public class OutReader extends AccesInterface {
         }
         Vector<ContractEntry> vc = ContractRegistry.getInstance().findContracts(cardNumber);
         if(vc.size()>0) {
-            ContractEntry cet = (ContractEntry)vc.elementAt(0);
+            ContractEntry cet = vc.elementAt(0);
             AccessHistory.getInstance().recordExit(cet.c);
         }
         return true;

@@ -27,7 +27,7 @@ public class Module implements StartableModule {
         try {
             String locatii = AddressJson.getArgument("-locations", args, "");
             String sectii = AddressJson.getArgument("-sectii", args, "");
-            Vector vsectii = (Vector)SectionRegistry.getInstance().getSections(1);
+            Vector vsectii = SectionRegistry.getInstance().getSections(1);
             if (Validators.correctString(sectii)) {
                 vsectii.clear();
                 Vector sectii_list = StringSplitter.split(sectii, ',');

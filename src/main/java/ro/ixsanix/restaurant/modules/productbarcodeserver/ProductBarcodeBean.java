@@ -269,14 +269,14 @@ public class ProductBarcodeBean implements Serializable, ProguardKeepMethods, Pr
 				}
 				break;
 				case 268: if (hasValue) {
-					pret = (Double)gson.getAdapter(Double.class).read(in);
+					pret = gson.getAdapter(Double.class).read(in);
 				} else {
 					pret = null;
 					in.nextNull();
 				}
 				break;
 				case 260: if (hasValue) {
-					cantitateInMagazie = (Double)gson.getAdapter(Double.class).read(in);
+					cantitateInMagazie = gson.getAdapter(Double.class).read(in);
 				} else {
 					cantitateInMagazie = null;
 					in.nextNull();
@@ -307,7 +307,7 @@ public class ProductBarcodeBean implements Serializable, ProguardKeepMethods, Pr
 				}
 				break;
 				case 82: if (hasValue) {
-					stockTime = (Timestamp)gson.getAdapter(Timestamp.class).read(in);
+					stockTime = gson.getAdapter(Timestamp.class).read(in);
 				} else {
 					stockTime = null;
 					in.nextNull();

@@ -131,7 +131,7 @@ public class ErpSapByRpssBatch
 	        switch (code) {
 	            case 514:
 	                if (present) {
-	                    obj.PRODUCTS = (List<ErpSapByRpssProduct>)context.getAdapter(new ProductListType()).read(in);
+	                    obj.PRODUCTS = context.getAdapter(new ProductListType()).read(in);
 	                    continue;
 	                } 
 	                obj.PRODUCTS = null;
@@ -140,7 +140,7 @@ public class ErpSapByRpssBatch
 	            
 	            case 111:
 	                if (present) {
-	                    obj.PRODUCT_UNITS = (List<ErpSapByRpssUnit>)context.getAdapter(new UnitListType()).read(in);
+	                    obj.PRODUCT_UNITS = context.getAdapter(new UnitListType()).read(in);
 	                    continue;
 	                } 
 	                obj.PRODUCT_UNITS = null;
@@ -149,7 +149,7 @@ public class ErpSapByRpssBatch
 	            
 	            case 90:
 	                if (present) {
-	                    obj.PRODUCT_CATS = (List<ErpSapByRpssCategory>)context.getAdapter(new CategoryListType()).read(in);
+	                    obj.PRODUCT_CATS = context.getAdapter(new CategoryListType()).read(in);
 	                    continue;
 	                } 
 	                obj.PRODUCT_CATS = null;
@@ -158,7 +158,7 @@ public class ErpSapByRpssBatch
 	            
 	            case 505:
 	                if (present) {
-	                    obj.PROUDUCT_TYPES = (List<ErpSapByRpssProductType>)context.getAdapter(new ProductTypeListType()).read(in);
+	                    obj.PROUDUCT_TYPES = context.getAdapter(new ProductTypeListType()).read(in);
 	                    continue;
 	                } 
 	                obj.PROUDUCT_TYPES = null;

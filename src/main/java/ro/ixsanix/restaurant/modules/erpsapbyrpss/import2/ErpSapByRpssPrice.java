@@ -119,7 +119,7 @@ public class ErpSapByRpssPrice
 		        switch (code) {
 		          case 69:
 		            if (present) {
-		              obj.NUMARATOR = ((Double)context.getAdapter(Double.class).read(in)).doubleValue();
+		              obj.NUMARATOR = context.getAdapter(Double.class).read(in).doubleValue();
 		              continue;
 		            } 
 		            in.nextNull();
@@ -127,7 +127,7 @@ public class ErpSapByRpssPrice
 		          
 		          case 135:
 		            if (present) {
-		              obj.RATA = ((Double)context.getAdapter(Double.class).read(in)).doubleValue();
+		              obj.RATA = context.getAdapter(Double.class).read(in).doubleValue();
 		              continue;
 		            } 
 		            in.nextNull();
@@ -147,7 +147,7 @@ public class ErpSapByRpssPrice
 		          
 		          case 288:
 		            if (present) {
-		              obj.CURS = ((Double)context.getAdapter(Double.class).read(in)).doubleValue();
+		              obj.CURS = context.getAdapter(Double.class).read(in).doubleValue();
 		              continue;
 		            } 
 		            in.nextNull();
@@ -194,7 +194,7 @@ public class ErpSapByRpssPrice
 		          
 		          case 415:
 		            if (present) {
-		              obj.NUMITOR = ((Double)context.getAdapter(Double.class).read(in)).doubleValue();
+		              obj.NUMITOR = context.getAdapter(Double.class).read(in).doubleValue();
 		              continue;
 		            } 
 		            in.nextNull();
@@ -202,7 +202,7 @@ public class ErpSapByRpssPrice
 		          
 		          case 477:
 		            if (present) {
-		              obj.VALOARE_PRET = ((Double)context.getAdapter(Double.class).read(in)).doubleValue();
+		              obj.VALOARE_PRET = context.getAdapter(Double.class).read(in).doubleValue();
 		              continue;
 		            } 
 		            in.nextNull();

@@ -197,7 +197,7 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     break;
                 case 343:
                     if (notNull) {
-                        COTA_TVA = (Double) gson.getAdapter(Double.class).read(in);
+                        COTA_TVA = gson.getAdapter(Double.class).read(in);
                     } else {
                         COTA_TVA = null;
                         in.nextNull();
@@ -205,7 +205,7 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     break;
                 case 430:
                     if (notNull) {
-                        EAN13 = (List<ErpSapByRpssEanCode>) gson.getAdapter(new TypeToken<List<ErpSapByRpssEanCode>>() {
+                        EAN13 = gson.getAdapter(new TypeToken<List<ErpSapByRpssEanCode>>() {
                         }).read(in);
                     } else {
                         EAN13 = null;
@@ -214,7 +214,7 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     break;
                 case 191:
                     if (notNull) {
-                        PRICES = (List<ErpSapByRpssPrice>) gson.getAdapter(new TypeToken<List<ErpSapByRpssPrice>>() {
+                        PRICES = gson.getAdapter(new TypeToken<List<ErpSapByRpssPrice>>() {
                         }).read(in);
                     } else {
                         PRICES = null;
