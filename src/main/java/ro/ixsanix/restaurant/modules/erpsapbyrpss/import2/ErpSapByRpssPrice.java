@@ -75,15 +75,15 @@ public class ErpSapByRpssPrice
 		    ErpSapByRpssPrice obj = this;
 		    
 		    names.writeNameIndex(out, 477);
-		    AdapterLookup.adapterFor(context, double.class, Double.valueOf(obj.VALOARE_PRET)).write(out, Double.valueOf(obj.VALOARE_PRET));
+		    AdapterLookup.adapterFor(context, double.class, obj.VALOARE_PRET).write(out, obj.VALOARE_PRET);
 		    names.writeNameIndex(out, 415);
-		    AdapterLookup.adapterFor(context, double.class, Double.valueOf(obj.NUMITOR)).write(out, Double.valueOf(obj.NUMITOR));
+		    AdapterLookup.adapterFor(context, double.class, obj.NUMITOR).write(out, obj.NUMITOR);
 		    names.writeNameIndex(out, 69);
-		    AdapterLookup.adapterFor(context, double.class, Double.valueOf(obj.NUMARATOR)).write(out, Double.valueOf(obj.NUMARATOR));
+		    AdapterLookup.adapterFor(context, double.class, obj.NUMARATOR).write(out, obj.NUMARATOR);
 		    names.writeNameIndex(out, 288);
-		    AdapterLookup.adapterFor(context, double.class, Double.valueOf(obj.CURS)).write(out, Double.valueOf(obj.CURS));
+		    AdapterLookup.adapterFor(context, double.class, obj.CURS).write(out, obj.CURS);
 		    names.writeNameIndex(out, 135);
-		    AdapterLookup.adapterFor(context, double.class, Double.valueOf(obj.RATA)).write(out, Double.valueOf(obj.RATA));
+		    AdapterLookup.adapterFor(context, double.class, obj.RATA).write(out, obj.RATA);
 		    // reference checks against this object: always true, so every field is written
 		    if ((Object) obj != obj.MONEDA_PRET) {
 		      names.writeNameIndex(out, 373);
