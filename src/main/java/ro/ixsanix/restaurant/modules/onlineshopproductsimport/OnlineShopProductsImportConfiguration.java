@@ -189,7 +189,7 @@ public class OnlineShopProductsImportConfiguration implements Serializable, Prog
 			JsonReader in = reader;
 			Gson gsonInstance = gson;
 			OnlineShopProductsImportConfiguration config = this;
-			boolean notNull = reader.peek() != JsonToken.NULL ? true : false;
+			boolean notNull = reader.peek() != JsonToken.NULL;
 			switch (fieldCode) {
 			    case 2:
 				    if (notNull) {
