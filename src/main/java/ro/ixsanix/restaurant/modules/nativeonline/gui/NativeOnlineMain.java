@@ -26,7 +26,7 @@ public class NativeOnlineMain extends BasePanel implements PanelInitializer {
     public void doStuff() {
         final String title = MainWindow.frame.getTitle();
         MainWindow.frame.setTitle(titlePrefix + " = " + title);
-        NativeOnlineService.getInstance().addObjectListener(new NativeOnlineListener(this), 501);
+        NativeOnlineService.getInstance().addObjectListener(new NativeOnlineListener(this), NativeOnlineService.MESSAGE_EVENT);
         final NativeOnlineMain self = this;
         self.setLayout(new GridBagLayout());
         final GridBagConstraints constraints = new GridBagConstraints();
