@@ -46,11 +46,6 @@ public class RestLogic {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The locations of {@code type} (the same as {@link #findByType}). */
-    public Vector<AccesLocation> getLocations(int type) {
-        return findByType(type);
-    }
-
     private Vector<AccesLocation> findLocations(String sql, int type, String label) {
         Vector<AccesLocation> locations = new Vector<AccesLocation>();
         try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(sql)) {

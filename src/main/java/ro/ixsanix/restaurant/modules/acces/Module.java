@@ -40,7 +40,7 @@ public class Module implements StartableModule {
                 AccesFOPanel.locations.add(location1);
             }
         } else {
-            AccesFOPanel.locations.addAll(RestLogic.getInstance().getLocations(1));
+            AccesFOPanel.locations.addAll(RestLogic.getInstance().findByType(1));
         }
     }
 }
