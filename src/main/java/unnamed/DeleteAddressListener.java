@@ -3,8 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import ro.ixsanix.utils.address.AddressesPanelMultiLineReadOnly;
-
 /**
  * Actiunea "STERGE" din popup-ul unei adrese.
  */
@@ -26,7 +24,7 @@ final class DeleteAddressListener implements ActionListener {
                 parent.component, "Stergem adresa \"" + row.getLabel() + "\"" , DialogType.confirmare))
         {
             row.deleted = true;
-            AddressesPanelMultiLineReadOnly.refresh(parent.panel);
+            parent.panel.rebuildVisibleList();
         }
     }
 

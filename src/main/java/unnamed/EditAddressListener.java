@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import ro.ixsanix.utils.address.AddressesPanelMultiLineReadOnly;
 import ro.ixsanix.utils.address.StructuredAddress;
 
 /**
@@ -37,13 +36,13 @@ final class EditAddressListener implements ActionListener {
                 row.setAddress(address);
             }
             row.edited = true;
-            AddressesPanelMultiLineReadOnly.refresh(parent.panel);
+            parent.panel.rebuildVisibleList();
         } else {
             // Refacem adresa din JSON-ul original
             final StructuredAddress restoredAddress = AddressJson.gson.fromJson(jsonAddressOriginal
                     , StructuredAddress.class);
             row.setAddress(restoredAddress);
-            AddressesPanelMultiLineReadOnly.refresh(parent.panel);
+            parent.panel.rebuildVisibleList();
         }
     }
 

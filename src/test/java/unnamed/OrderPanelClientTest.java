@@ -27,7 +27,6 @@ import ro.ixsanix.clienti.gui.PersFizicaAddEditPanel;
 import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
 import ro.ixsanix.utils.Client;
 import ro.ixsanix.utils.address.AddressFieldType;
-import ro.ixsanix.utils.address.AddressesPanelMultiLineReadOnly;
 import ro.ixsanix.utils.address.StructuredAddress;
 
 public class OrderPanelClientTest {
@@ -108,7 +107,7 @@ public class OrderPanelClientTest {
             AddressRow structured = pj.addresses.allVisible.get(0);
             AddressRow plain = pj.addresses.allVisible.get(1);
             structured.deleted = true;
-            AddressesPanelMultiLineReadOnly.refresh(pj.addresses);
+            pj.addresses.rebuildVisibleList();
             assertEquals(1, pj.addresses.allVisible.size());
             plain.setAddress(plain.toStructuredAddress());
             plain.edited = true;

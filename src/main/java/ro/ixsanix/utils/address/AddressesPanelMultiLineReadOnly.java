@@ -106,11 +106,6 @@ public class AddressesPanelMultiLineReadOnly extends AbstractListPanel {
 	}
 
 
-	public static void refresh(AddressesPanelMultiLineReadOnly addressesPanelMultiLineReadOnly) {
-		addressesPanelMultiLineReadOnly.rebuildVisibleList();;
-	}
-
-
 	public static JTable getTable(AddressesPanelMultiLineReadOnly addressesPanelMultiLineReadOnly) {
 		return addressesPanelMultiLineReadOnly.table;
 	}
