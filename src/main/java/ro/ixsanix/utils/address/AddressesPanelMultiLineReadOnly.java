@@ -60,9 +60,9 @@ public class AddressesPanelMultiLineReadOnly extends AbstractListPanel {
 	@Override
 	public final JPanel createButtonPanel() {
 		final JPanel p = new JPanel(new MigLayout("","grow"));
-		final JButton openWallet = new JButton("Adresa noua");
-		openWallet.addActionListener(new AddButtonActionListener(this));
-		p.add(openWallet, "grow,wrap");
+		final JButton newAddress = new JButton("Adresa noua");
+		newAddress.addActionListener(new AddButtonActionListener(this));
+		p.add(newAddress, "grow,wrap");
 		return p;
 	}
 	
