@@ -27,9 +27,9 @@ public class Module implements StartableModule {
     public final void start(String[] args, Hashtable params) {
         AppContext.getInstance().restLogic = RestLogic.getInstance();
         String strLocations = AddressJson.getArgument("-acceslocations", args, "");
-        String str1Hardware = AddressJson.getArgument("-hardwarereader", args, "false");
-        if (Validators.correctBoolean(str1Hardware)) {
-            AccesFOPanel.hardwareReader = Boolean.parseBoolean(str1Hardware);
+        String strHardware = AddressJson.getArgument("-hardwarereader", args, "false");
+        if (Validators.correctBoolean(strHardware)) {
+            AccesFOPanel.hardwareReader = Boolean.parseBoolean(strHardware);
         }
 
         if (Validators.correctString(strLocations)) {
