@@ -32,10 +32,10 @@ public class InReader extends AccesInterface {
     private String readerName;
     private boolean consumeSedinte;
     private AccessAlertInterface alertInterface;
-    private ConnectionPool cpt;
+    private ConnectionPool pool;
 
     public InReader(String readerName, boolean consumeSedinte){
-        this.cpt = ConnectionPool.getInstance();
+        this.pool = ConnectionPool.getInstance();
         this.readerName = readerName;
         this.consumeSedinte = consumeSedinte;
     }
@@ -64,20 +64,20 @@ public class InReader extends AccesInterface {
             try {
                 AccessHistory.getInstance().recordAccess(cu.id,
                         msg);
-                cpt.commit();
+                pool.commit();
                 if( this.alertInterface!=null)
                     alertInterface.logEntry( cu, readerName, dt);
             } catch (SQLException e) {
                 Logger.logException(this,e);
                 try {
-                    cpt.rollback();
+                    pool.rollback();
                     return false;
                 } catch (SQLException e1) {
                     Logger.logException(this,e1);
                     return false;
                 }
             } finally {
-                cpt.release();
+                pool.release();
             }
             return true;
         } else if(tipContracteName==null || tipContracteName.size()==0) {
@@ -157,53 +157,53 @@ public class InReader extends AccesInterface {
                         }
                         if( this.alertInterface!=null)
                             alertInterface.logEntry( cl, readerName, dt);
-                        cpt.commit();
+                        pool.commit();
                         return response;
                     } catch (SQLException e) {
                         Logger.logException(this,e);
                         try {
-                            cpt.rollback();
+                            pool.rollback();
                             return false;
                         } catch (SQLException e1) {
                             Logger.logException(this,e1);
                             return false;
                         }
                     } finally {
-                        cpt.release();
+                        pool.release();
                     }
                 }
                 try {
                     Client cl = ClientLogic.getInstance().getClient( clientId );
                     sendEvent( 4, now + " Nici un ab valid pt : " + cl.toString() + " card : " + cardNumber, retentionTime, cl);
-                    cpt.commit();
+                    pool.commit();
                 } catch (SQLException e) {
                     Logger.logException(this,e);
                     try {
-                        cpt.rollback();
+                        pool.rollback();
                         return false;
                     } catch (SQLException e1) {
                         Logger.logException(this,e1);
                         return false;
                     }
                 } finally {
-                    cpt.release();
+                    pool.release();
                 }
                 return false;
             }
             try {
                 sendEvent( 4, now + " Card necunoscut " + cardNumber, retentionTime, null);
-                cpt.commit();
+                pool.commit();
             } catch (SQLException e) {
                 Logger.logException(this,e);
                 try {
-                    cpt.rollback();
+                    pool.rollback();
                     return false;
                 } catch (SQLException e1) {
                     Logger.logException(this,e1);
                     return false;
                 }
             } finally {
-                cpt.release();
+                pool.release();
             }
 
         }
