@@ -130,7 +130,6 @@ public class UserLogReport  extends AbstractReportPanel   {
   {
      JPanel ret = new JPanel(new GridBagLayout());
      GridBagConstraints gbc = new GridBagConstraints();
-    final UserLogReport backRef = this;
   gbc.insets = new Insets(2, 2, 2, 2);
   gbc.gridheight = 1;
   gbc.gridwidth = 1;
@@ -144,7 +143,7 @@ public class UserLogReport  extends AbstractReportPanel   {
     if( SettingsStore.getInstance().getBoolean("showStergereButtons") )
   {
       JButton b = new JButton(DialogType.sterge);
-      b.addActionListener(new DeleteButtonListener(this, backRef));
+      b.addActionListener(new DeleteButtonListener(this, this));
       b.setMargin(new Insets(1, 1, 1, 1));
       ret.add(b, gbc);
     }
