@@ -27,8 +27,7 @@ public class NativeOnlineMain extends BasePanel implements PanelInitializer {
         final String title = MainWindow.frame.getTitle();
         MainWindow.frame.setTitle(titlePrefix + " = " + title);
         NativeOnlineService.getInstance().addObjectListener(new NativeOnlineListener(this), NativeOnlineService.MESSAGE_EVENT);
-        final NativeOnlineMain self = this;
-        self.setLayout(new GridBagLayout());
+        setLayout(new GridBagLayout());
         final GridBagConstraints constraints = new GridBagConstraints();
         constraints.fill = GridBagConstraints.BOTH;
         constraints.anchor = GridBagConstraints.CENTER;
@@ -41,20 +40,20 @@ public class NativeOnlineMain extends BasePanel implements PanelInitializer {
 
         this.messages = new JTextArea(20, 120);
         final JScrollPane messagesScrollPane = new JScrollPane(this.messages);
-        self.add(messagesScrollPane, constraints);
+        add(messagesScrollPane, constraints);
 
         constraints.weighty = 0;
         constraints.gridwidth = 1;
         constraints.gridy ++;
         constraints.gridx = 0;
-        self.reloadProduse = new JButton("Reincarca produse");
-        self.reloadProduse.addActionListener(new ReloadButtonListener(self));
-        self.add(self.reloadProduse, constraints);
+        reloadProduse = new JButton("Reincarca produse");
+        reloadProduse.addActionListener(new ReloadButtonListener(this));
+        add(reloadProduse, constraints);
 
         constraints.gridx ++;
-        self.restartCom = new JButton("Restart com");
-        self.restartCom.addActionListener(new RestartButtonListener(self));
-        self.add(self.restartCom, constraints);
+        restartCom = new JButton("Restart com");
+        restartCom.addActionListener(new RestartButtonListener(this));
+        add(restartCom, constraints);
     }
 
     @Override
