@@ -309,13 +309,11 @@ public class ClientPersFizica extends Client implements NamedEntity, Comparable,
 
         if ((Object) this != this.dataNasterii) {
             codeWriter.writeNameIndex(jsonWriter, 303);
-            Date dataNasterii = this.dataNasterii;
             AdapterLookup.adapterFor(gson, Date.class, dataNasterii).write(jsonWriter, dataNasterii);
         }
 
         if ((Object) this != this.dataNumelui) {
             codeWriter.writeNameIndex(jsonWriter, 346);
-            Date dataNumelui = this.dataNumelui;
             AdapterLookup.adapterFor(gson, Date.class, dataNumelui).write(jsonWriter, dataNumelui);
         }
 

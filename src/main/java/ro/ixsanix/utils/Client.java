@@ -292,12 +292,10 @@ abstract public class Client implements Comparable, ExportedByXml {
         writer.value(Integer.valueOf(idJudet));
         if ((Object) this != this.lastUpdated) {
             fieldWriter.writeNameIndex(writer, 407);
-            Timestamp lastUpdated = this.lastUpdated;
             AdapterLookup.adapterFor(gson, Timestamp.class, lastUpdated).write(writer, lastUpdated);
         }
         if ((Object) this != this.adrese) {
             fieldWriter.writeNameIndex(writer, 184);
-            Vector adrese = this.adrese;
             AdapterLookup.adapterFor(gson, new VectorTypeToken(), adrese).write(writer, adrese);
         }
     }

@@ -121,8 +121,7 @@ public class AddressEditPanelField implements Serializable, ProguardKeepMethods,
 		writer.beginObject();
 		if ((Object) this != enumeratedValues) {
 			codeWriter.writeNameIndex(writer, 144);
-			List<String> values = enumeratedValues;
-			AdapterLookup.adapterFor(gson, new StringListTypeToken(), values).write(writer, values);
+			AdapterLookup.adapterFor(gson, new StringListTypeToken(), enumeratedValues).write(writer, enumeratedValues);
 		}
 		if ((Object) this != layout) {
 			codeWriter.writeNameIndex(writer, 394);
@@ -146,8 +145,7 @@ public class AddressEditPanelField implements Serializable, ProguardKeepMethods,
 		writer.value(visibleIfNoInitialValue);
 		if ((Object) this != field) {
 			codeWriter.writeNameIndex(writer, 163);
-			AddressFieldType type = field;
-			AdapterLookup.adapterFor(gson, AddressFieldType.class, type).write(writer, type);
+			AdapterLookup.adapterFor(gson, AddressFieldType.class, field).write(writer, field);
 		}
 		if ((Object) this != buttonClassname) {
 			codeWriter.writeNameIndex(writer, 157);
@@ -155,8 +153,7 @@ public class AddressEditPanelField implements Serializable, ProguardKeepMethods,
 		}
 		if ((Object) this != updateOtherFields) {
 			codeWriter.writeNameIndex(writer, 206);
-			List<AddressFieldType> others = updateOtherFields;
-			AdapterLookup.adapterFor(gson, new AddressFieldListTypeToken(), others).write(writer, others);
+			AdapterLookup.adapterFor(gson, new AddressFieldListTypeToken(), updateOtherFields).write(writer, updateOtherFields);
 		}
 		codeWriter.writeNameIndex(writer, 349);
 		writer.value(Integer.valueOf(editableClickCount));

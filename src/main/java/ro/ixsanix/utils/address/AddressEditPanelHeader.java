@@ -59,8 +59,7 @@ public class AddressEditPanelHeader implements Serializable, ProguardKeepMethods
 		}
 		if ((Object) this != fields) {
 			codeWriter.writeNameIndex(writer, 366);
-			List<AddressEditPanelField> items = fields;
-			AdapterLookup.adapterFor(gson, new AddressEditPanelFieldListTypeToken(), items).write(writer, items);
+			AdapterLookup.adapterFor(gson, new AddressEditPanelFieldListTypeToken(), fields).write(writer, fields);
 		}
 		writer.endObject();
 	}

@@ -86,8 +86,7 @@ public class StructuredAddress implements Serializable, ExportedByXml, ProguardK
 	protected void toJsonBody(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
 		if ((Object) this != fields) {
 			codeWriter.writeNameIndex(writer, 366);
-			Map<AddressFieldType, String> value = fields;
-			AdapterLookup.adapterFor(gson, new AddressFieldMapTypeToken(), value).write(writer, value);
+			AdapterLookup.adapterFor(gson, new AddressFieldMapTypeToken(), fields).write(writer, fields);
 		}
 	}
 

@@ -151,8 +151,7 @@ public class OnlineShopProductsImportConfiguration implements Serializable, Prog
 			out.value(config.dateFormat);
 		}
 		fieldWriter.writeNameIndex(out, 262);
-		Long millis;
-		AdapterLookup.adapterFor(gsonInstance, Long.TYPE, (millis = Long.valueOf(config.millisBetweenRequests))).write(out, millis);
+		AdapterLookup.adapterFor(gsonInstance, Long.TYPE, config.millisBetweenRequests).write(out, config.millisBetweenRequests);
 		fieldWriter.writeNameIndex(out, 249);
 		out.value(config.addCategoryAutomatically);
 		fieldWriter.writeNameIndex(out, 115);
@@ -169,8 +168,7 @@ public class OnlineShopProductsImportConfiguration implements Serializable, Prog
 		}
 		if ((Object) config != config.fallbackTypeIndication) {
 			fieldWriter.writeNameIndex(out, 282);
-			ProductTypeIndication typeIndication;
-			AdapterLookup.adapterFor(gsonInstance, ProductTypeIndication.class, typeIndication = config.fallbackTypeIndication).write(out, typeIndication);
+			AdapterLookup.adapterFor(gsonInstance, ProductTypeIndication.class, config.fallbackTypeIndication).write(out, config.fallbackTypeIndication);
 		}
 		fieldWriter.writeNameIndex(out, 199);
 		out.value(Integer.valueOf(config.delayedStartMillis));
