@@ -39,9 +39,9 @@ public class ClientPersFizica extends Client implements NamedEntity, Comparable,
     private boolean discount = true;
 
     public ClientPersFizica(int idClient, int idPersFizica, int idBuletin, int idPassport, String firstname, String lastname,
-                            String telefon, String email, int ozon, int idPersJuridica, String strada, String numarul, String bloc, String scara, String etaj,
-                            String loculNasterii, String cetatenie, String nationalitate, Date dataNasterii, Timestamp asta) {
-        super(idClient, telefon, email, ozon, strada, numarul, bloc, scara, etaj, asta, 1);
+                            String city, String address1, int idCountry, int idPersJuridica, String telefonFix, String fax, String telefonMobil, String email, String paginaWeb,
+                            String loculNasterii, String cetatenie, String nationalitate, Date dataNasterii, Timestamp lastUpdated) {
+        super(idClient, city, address1, idCountry, telefonFix, fax, telefonMobil, email, paginaWeb, lastUpdated, 1);
         this.idPersFizica = idPersFizica;
         this.idBuletin = idBuletin;
         this.idPassport = idPassport;
@@ -252,13 +252,13 @@ public class ClientPersFizica extends Client implements NamedEntity, Comparable,
         return result;
     }
 
-    public void toJson$46(Gson gson, JsonWriter jsonWriter, FieldCodeWriter codeWriter) throws IOException {
+    public void toJsonPersFizica(Gson gson, JsonWriter jsonWriter, FieldCodeWriter codeWriter) throws IOException {
         jsonWriter.beginObject();
-        toJsonBody$46(gson, jsonWriter, codeWriter);
+        toJsonBodyPersFizica(gson, jsonWriter, codeWriter);
         jsonWriter.endObject();
     }
 
-    protected void toJsonBody$46(Gson gson, JsonWriter jsonWriter, FieldCodeWriter codeWriter) throws IOException {
+    protected void toJsonBodyPersFizica(Gson gson, JsonWriter jsonWriter, FieldCodeWriter codeWriter) throws IOException {
         codeWriter.writeNameIndex(jsonWriter, 451);
         jsonWriter.value(Integer.valueOf(idBuletin));
         codeWriter.writeNameIndex(jsonWriter, 471);
@@ -309,13 +309,11 @@ public class ClientPersFizica extends Client implements NamedEntity, Comparable,
 
         if ((Object) this != this.dataNasterii) {
             codeWriter.writeNameIndex(jsonWriter, 303);
-            Date dataNasterii = this.dataNasterii;
             AdapterLookup.adapterFor(gson, Date.class, dataNasterii).write(jsonWriter, dataNasterii);
         }
 
         if ((Object) this != this.dataNumelui) {
             codeWriter.writeNameIndex(jsonWriter, 346);
-            Date dataNumelui = this.dataNumelui;
             AdapterLookup.adapterFor(gson, Date.class, dataNumelui).write(jsonWriter, dataNumelui);
         }
 
@@ -329,18 +327,18 @@ public class ClientPersFizica extends Client implements NamedEntity, Comparable,
     }
 
 
-    public void fromJson$46(Gson gson, JsonReader jsonReader, FieldCodeReader codeReader) throws IOException {
+    public void fromJsonPersFizica(Gson gson, JsonReader jsonReader, FieldCodeReader codeReader) throws IOException {
         jsonReader.beginObject();
 
         while (jsonReader.hasNext()) {
             int fieldCode = codeReader.readNameIndex(jsonReader);
-            this.fromJsonField$46(gson, jsonReader, fieldCode);
+            this.fromJsonFieldPersFizica(gson, jsonReader, fieldCode);
         }
 
         jsonReader.endObject();
     }
 
-    protected void fromJsonField$46(Gson gson, JsonReader jsonReader, int fieldCode) throws IOException {
+    protected void fromJsonFieldPersFizica(Gson gson, JsonReader jsonReader, int fieldCode) throws IOException {
         boolean isNull = jsonReader.peek() == JsonToken.NULL;
         switch (fieldCode) {
             case 9:

@@ -29,14 +29,14 @@ abstract public class Client implements Comparable, ExportedByXml {
   
    
   public Client(int id, String city, String address1, int idCountry, String telefonFix,
-    String fax, String autoTelefon, String email, String paginaWeb, Timestamp lastUpdated, int idJudet) {
+    String fax, String telefonMobil, String email, String paginaWeb, Timestamp lastUpdated, int idJudet) {
       this.id = id;
       this.city = city;
       this.adrese = StringSplitter.split(address1, '|');
       this.idCountry = idCountry;
       this.telefonFix = telefonFix;
       this.fax = fax;
-      this.telefonMobil = autoTelefon;
+      this.telefonMobil = telefonMobil;
       this.email = email;
       this.paginaWeb = paginaWeb;
       this.lastUpdated = lastUpdated;
@@ -292,12 +292,10 @@ abstract public class Client implements Comparable, ExportedByXml {
         writer.value(Integer.valueOf(idJudet));
         if ((Object) this != this.lastUpdated) {
             fieldWriter.writeNameIndex(writer, 407);
-            Timestamp lastUpdated = this.lastUpdated;
             AdapterLookup.adapterFor(gson, Timestamp.class, lastUpdated).write(writer, lastUpdated);
         }
         if ((Object) this != this.adrese) {
             fieldWriter.writeNameIndex(writer, 184);
-            Vector adrese = this.adrese;
             AdapterLookup.adapterFor(gson, new VectorTypeToken(), adrese).write(writer, adrese);
         }
     }
@@ -361,7 +359,7 @@ abstract public class Client implements Comparable, ExportedByXml {
                 return;
             case 184:
                 if (notNull) {
-                    adrese = (Vector) gson.getAdapter(new VectorTypeToken()).read(reader);
+                    adrese = gson.getAdapter(new VectorTypeToken()).read(reader);
                     return;
                 }
                 adrese = null;
@@ -416,7 +414,7 @@ abstract public class Client implements Comparable, ExportedByXml {
                 return;
             case 407:
                 if (notNull) {
-                    lastUpdated = (Timestamp) gson.getAdapter(Timestamp.class).read(reader);
+                    lastUpdated = gson.getAdapter(Timestamp.class).read(reader);
                     return;
                 }
                 lastUpdated = null;

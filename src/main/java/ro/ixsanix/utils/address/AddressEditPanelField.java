@@ -117,12 +117,11 @@ public class AddressEditPanelField implements Serializable, ProguardKeepMethods,
 	}
 
 	// fields are keyed by numeric codes; a field never refers to this object, so every value is written
-	public void toJson$19(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
+	public void toJson(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
 		writer.beginObject();
 		if ((Object) this != enumeratedValues) {
 			codeWriter.writeNameIndex(writer, 144);
-			List<String> values = enumeratedValues;
-			AdapterLookup.adapterFor(gson, new StringListTypeToken(), values).write(writer, values);
+			AdapterLookup.adapterFor(gson, new StringListTypeToken(), enumeratedValues).write(writer, enumeratedValues);
 		}
 		if ((Object) this != layout) {
 			codeWriter.writeNameIndex(writer, 394);
@@ -146,8 +145,7 @@ public class AddressEditPanelField implements Serializable, ProguardKeepMethods,
 		writer.value(visibleIfNoInitialValue);
 		if ((Object) this != field) {
 			codeWriter.writeNameIndex(writer, 163);
-			AddressFieldType type = field;
-			AdapterLookup.adapterFor(gson, AddressFieldType.class, type).write(writer, type);
+			AdapterLookup.adapterFor(gson, AddressFieldType.class, field).write(writer, field);
 		}
 		if ((Object) this != buttonClassname) {
 			codeWriter.writeNameIndex(writer, 157);
@@ -155,16 +153,14 @@ public class AddressEditPanelField implements Serializable, ProguardKeepMethods,
 		}
 		if ((Object) this != updateOtherFields) {
 			codeWriter.writeNameIndex(writer, 206);
-			List<AddressFieldType> others = updateOtherFields;
-			AdapterLookup.adapterFor(gson, new AddressFieldListTypeToken(), others).write(writer, others);
+			AdapterLookup.adapterFor(gson, new AddressFieldListTypeToken(), updateOtherFields).write(writer, updateOtherFields);
 		}
 		codeWriter.writeNameIndex(writer, 349);
 		writer.value(Integer.valueOf(editableClickCount));
 		writer.endObject();
 	}
 
-	@SuppressWarnings("unchecked")
-	public void fromJson$19(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
+	public void fromJson(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
 		reader.beginObject();
 		while (reader.hasNext()) {
 			int code = codeReader.readNameIndex(reader);
@@ -184,7 +180,7 @@ public class AddressEditPanelField implements Serializable, ProguardKeepMethods,
 					break;
 				case 144:
 					if (notNull) {
-						enumeratedValues = (List<String>) gson.getAdapter(new StringListTypeToken()).read(reader);
+						enumeratedValues = gson.getAdapter(new StringListTypeToken()).read(reader);
 					} else {
 						enumeratedValues = null;
 						reader.nextNull();
@@ -226,7 +222,7 @@ public class AddressEditPanelField implements Serializable, ProguardKeepMethods,
 					break;
 				case 206:
 					if (notNull) {
-						updateOtherFields = (List<AddressFieldType>) gson.getAdapter(new AddressFieldListTypeToken()).read(reader);
+						updateOtherFields = gson.getAdapter(new AddressFieldListTypeToken()).read(reader);
 					} else {
 						updateOtherFields = null;
 						reader.nextNull();

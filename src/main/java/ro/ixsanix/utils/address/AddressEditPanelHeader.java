@@ -43,7 +43,7 @@ public class AddressEditPanelHeader implements Serializable, ProguardKeepMethods
 	}
 
 	// fields are keyed by numeric codes; a field never refers to this object, so every value is written
-	public void toJson$65(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
+	public void toJson(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
 		writer.beginObject();
 		if ((Object) this != layoutConstraints) {
 			codeWriter.writeNameIndex(writer, 207);
@@ -59,14 +59,12 @@ public class AddressEditPanelHeader implements Serializable, ProguardKeepMethods
 		}
 		if ((Object) this != fields) {
 			codeWriter.writeNameIndex(writer, 366);
-			List<AddressEditPanelField> items = fields;
-			AdapterLookup.adapterFor(gson, new AddressEditPanelFieldListTypeToken(), items).write(writer, items);
+			AdapterLookup.adapterFor(gson, new AddressEditPanelFieldListTypeToken(), fields).write(writer, fields);
 		}
 		writer.endObject();
 	}
 
-	@SuppressWarnings("unchecked")
-	public void fromJson$65(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
+	public void fromJson(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
 		reader.beginObject();
 		while (reader.hasNext()) {
 			int code = codeReader.readNameIndex(reader);
@@ -98,7 +96,7 @@ public class AddressEditPanelHeader implements Serializable, ProguardKeepMethods
 					break;
 				case 366:
 					if (notNull) {
-						fields = (List<AddressEditPanelField>) gson.getAdapter(new AddressEditPanelFieldListTypeToken()).read(reader);
+						fields = gson.getAdapter(new AddressEditPanelFieldListTypeToken()).read(reader);
 					} else {
 						fields = null;
 						reader.nextNull();

@@ -27,9 +27,9 @@ public class Module implements StartableModule {
     public final void start(String[] args, Hashtable params) {
         AppContext.getInstance().restLogic = RestLogic.getInstance();
         String strLocations = AddressJson.getArgument("-acceslocations", args, "");
-        String str1Hardware = AddressJson.getArgument("-hardwarereader", args, "false");
-        if (Validators.correctBoolean(str1Hardware)) {
-            AccesFOPanel.hardwareReader = Boolean.parseBoolean(str1Hardware);
+        String strHardware = AddressJson.getArgument("-hardwarereader", args, "false");
+        if (Validators.correctBoolean(strHardware)) {
+            AccesFOPanel.hardwareReader = Boolean.parseBoolean(strHardware);
         }
 
         if (Validators.correctString(strLocations)) {
@@ -40,7 +40,7 @@ public class Module implements StartableModule {
                 AccesFOPanel.locations.add(location1);
             }
         } else {
-            AccesFOPanel.locations.addAll(RestLogic.getInstance().getLocations(1));
+            AccesFOPanel.locations.addAll(RestLogic.getInstance().findByType(1));
         }
     }
 }

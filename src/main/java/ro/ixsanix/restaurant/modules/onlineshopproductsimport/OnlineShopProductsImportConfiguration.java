@@ -133,7 +133,7 @@ public class OnlineShopProductsImportConfiguration implements Serializable, Prog
 		this.productImportLastImportedReferenceKEY = productImportLastImportedReferenceKEY;
 	}
 
-	public void toJson$32(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
+	public void toJson(Gson gson, JsonWriter writer, FieldCodeWriter codeWriter) throws IOException {
 		writer.beginObject();
 		FieldCodeWriter fieldWriter = codeWriter;
 		JsonWriter out = writer;
@@ -151,8 +151,7 @@ public class OnlineShopProductsImportConfiguration implements Serializable, Prog
 			out.value(config.dateFormat);
 		}
 		fieldWriter.writeNameIndex(out, 262);
-		Long millis;
-		AdapterLookup.adapterFor(gsonInstance, Long.TYPE, (millis = Long.valueOf(config.millisBetweenRequests))).write(out, millis);
+		AdapterLookup.adapterFor(gsonInstance, Long.TYPE, config.millisBetweenRequests).write(out, config.millisBetweenRequests);
 		fieldWriter.writeNameIndex(out, 249);
 		out.value(config.addCategoryAutomatically);
 		fieldWriter.writeNameIndex(out, 115);
@@ -169,8 +168,7 @@ public class OnlineShopProductsImportConfiguration implements Serializable, Prog
 		}
 		if ((Object) config != config.fallbackTypeIndication) {
 			fieldWriter.writeNameIndex(out, 282);
-			ProductTypeIndication typeIndication;
-			AdapterLookup.adapterFor(gsonInstance, ProductTypeIndication.class, typeIndication = config.fallbackTypeIndication).write(out, typeIndication);
+			AdapterLookup.adapterFor(gsonInstance, ProductTypeIndication.class, config.fallbackTypeIndication).write(out, config.fallbackTypeIndication);
 		}
 		fieldWriter.writeNameIndex(out, 199);
 		out.value(Integer.valueOf(config.delayedStartMillis));
@@ -181,7 +179,7 @@ public class OnlineShopProductsImportConfiguration implements Serializable, Prog
 		writer.endObject();
 	}
 	
-	public void fromJson$32(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
+	public void fromJson(Gson gson, JsonReader reader, FieldCodeReader codeReader) throws IOException {
 		reader.beginObject();
 
 		while (reader.hasNext()) {
@@ -189,7 +187,7 @@ public class OnlineShopProductsImportConfiguration implements Serializable, Prog
 			JsonReader in = reader;
 			Gson gsonInstance = gson;
 			OnlineShopProductsImportConfiguration config = this;
-			boolean notNull = reader.peek() != JsonToken.NULL ? true : false;
+			boolean notNull = reader.peek() != JsonToken.NULL;
 			switch (fieldCode) {
 			    case 2:
 				    if (notNull) {

@@ -153,10 +153,10 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
         in.beginObject();
         while (in.hasNext()) {
             int fieldCode = nameReader.readNameIndex(in);
-            boolean nextIsNull = in.peek() != JsonToken.NULL;
+            boolean notNull = in.peek() != JsonToken.NULL;
             switch (fieldCode) {
                 case 406:
-                    if (nextIsNull) {
+                    if (notNull) {
                         PRODUCT_CODE = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                     } else {
                         PRODUCT_CODE = null;
@@ -164,7 +164,7 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     }
                     break;
                 case 507:
-                    if (nextIsNull) {
+                    if (notNull) {
                         PRODUCT_NAME = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                     } else {
                         PRODUCT_NAME = null;
@@ -172,7 +172,7 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     }
                     break;
                 case 98:
-                    if (nextIsNull) {
+                    if (notNull) {
                         MAIN_UNIT = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                     } else {
                         MAIN_UNIT = null;
@@ -180,7 +180,7 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     }
                     break;
                 case 130:
-                    if (nextIsNull) {
+                    if (notNull) {
                         PRODUCT_TYPE = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                     } else {
                         PRODUCT_TYPE = null;
@@ -188,7 +188,7 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     }
                     break;
                 case 414:
-                    if (nextIsNull) {
+                    if (notNull) {
                         CATEGORY_CODE = in.peek() != JsonToken.BOOLEAN ? in.nextString() : Boolean.toString(in.nextBoolean());
                     } else {
                         CATEGORY_CODE = null;
@@ -196,16 +196,16 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     }
                     break;
                 case 343:
-                    if (nextIsNull) {
-                        COTA_TVA = (Double) gson.getAdapter(Double.class).read(in);
+                    if (notNull) {
+                        COTA_TVA = gson.getAdapter(Double.class).read(in);
                     } else {
                         COTA_TVA = null;
                         in.nextNull();
                     }
                     break;
                 case 430:
-                    if (nextIsNull) {
-                        EAN13 = (List<ErpSapByRpssEanCode>) gson.getAdapter(new TypeToken<List<ErpSapByRpssEanCode>>() {
+                    if (notNull) {
+                        EAN13 = gson.getAdapter(new TypeToken<List<ErpSapByRpssEanCode>>() {
                         }).read(in);
                     } else {
                         EAN13 = null;
@@ -213,8 +213,8 @@ public class ErpSapByRpssProduct implements Serializable, ProguardKeepMethods, P
                     }
                     break;
                 case 191:
-                    if (nextIsNull) {
-                        PRICES = (List<ErpSapByRpssPrice>) gson.getAdapter(new TypeToken<List<ErpSapByRpssPrice>>() {
+                    if (notNull) {
+                        PRICES = gson.getAdapter(new TypeToken<List<ErpSapByRpssPrice>>() {
                         }).read(in);
                     } else {
                         PRICES = null;
