@@ -185,7 +185,7 @@ public class OrderPanel extends JPanel implements PanelInitializer {
         return rows;
     }
 
-    // --- part 2: products, tariff, calendar, preorder and order lines, the bill
+    // --- products, tariff, calendar, preorder and order lines, the bill
 
     final RestLogic logic = RestLogic.getInstance();
     final OrderConfig config = new OrderConfig();

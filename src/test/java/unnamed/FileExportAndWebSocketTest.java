@@ -24,7 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import ro.prinezo.utils.noarch.FileOrUrlResultType;
 
-/** J22: FileExportManager.export as its config file says; J23: the WebSocket receiver and its reconnection. */
+/** FileExportManager.export as its config file says; the WebSocket receiver and its reconnection. */
 public class FileExportAndWebSocketTest {
 
     @Rule
