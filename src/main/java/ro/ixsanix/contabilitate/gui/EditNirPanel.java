@@ -43,7 +43,6 @@ import unnamed.FacturiLogic;
 import unnamed.ListTableModel;
 import unnamed.NirEntryTableModel;
 import unnamed.NirFocusLostAdapter;
-import unnamed.NirFocusLostRefresher;
 import unnamed.NirPriceFieldValidator;
 import unnamed.NirStockSyncListener;
 import unnamed.NirTableMouseHandler;
@@ -195,7 +194,7 @@ public class EditNirPanel extends JPanel implements PanelInitializer {
         add(bottom);
 
         pret.addFocusListener(new NirPriceFieldValidator(this));
-        pret.addFocusListener(new NirFocusLostRefresher(this));
+        pret.addFocusListener(new NirFocusLostAdapter(this));
         cantitate.addFocusListener(new NirFocusLostAdapter(this));
         adaos.addFocusListener(new NirFocusLostAdapter(this));
         tva.addActionListener(new NirTotalsUpdater(this));
