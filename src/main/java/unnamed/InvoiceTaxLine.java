@@ -2,16 +2,16 @@ package unnamed;
 
 public final class InvoiceTaxLine
 {
-	public int index;
+	public int idProduct;
 	public Double quantity;
-	public Double unitPrice;
-	public Double amount;
-	public int count;
+	public Double valueWithVat;
+	public Double vatRate;
+	public int idMagazie;
 	String label;
 
-	public final boolean isValid()
+	public final boolean isNegative()
 	{
-		return this.quantity < DecimalRounding.round(0d, 3) || DecimalRounding.round(this.unitPrice, 2) < 0d;
+		return this.quantity < DecimalRounding.round(0d, 3) || DecimalRounding.round(this.valueWithVat, 2) < 0d;
 	}
 
 	

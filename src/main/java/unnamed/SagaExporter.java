@@ -523,9 +523,9 @@ public final class SagaExporter implements SagaExportDefinition {
                         break;
                 }
 
-                int productId = invoiceTaxLine.index;
+                int productId = invoiceTaxLine.idProduct;
                 Product product = mapProductIdToProductObject.get(productId);
-                double taxProcent = DecimalRounding.round(invoiceTaxLine.amount, 2) * 100;
+                double taxProcent = DecimalRounding.round(invoiceTaxLine.vatRate, 2) * 100;
                 taxProcent = DecimalRounding.round(taxProcent, 0);
                 String taxPercentage = AddressJson.formatNumber(taxProcent, 0);
                 String unitOfMeasure = "buc";
@@ -572,8 +572,8 @@ public final class SagaExporter implements SagaExportDefinition {
                     contDebitCompleted = contDebitModel_0.replace("%%cont%%", contDebit);
                 }
 
-                if (invoiceTaxLine.count > 0) {
-                    Magazie storageData = (Magazie) LookupCache.getInstance().get(LookupType.MAGAZIE, invoiceTaxLine.count);
+                if (invoiceTaxLine.idMagazie > 0) {
+                    Magazie storageData = (Magazie) LookupCache.getInstance().get(LookupType.MAGAZIE, invoiceTaxLine.idMagazie);
                     if (productGestiunId > 0) {
                         checkMarfuriAccount(ves, storageData);
                         locationBasedOnPriceType = storageData.contMarfuri;
@@ -597,10 +597,10 @@ public final class SagaExporter implements SagaExportDefinition {
                 record.put(SAGA_IESIRE_FIELDS.TVA_ART, taxProcent);
 
 
-                double base = DecimalRounding.round(invoiceTaxLine.unitPrice / (1 + invoiceTaxLine.amount), 2);
+                double base = DecimalRounding.round(invoiceTaxLine.valueWithVat / (1 + invoiceTaxLine.vatRate), 2);
                 record.put(SAGA_IESIRE_FIELDS.VALOARE, base);
 
-                double tax = DecimalRounding.round(invoiceTaxLine.unitPrice - base, 2);
+                double tax = DecimalRounding.round(invoiceTaxLine.valueWithVat - base, 2);
                 record.put(SAGA_IESIRE_FIELDS.TVA, tax);
 
                 Object[] dbfRecord = toIesiriRow(record);

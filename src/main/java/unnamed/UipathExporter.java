@@ -1066,13 +1066,13 @@ public final class UipathExporter {
 				List<Integer> stocks;
 				if ((stocks = RestLogic.getInstance().getMagazii(orderItem.idProduct, customerLocatie.idGestiune)) != null
 						&& stocks.size() > 0) {
-					invoiceLine.count = stocks.get(0);
+					invoiceLine.idMagazie = stocks.get(0);
 				} else {
-					invoiceLine.count = -1;
+					invoiceLine.idMagazie = -1;
 				}
-				invoiceLine.index = orderItem.idProduct;
-				invoiceLine.unitPrice = orderItem.valoareCuTva;
-				invoiceLine.amount = orderItem.cotaTva;
+				invoiceLine.idProduct = orderItem.idProduct;
+				invoiceLine.valueWithVat = orderItem.valoareCuTva;
+				invoiceLine.vatRate = orderItem.cotaTva;
 				Integer masterProduct = masterProducts.get(orderItem.idProduct);
 				MasterProduct product = (MasterProduct) LookupCache.getInstance()
 						.get(LookupType.PRODUS_SECTIE, masterProduct);
@@ -1119,10 +1119,10 @@ public final class UipathExporter {
 				for (FacturaItemView item : FacturiEmiseLogic.getInstance().getItems(fiesire.getId())) {
 					InvoiceTaxLine invoiceLine = new InvoiceTaxLine();
 					invoiceLine.quantity = item.getCantitate();
-					invoiceLine.count = item.getIdMagazie();
-					invoiceLine.index = item.getIdProduct();
-					invoiceLine.unitPrice = item.getValoareCuTva();
-					invoiceLine.amount = item.getCotaTva();
+					invoiceLine.idMagazie = item.getIdMagazie();
+					invoiceLine.idProduct = item.getIdProduct();
+					invoiceLine.valueWithVat = item.getValoareCuTva();
+					invoiceLine.vatRate = item.getCotaTva();
 					Integer masterProduct = masterProducts.computeIfAbsent(item.getIdProduct(), id -> SectionRegistry
 							.getInstance().getMasterProducts(new Integer[] { id }).get(id));
 					MasterProduct product = (MasterProduct) LookupCache.getInstance()
@@ -1337,11 +1337,11 @@ public final class UipathExporter {
 				+ lineSeparator);
 		Map<String, Double> items = Collections.synchronizedMap(new LinkedHashMap<String, Double>());
 		for (InvoiceTaxLine nirEntry : allEntries) {
-			int idProduct = nirEntry.index;
+			int idProduct = nirEntry.idProduct;
 			Integer idStock;
 			int stock = (idStock = allStockProdMap.get(Integer.valueOf(idProduct))) != null ? idStock.intValue() : -1;
 			Product product = products.get(idProduct);
-			double d = DecimalRounding.round(nirEntry.amount.doubleValue(), 2);
+			double d = DecimalRounding.round(nirEntry.vatRate.doubleValue(), 2);
 			d = d * 100.0;
 			String tvaTip = AddressJson.formatNumber(d, 0);
 			String unitOfMeasure = "buc";
@@ -1380,9 +1380,9 @@ public final class UipathExporter {
 			}
 
 			String magazie;
-			if (nirEntry.count > 0) {
+			if (nirEntry.idMagazie > 0) {
 				Magazie magazieEntry = (Magazie) LookupCache.getInstance().get(LookupType.MAGAZIE,
-						nirEntry.count);
+						nirEntry.idMagazie);
 				if (stock > 0) {
 					checkGoodsAccount(warningsAndErrors, magazieEntry);
 					magazie = magazieEntry.contMarfuri;
@@ -1394,18 +1394,18 @@ public final class UipathExporter {
 				magazie = AppSettings.getInstance().defaultMagazieCode;
 			}
 			stockAnalytics = stockAnalytics.replace("%%codmagazie%%", magazie);
-			boolean valid = nirEntry.isValid();
+			boolean negative = nirEntry.isNegative();
 			if (exportOnlyTotalsForSameStockButDifferentPrices) {
 				String stockTotalItemsId = nirEntry.label
 						+ "_" + tvaTip + "_"
 						+ stockAnalytics
-						+ "_" + tipArticolId + "_" + valid;
+						+ "_" + tipArticolId + "_" + negative;
 				Double totalTipArticol = items.get(stockTotalItemsId);
 				if (totalTipArticol == null) {
 					totalTipArticol = 0.0;
 				}
 				items.put(stockTotalItemsId,
-						totalTipArticol + signedValue(nirEntry.isValid(), nirEntry.unitPrice.doubleValue()));
+						totalTipArticol + signedValue(nirEntry.isNegative(), nirEntry.valueWithVat.doubleValue()));
 			} else {
 				String itemLine = FileUtils
 						.readFileToString(facturiIesireEntriesItemsFile)
@@ -1415,7 +1415,7 @@ public final class UipathExporter {
 						.replace("%%um%%", CsvUtils.escape(unitOfMeasure))
 						.replace("%%tva%%", tvaTip)
 						.replace("%%cantitate%%", NumberFormats.formatQuantity(nirEntry.quantity.doubleValue()));
-				double a = signedValue(nirEntry.isValid(), nirEntry.unitPrice.doubleValue());
+				double a = signedValue(nirEntry.isNegative(), nirEntry.valueWithVat.doubleValue());
 				itemLine = itemLine.replace("%%valoare_cu_tva%%", NumberFormats.formatValue(a));
 				// liniile cu valoare nula nu se exporta
 				if (!MiscUtils.isZero(a)) {

@@ -189,7 +189,7 @@ public class SagaExporterTest {
 
     static InvoiceTaxLine line(int product, double qty, double value, double vat, int magazie) {
         InvoiceTaxLine l = new InvoiceTaxLine();
-        l.index = product; l.quantity = qty; l.unitPrice = value; l.amount = vat; l.count = magazie;
+        l.idProduct = product; l.quantity = qty; l.valueWithVat = value; l.vatRate = vat; l.idMagazie = magazie;
         return l;
     }
 
