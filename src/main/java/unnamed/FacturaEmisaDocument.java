@@ -12,13 +12,13 @@ public final class FacturaEmisaDocument
 {
 
 	public FacturaEmisaTipDocument documentType;
-	public int status;
+	public int idClient;
 	public String number;
 	int sequence;
-	public int type;
+	public int receiptCount;
 	public Timestamp issueDate;
 	public Timestamp dueDate;
-	public int flags;
+	public int orderId;
 
 	public FacturaEmisaDocument()
 	{
@@ -30,9 +30,9 @@ public final class FacturaEmisaDocument
 		this.lines.add(line);
 	}
 
-	public AccesLocation customer;
+	public AccesLocation location;
 	public Vector<InvoiceTaxLine> lines;
 	String customerName;
-	String customerCui;
-	public String series;
+	String tableName;
+	public String cui;
 }

@@ -469,12 +469,12 @@ public final class SagaExporter implements SagaExportDefinition {
                 record.put(SAGA_IESIRE_FIELDS.SCADENT, bon.dueDate);
                 final FacturaEmisaTipDocument tipDocument = bon.documentType;
                 record.put(SAGA_IESIRE_FIELDS.TIP, tipDocument.getCod());
-                record.put(SAGA_IESIRE_FIELDS.INF_SUPLM, bon.documentType == FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI ? "NrBonuri=" + bon.type : "");
+                record.put(SAGA_IESIRE_FIELDS.INF_SUPLM, bon.documentType == FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI ? "NrBonuri=" + bon.receiptCount : "");
 
                 switch (tipDocument) {
                     case FACTURA_CU_BON_FISCAL:
                     case FACTURA_FARA_BON_FISCAL:
-                        int idClient = bon.status;
+                        int idClient = bon.idClient;
                         if (idClient > 0) {
                             Client client = mapClientIdToClientObject.get(idClient);
                             if (client == null) {
@@ -495,7 +495,7 @@ public final class SagaExporter implements SagaExportDefinition {
                 switch (tipDocument) {
                     case FACTURA_CU_BON_FISCAL:
                     case BON_FISCAL_CU_CUI:
-                        numberAndFlags.put(bon.flags, bon.number);
+                        numberAndFlags.put(bon.orderId, bon.number);
                         break;
                 }
 
@@ -504,17 +504,17 @@ public final class SagaExporter implements SagaExportDefinition {
                     case FACTURA_FARA_BON_FISCAL:
                     case BON_FISCAL_CU_CUI:
 
-                        String partnerCui = StringSplitter.digitsOnly(bon.series);
+                        String partnerCui = StringSplitter.digitsOnly(bon.cui);
 
                         AnalyticEntry entry = mapAnalytic.get(Long.parseLong(partnerCui));
                         record.put(SAGA_IESIRE_FIELDS.COD, entry.code);
                         break;
                     default:
-                        String codClientGeneric = bon.customer.genericClientCode;
+                        String codClientGeneric = bon.location.genericClientCode;
                         if (!Validators.correctString(codClientGeneric)) {
                             String globalCodClientGeneric = AppSettings.getInstance().genericClientCode;
                             if (!Validators.correctString(globalCodClientGeneric)) {
-                                ves.add("ExportSagaNew : Cod client generic neconfigurat nici pe locatie ( " + bon.customer.label + " ) nici global . vezi config " + "contaSagaExportIesiriCodClientGeneric");
+                                ves.add("ExportSagaNew : Cod client generic neconfigurat nici pe locatie ( " + bon.location.label + " ) nici global . vezi config " + "contaSagaExportIesiriCodClientGeneric");
                             } else {
                                 codClientGeneric = globalCodClientGeneric;
                             }

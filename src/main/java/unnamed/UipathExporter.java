@@ -1019,7 +1019,7 @@ public final class UipathExporter {
 			document.issueDate = stopTime;
 			document.dueDate = stopTime;
 			int clientId = order.getIdClient();
-			document.status = clientId;
+			document.idClient = clientId;
 			String cui = order.getCodFiscal();
 
 			if (clientId > 0) {
@@ -1040,21 +1040,21 @@ public final class UipathExporter {
 			Masa ourTable = (Masa) LookupCache.getInstance().get(LookupType.MASA, tableId);
 			Integer locatieId = ourTable.idLocatie;
 			AccesLocation customer = (AccesLocation) LookupCache.getInstance().get(LookupType.LOCATIE, locatieId);
-			document.customerCui = ourTable.nume;
-			document.customer = customer;
+			document.tableName = ourTable.nume;
+			document.location = customer;
 
 			if (Validators.correctString(cui)) {
 				document.documentType = FacturaEmisaTipDocument.BON_FISCAL_CU_CUI;
-				document.series = cui;
+				document.cui = cui;
 			} else {
 				document.documentType = FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI;
-				document.series = null;
+				document.cui = null;
 			}
 
 			int orderId = order.getId();
 			document.number = "OID" + orderId;
 			document.sequence = idOrderToSequence.get(orderId);
-			document.flags = orderId;
+			document.orderId = orderId;
 			orderToFacturaEmisa.put(order, document);
 
 			Integer customerLocatieId = ((Masa) LookupCache.getInstance().get(LookupType.MASA, order.getTable())).idLocatie;
@@ -1110,7 +1110,7 @@ public final class UipathExporter {
 				}
 				FacturaEmisaDocument document = orderToFacturaEmisa.get(order);
 				fillFacturaEmisa(fiesire, document, true, allIesiriStornedMap, creditSequences);
-				document.flags = orderId;
+				document.orderId = orderId;
 				atLeastOneBfFound = true;
 			}
 			if (!atLeastOneBfFound) {
@@ -1141,7 +1141,7 @@ public final class UipathExporter {
 			switch (document.documentType) {
 			case BON_FISCAL_CU_CUI:
 			case FACTURA_CU_BON_FISCAL:
-				exportedBonsToExcludeFromMonetar.add(document.flags);
+				exportedBonsToExcludeFromMonetar.add(document.orderId);
 				break;
 			default:
 				break;
@@ -1150,7 +1150,7 @@ public final class UipathExporter {
 
 			switch (document.documentType) {
 				case BON_FISCAL_CU_CUI: {
-					addToGroup(allIesiriStornedMap, document.series, document.status);
+					addToGroup(allIesiriStornedMap, document.cui, document.idClient);
 					break;
 				}
 				case FACTURA_CU_BON_FISCAL:
@@ -1160,11 +1160,11 @@ public final class UipathExporter {
 					// bonurile fiscale fara CUI se cumuleaza pe zi si pe locatie / masa
 					Date bonDate = new Date(order.getStopTime());
 					String dateStr = Formatters.CNP_DATE_FORMAT.format(bonDate);
-					String customer = document.customer.label;
+					String customer = document.location.label;
 					if (!Validators.correctString(customer)) {
 						customer = "";
 					}
-					String customerCui = document.customerCui;
+					String customerCui = document.tableName;
 					if (!Validators.correctString(customerCui)) {
 						customerCui = "";
 					}
@@ -1181,16 +1181,16 @@ public final class UipathExporter {
 						bfs.issueDate = new Timestamp(firstTime);
 						bfs.dueDate = bfs.issueDate;
 						bfs.documentType = FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI;
-						bfs.series = null;
+						bfs.cui = null;
 						bfs.number = key;
 						bfs.sequence = RestLogic.getInstance().getDocumentNumber(3, order.getId());
-						bfs.flags = order.getId();
-						bfs.customer = document.customer;
-						bfs.customerCui = document.customerCui;
+						bfs.orderId = order.getId();
+						bfs.location = document.location;
+						bfs.tableName = document.tableName;
 						bfs.customerName = customer2;
 						statFiscal.put(key, bfs);
 					}
-					bfs.type++;
+					bfs.receiptCount++;
 					for (InvoiceTaxLine line : document.lines) {
 						bfs.addLine(line);
 					}
@@ -1295,12 +1295,12 @@ public final class UipathExporter {
 		document.sequence = ((seq = sequences.get(Integer.valueOf(fiesire.getId())))) != null ? seq.intValue() : -1;
 		document.number = fiesire.getNumber();
 		int idClient = fiesire.idClient;
-		document.status = idClient;
+		document.idClient = idClient;
 		document.dueDate = fiesire.dataScadenta;
 		document.issueDate = fiesire.dataEmitere;
 		String serieBonFiscal = fiesire.codFiscal;
 		addToGroup(groups, serieBonFiscal, idClient);
-		document.series = serieBonFiscal;
+		document.cui = serieBonFiscal;
 	}
 
 	private void writeIesireEntries(FacturaEmisaDocument document, Vector<InvoiceTaxLine> allEntries, StringBuffer fiSb,
@@ -1310,7 +1310,7 @@ public final class UipathExporter {
 		boolean exportOnlyTotalsForSameStockButDifferentPrices = AppSettings.getInstance().exportIesiriTotals;
 		Client c;
 		String cui = null;
-		if ((c = allClientsMap.get(document.status)) != null) {
+		if ((c = allClientsMap.get(document.idClient)) != null) {
 			String company;
 			PartnerIdentity res = resolvePartnerIdentity(c);
 			cui = res.fiscalCode;
@@ -1322,12 +1322,12 @@ public final class UipathExporter {
 				}
 			}
 		} else {
-			cui = document.series;
+			cui = document.cui;
 		}
 		if (cui == null) {
 			cui = document.customerName;
 		}
-		String nrBonuri = document.documentType == FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI ? document.type + "" : "";
+		String nrBonuri = document.documentType == FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI ? document.receiptCount + "" : "";
 		fiSb.append(FileUtils.readFileToString(facturiIesireItemsFile).replace("%%id_doc_iesire%%", document.sequence + "")
 				.replace("%%nr_doc%%", document.number).replace("%%client_cui_nume%%", cui)
 				.replace("%%data_doc%%", Formatters.DOTTED_DATE_FORMAT_RO.format(document.issueDate))

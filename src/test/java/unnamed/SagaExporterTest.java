@@ -195,7 +195,7 @@ public class SagaExporterTest {
 
     FacturaEmisaDocument doc(FacturaEmisaTipDocument type, String number, int client, String cui, InvoiceTaxLine... lines) {
         FacturaEmisaDocument d = new FacturaEmisaDocument();
-        d.documentType = type; d.number = number; d.status = client; d.series = cui;
+        d.documentType = type; d.number = number; d.idClient = client; d.cui = cui;
         d.issueDate = d.dueDate = new Timestamp(day.getTime());
         d.lines.addAll(Arrays.asList(lines));
         return d;
@@ -216,8 +216,8 @@ public class SagaExporterTest {
         AccesLocation terasa = new AccesLocation();
         terasa.genericClientCode = "00001";
         FacturaEmisaDocument bf = doc(BON_FISCAL_FARA_CUI, "BF" + u, 0, null, line(service, 1, 10, 0.09, -1));
-        bf.type = 3;
-        bf.customer = terasa;
+        bf.receiptCount = 3;
+        bf.location = terasa;
         List<FacturaEmisaDocument> docs = Arrays.asList(
                 doc(FACTURA_FARA_BON_FISCAL, "F1" + u, client, "RO3" + u,
                         line(beer, 2, 23.80, 0.19, mag), line(beer, -1, -11.90, 0.19, mag)),
