@@ -4,26 +4,26 @@ import java.util.Date;
 import java.util.Objects;
 
 /**
- * Key used to group invoices for export; only code, name and date take part in equality.
+ * Key used to group the payments of the monetary export; only the debit account, credit account and date take part in equality.
  */
 final class InvoiceKey
 {
 
-	String code;
-	String name;
-	String cui;
-	String analytic;
-	String address;
+	String debitAccount;
+	String creditAccount;
+	String businessLineCode;
+	String paymentType;
+	String document;
 	Date date;
 
-	public InvoiceKey(String code, String name, Date date, String cui, String analytic, String address)
+	public InvoiceKey(String debitAccount, String creditAccount, Date date, String businessLineCode, String paymentType, String document)
 	{
-		this.code = code;
-		this.name = name;
+		this.debitAccount = debitAccount;
+		this.creditAccount = creditAccount;
 		this.date = DateUtils.atStartOfDay(date);
-		this.cui = cui;
-		this.analytic = analytic;
-		this.address = address;
+		this.businessLineCode = businessLineCode;
+		this.paymentType = paymentType;
+		this.document = document;
 	}
 
 	@Override
@@ -38,14 +38,14 @@ final class InvoiceKey
 			return false;
 		}
 		InvoiceKey that = (InvoiceKey) o;
-		return Objects.equals(this.code, that.code)
-				&& Objects.equals(this.name, that.name)
+		return Objects.equals(this.debitAccount, that.debitAccount)
+				&& Objects.equals(this.creditAccount, that.creditAccount)
 				&& Objects.equals(this.date, that.date);
 	}
 
 	@Override
 	public final int hashCode()
 	{
-		return Objects.hash(this.code, this.name, this.date);
+		return Objects.hash(this.debitAccount, this.creditAccount, this.date);
 	}
 }

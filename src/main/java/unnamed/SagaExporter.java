@@ -323,19 +323,19 @@ public final class SagaExporter implements SagaExportDefinition {
             double total = entry.stream().map(PosOrder::getTotal).mapToDouble(Double::doubleValue).sum();
             total = DecimalRounding.round(total, 2);
             int orderId = SequenceCounter.getInstance().fetch("sagaexport_monetar_id", "sagaexport_monetar_id", true);
-            String docNumber = AlephFormatter.str("MON_#{locatie}_#{unique}").arg("locatie", invoiceKey.cui)
+            String docNumber = AlephFormatter.str("MON_#{locatie}_#{unique}").arg("locatie", invoiceKey.businessLineCode)
                     .arg("unique", orderId + "")
                     .fmt();
             String specificDetails = AlephFormatter.str("Incasare #{tipplata} #{document}")
-                    .arg("tipplata", invoiceKey.analytic)
-                    .arg("document", invoiceKey.address)
+                    .arg("tipplata", invoiceKey.paymentType)
+                    .arg("document", invoiceKey.document)
                     .fmt();
 
 
             Map<SAGA_NOTE_CONTABILE_FIELDS, Object> dbfRecord = new HashMap<>();
             dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.NDP, docNumber);
-            dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.CONT_D, invoiceKey.code);
-            dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.CONT_C, invoiceKey.name);
+            dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.CONT_D, invoiceKey.debitAccount);
+            dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.CONT_C, invoiceKey.creditAccount);
             dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.SUMA, total);
             dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.CURS, 0.0);
             dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.SUMA_VAL, 0.0);
