@@ -5,13 +5,13 @@ import java.util.Map;
 
 /** Produs de meniu (OrderTypeAdapter): numele si descrierile pe limbi, atributele pe rol, filtre, gramaj, calorii, imagine. */
 final class OrderData {
-	int orderId;
-	int quantity;
-	Map<Region, String> attributes;
-	Map<Region, String> options;
-	Map<String, Map<Modifier, String>> lines;
-	List<String> tags;
-	String note;
-	double total;
-	String status;
+	int idProduct;
+	int idCategory;
+	Map<Region, String> names;
+	Map<Region, String> stories;
+	Map<String, Map<Modifier, String>> attributesPerProductRole;
+	List<String> filterValues;
+	String weight;
+	double calories;
+	String imageUrl;
 }

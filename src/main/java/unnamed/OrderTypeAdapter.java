@@ -40,49 +40,49 @@ public final class OrderTypeAdapter extends TypeAdapter implements GeneratedType
 			writer.beginObject();
 			
 			nameWriter.writeNameIndex(writer, 492);
-			writer.value(Integer.valueOf(data.orderId));
+			writer.value(data.idProduct);
 			
 			nameWriter.writeNameIndex(writer, 75);
-			writer.value(Integer.valueOf(data.quantity));
+			writer.value(data.idCategory);
 			
-			if ((Object) data != data.attributes)
+			if ((Object) data != data.names)
 			{	
 				nameWriter.writeNameIndex(writer, 204);
-				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.attributes).write(writer, data.attributes);
+				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.names).write(writer, data.names);
 			}
 			
-			if ((Object) data != data.options)
+			if ((Object) data != data.stories)
 			{	
 				nameWriter.writeNameIndex(writer, 533);
-				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.options).write(writer, data.options);
+				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.stories).write(writer, data.stories);
 			}
 			
-			if ((Object) data != data.lines)
+			if ((Object) data != data.attributesPerProductRole)
 			{	
 				nameWriter.writeNameIndex(writer, 457);
-				AdapterLookup.adapterFor(gson, new OrderMapToken(), data.lines).write(writer, data.lines);
+				AdapterLookup.adapterFor(gson, new OrderMapToken(), data.attributesPerProductRole).write(writer, data.attributesPerProductRole);
 			}
 			
-			if ((Object) data != data.tags)
+			if ((Object) data != data.filterValues)
 			{	
 				nameWriter.writeNameIndex(writer, 211);
-				AdapterLookup.adapterFor(gson, new StringListTypeToken(), data.tags).write(writer, data.tags);
+				AdapterLookup.adapterFor(gson, new StringListTypeToken(), data.filterValues).write(writer, data.filterValues);
 			}
 			
-			if ((Object) data != data.note)
+			if ((Object) data != data.weight)
 			{	
 				nameWriter.writeNameIndex(writer, 360);
-				writer.value(data.note);
+				writer.value(data.weight);
 			}
 			
 			nameWriter.writeNameIndex(writer, 388);
-			Double total = Double.valueOf(data.total);
-			AdapterLookup.adapterFor(gson, Double.TYPE, total).write(writer, total);
+			Double calories = Double.valueOf(data.calories);
+			AdapterLookup.adapterFor(gson, Double.TYPE, calories).write(writer, calories);
 			
-			if ((Object) data != data.status)
+			if ((Object) data != data.imageUrl)
 			{	
 				nameWriter.writeNameIndex(writer, 378);
-				writer.value(data.status);
+				writer.value(data.imageUrl);
 			}
 			
 			writer.endObject();
@@ -120,7 +120,7 @@ public final class OrderTypeAdapter extends TypeAdapter implements GeneratedType
 					{
 						try
 						{
-							data.orderId = reader.nextInt();
+							data.idProduct = reader.nextInt();
 						}
 						catch (NumberFormatException ex)
 						{
@@ -138,7 +138,7 @@ public final class OrderTypeAdapter extends TypeAdapter implements GeneratedType
 					{
 						try
 						{
-							data.quantity = reader.nextInt();
+							data.idCategory = reader.nextInt();
 						}
 						catch (NumberFormatException ex)
 						{
@@ -154,11 +154,11 @@ public final class OrderTypeAdapter extends TypeAdapter implements GeneratedType
 				case 204:
 					if (present)
 					{
-						data.attributes = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
+						data.names = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
 					}
 					else
 					{
-						data.attributes = null;
+						data.names = null;
 						reader.nextNull();
 					}
 					break;
@@ -166,11 +166,11 @@ public final class OrderTypeAdapter extends TypeAdapter implements GeneratedType
 				case 533:
 					if (present)
 					{
-						data.options = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
+						data.stories = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
 					}
 					else
 					{
-						data.options = null;
+						data.stories = null;
 						reader.nextNull();
 					}
 					break;
@@ -178,11 +178,11 @@ public final class OrderTypeAdapter extends TypeAdapter implements GeneratedType
 				case 457:
 					if (present)
 					{
-						data.lines = (Map) gson.getAdapter(new OrderMapToken()).read(reader);
+						data.attributesPerProductRole = (Map) gson.getAdapter(new OrderMapToken()).read(reader);
 					}
 					else
 					{
-						data.lines = null;
+						data.attributesPerProductRole = null;
 						reader.nextNull();
 					}
 					break;
@@ -190,11 +190,11 @@ public final class OrderTypeAdapter extends TypeAdapter implements GeneratedType
 				case 211:
 					if (present)
 					{
-						data.tags = (List) gson.getAdapter(new StringListTypeToken()).read(reader);
+						data.filterValues = (List) gson.getAdapter(new StringListTypeToken()).read(reader);
 					}
 					else
 					{
-						data.tags = null;
+						data.filterValues = null;
 						reader.nextNull();
 					}
 					break;
@@ -204,16 +204,16 @@ public final class OrderTypeAdapter extends TypeAdapter implements GeneratedType
 					{
 						if (reader.peek() != JsonToken.BOOLEAN)
 						{
-							data.note = reader.nextString();
+							data.weight = reader.nextString();
 						}
 						else
 						{
-							data.note = Boolean.toString(reader.nextBoolean());
+							data.weight = Boolean.toString(reader.nextBoolean());
 						}
 					}
 					else
 					{
-						data.note = null;
+						data.weight = null;
 						reader.nextNull();
 					}
 					break;
@@ -221,7 +221,7 @@ public final class OrderTypeAdapter extends TypeAdapter implements GeneratedType
 				case 388:
 					if (present)
 					{
-						data.total = gson.getAdapter(Double.class).read(reader);
+						data.calories = gson.getAdapter(Double.class).read(reader);
 					}
 					else
 					{
@@ -234,16 +234,16 @@ public final class OrderTypeAdapter extends TypeAdapter implements GeneratedType
 					{
 						if (reader.peek() != JsonToken.BOOLEAN)
 						{
-							data.status = reader.nextString();
+							data.imageUrl = reader.nextString();
 						}
 						else
 						{
-							data.status = Boolean.toString(reader.nextBoolean());
+							data.imageUrl = Boolean.toString(reader.nextBoolean());
 						}
 					}
 					else
 					{
-						data.status = null;
+						data.imageUrl = null;
 						reader.nextNull();
 					}
 					break;
