@@ -31,10 +31,9 @@ final class ElementTableModel implements TableDataSource {
 
     @Override
     public final void setValueAt(Object aValue, int rowIndex, int columnIndex, Vector elements) {
-        final PreorderElement elementPreord;
-        final PreorderElement elementPreord_ = (elementPreord = (PreorderElement) elements.elementAt(rowIndex));
+        final PreorderElement elementPreord = (PreorderElement) elements.elementAt(rowIndex);
         if (Validators.correctInteger(aValue.toString())) {
-            elementPreord_.quantity = Integer.parseInt((String) aValue);
+            elementPreord.quantity = Integer.parseInt((String) aValue);
         }
     }
 

@@ -5,8 +5,6 @@ import com.j256.ormlite.logger.LoggerFactory$1;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JComboBox;
-
 final class GroupComboRefreshListener implements ActionListener {
 
     private OrderPanel parent;
@@ -17,7 +15,7 @@ final class GroupComboRefreshListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        if (LoggerFactory$1.anythingButAllSelected((JComboBox) this.parent.grup)) {
+        if (LoggerFactory$1.anythingButAllSelected(this.parent.grup)) {
             final ProductGroup old = (ProductGroup) this.parent.grup.getSelectedItem();
             LoggerFactory$1.replaceItemsForCombo(this.parent.grup, CatalogManager.getInstance().getGroups(), true);
             this.parent.grup.setSelectedItem(old);

@@ -68,7 +68,7 @@ public class OrderTableModel extends AbstractTableModel {
             case 2:
                 return AddressJson.formatNumber(preorder ? e.preorderQuantity : e.quantity);
             case 3:
-                return preorder ? (Object) AddressJson.formatNumber(e.price) : Boolean.valueOf(e.selected);
+                return preorder ? AddressJson.formatNumber(e.price) : Boolean.valueOf(e.selected);
             default:
                 return AddressJson.formatNumber(e.price);
         }
