@@ -5,6 +5,6 @@ import java.util.Map;
 
 /** Radacina meniului (GroupTypeAdapter): numele pe limbi si departamentele. */
 final class GroupData {
-	Map<Region, String> members;
-	List<CatalogData> subgroups;
+	Map<Region, String> names;
+	List<CatalogData> items;
 }

@@ -38,16 +38,16 @@ public final class GroupTypeAdapter extends TypeAdapter implements GeneratedType
 			
 			writer.beginObject();
 			
-			if ((Object) data != data.members)
+			if ((Object) data != data.names)
 			{	
 				nameWriter.writeNameIndex(writer, 204);
-				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.members).write(writer, data.members);
+				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.names).write(writer, data.names);
 			}
 			
-			if ((Object) data != data.subgroups)
+			if ((Object) data != data.items)
 			{	
 				nameWriter.writeNameIndex(writer, 297);
-				AdapterLookup.adapterFor(gson, new GroupListToken(), data.subgroups).write(writer, data.subgroups);
+				AdapterLookup.adapterFor(gson, new GroupListToken(), data.items).write(writer, data.items);
 			}
 			
 			writer.endObject();
@@ -83,11 +83,11 @@ public final class GroupTypeAdapter extends TypeAdapter implements GeneratedType
 				case 204:
 					if (present)
 					{
-						data.members = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
+						data.names = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
 					}
 					else
 					{
-						data.members = null;
+						data.names = null;
 						reader.nextNull();
 					}
 					break;
@@ -95,11 +95,11 @@ public final class GroupTypeAdapter extends TypeAdapter implements GeneratedType
 				case 297:
 					if (present)
 					{
-						data.subgroups = (List) gson.getAdapter(new GroupListToken()).read(reader);
+						data.items = (List) gson.getAdapter(new GroupListToken()).read(reader);
 					}
 					else
 					{
-						data.subgroups = null;
+						data.items = null;
 						reader.nextNull();
 					}
 					break;
