@@ -26,14 +26,14 @@ final class OrderTableMouseListener extends MouseAdapter {
         if ((row = table.rowAtPoint(p)) == -1) {
             return;
         }
-        OrderElement wa = this.parent.orderTm.getElement(row);
+        OrderElement element = this.parent.orderTm.getElement(row);
         int col = table.columnAtPoint(p);
         switch (col) {
             case 0: {
                 final Vector servings;
                 if ((servings = this.parent.logic.getServings(-1)).size() > 0) {
-                    wa.servingId = new ServingSelectDialog(servings).idServire;
-                    this.parent.logic.saveElement(wa);
+                    element.servingId = new ServingSelectDialog(servings).idServire;
+                    this.parent.logic.saveElement(element);
                 }
                 break;
             }
@@ -45,27 +45,27 @@ final class OrderTableMouseListener extends MouseAdapter {
                     }
                 }
                 if (this.parent.config.orderEditEnabled) {
-                    double discount = wa.quantity;
+                    double discount = element.quantity;
                     if (this.parent.kp.value > 0) {
                         discount = this.parent.kp.value;
                         this.parent.kp.clear();
                     }
-                    if (discount > wa.quantity) {
-                        discount = wa.quantity;
+                    if (discount > element.quantity) {
+                        discount = element.quantity;
                     }
-                    if (wa.plateauId > 0 && this.parent.deleteAllPlateau) {
-                        this.parent.applyDiscountToPlateau(discount, this.component, wa);
+                    if (element.plateauId > 0 && this.parent.deleteAllPlateau) {
+                        this.parent.applyDiscountToPlateau(discount, this.component, element);
                     } else {
-                        this.parent.applyDiscountToSingleProduct(discount, this.component, wa, row);
+                        this.parent.applyDiscountToSingleProduct(discount, this.component, element, row);
                     }
                 }
                 break;
             }
             case 3: {
-                if (wa.printed && wa.selectionLocked) {
+                if (element.printed && element.selectionLocked) {
                     break;
                 }
-                wa.selected = !wa.selected;
+                element.selected = !element.selected;
                 this.parent.orderTm.fireTableRowsUpdated(row, row);
                 this.parent.orderSelectionChanged();
                 break;
