@@ -323,19 +323,19 @@ public final class SagaExporter implements SagaExportDefinition {
             double total = entry.stream().map(PosOrder::getTotal).mapToDouble(Double::doubleValue).sum();
             total = DecimalRounding.round(total, 2);
             int orderId = SequenceCounter.getInstance().fetch("sagaexport_monetar_id", "sagaexport_monetar_id", true);
-            String docNumber = AlephFormatter.str("MON_#{locatie}_#{unique}").arg("locatie", invoiceKey.cui)
+            String docNumber = AlephFormatter.str("MON_#{locatie}_#{unique}").arg("locatie", invoiceKey.businessLineCode)
                     .arg("unique", orderId + "")
                     .fmt();
             String specificDetails = AlephFormatter.str("Incasare #{tipplata} #{document}")
-                    .arg("tipplata", invoiceKey.analytic)
-                    .arg("document", invoiceKey.address)
+                    .arg("tipplata", invoiceKey.paymentType)
+                    .arg("document", invoiceKey.document)
                     .fmt();
 
 
             Map<SAGA_NOTE_CONTABILE_FIELDS, Object> dbfRecord = new HashMap<>();
             dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.NDP, docNumber);
-            dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.CONT_D, invoiceKey.code);
-            dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.CONT_C, invoiceKey.name);
+            dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.CONT_D, invoiceKey.debitAccount);
+            dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.CONT_C, invoiceKey.creditAccount);
             dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.SUMA, total);
             dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.CURS, 0.0);
             dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.SUMA_VAL, 0.0);
@@ -469,12 +469,12 @@ public final class SagaExporter implements SagaExportDefinition {
                 record.put(SAGA_IESIRE_FIELDS.SCADENT, bon.dueDate);
                 final FacturaEmisaTipDocument tipDocument = bon.documentType;
                 record.put(SAGA_IESIRE_FIELDS.TIP, tipDocument.getCod());
-                record.put(SAGA_IESIRE_FIELDS.INF_SUPLM, bon.documentType == FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI ? "NrBonuri=" + bon.type : "");
+                record.put(SAGA_IESIRE_FIELDS.INF_SUPLM, bon.documentType == FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI ? "NrBonuri=" + bon.receiptCount : "");
 
                 switch (tipDocument) {
                     case FACTURA_CU_BON_FISCAL:
                     case FACTURA_FARA_BON_FISCAL:
-                        int idClient = bon.status;
+                        int idClient = bon.idClient;
                         if (idClient > 0) {
                             Client client = mapClientIdToClientObject.get(idClient);
                             if (client == null) {
@@ -495,7 +495,7 @@ public final class SagaExporter implements SagaExportDefinition {
                 switch (tipDocument) {
                     case FACTURA_CU_BON_FISCAL:
                     case BON_FISCAL_CU_CUI:
-                        numberAndFlags.put(bon.flags, bon.number);
+                        numberAndFlags.put(bon.orderId, bon.number);
                         break;
                 }
 
@@ -504,17 +504,17 @@ public final class SagaExporter implements SagaExportDefinition {
                     case FACTURA_FARA_BON_FISCAL:
                     case BON_FISCAL_CU_CUI:
 
-                        String partnerCui = StringSplitter.digitsOnly(bon.series);
+                        String partnerCui = StringSplitter.digitsOnly(bon.cui);
 
                         AnalyticEntry entry = mapAnalytic.get(Long.parseLong(partnerCui));
                         record.put(SAGA_IESIRE_FIELDS.COD, entry.code);
                         break;
                     default:
-                        String codClientGeneric = bon.customer.genericClientCode;
+                        String codClientGeneric = bon.location.genericClientCode;
                         if (!Validators.correctString(codClientGeneric)) {
                             String globalCodClientGeneric = AppSettings.getInstance().genericClientCode;
                             if (!Validators.correctString(globalCodClientGeneric)) {
-                                ves.add("ExportSagaNew : Cod client generic neconfigurat nici pe locatie ( " + bon.customer.label + " ) nici global . vezi config " + "contaSagaExportIesiriCodClientGeneric");
+                                ves.add("ExportSagaNew : Cod client generic neconfigurat nici pe locatie ( " + bon.location.label + " ) nici global . vezi config " + "contaSagaExportIesiriCodClientGeneric");
                             } else {
                                 codClientGeneric = globalCodClientGeneric;
                             }
@@ -523,9 +523,9 @@ public final class SagaExporter implements SagaExportDefinition {
                         break;
                 }
 
-                int productId = invoiceTaxLine.index;
+                int productId = invoiceTaxLine.idProduct;
                 Product product = mapProductIdToProductObject.get(productId);
-                double taxProcent = DecimalRounding.round(invoiceTaxLine.amount, 2) * 100;
+                double taxProcent = DecimalRounding.round(invoiceTaxLine.vatRate, 2) * 100;
                 taxProcent = DecimalRounding.round(taxProcent, 0);
                 String taxPercentage = AddressJson.formatNumber(taxProcent, 0);
                 String unitOfMeasure = "buc";
@@ -572,8 +572,8 @@ public final class SagaExporter implements SagaExportDefinition {
                     contDebitCompleted = contDebitModel_0.replace("%%cont%%", contDebit);
                 }
 
-                if (invoiceTaxLine.count > 0) {
-                    Magazie storageData = (Magazie) LookupCache.getInstance().get(LookupType.MAGAZIE, invoiceTaxLine.count);
+                if (invoiceTaxLine.idMagazie > 0) {
+                    Magazie storageData = (Magazie) LookupCache.getInstance().get(LookupType.MAGAZIE, invoiceTaxLine.idMagazie);
                     if (productGestiunId > 0) {
                         checkMarfuriAccount(ves, storageData);
                         locationBasedOnPriceType = storageData.contMarfuri;
@@ -597,10 +597,10 @@ public final class SagaExporter implements SagaExportDefinition {
                 record.put(SAGA_IESIRE_FIELDS.TVA_ART, taxProcent);
 
 
-                double base = DecimalRounding.round(invoiceTaxLine.unitPrice / (1 + invoiceTaxLine.amount), 2);
+                double base = DecimalRounding.round(invoiceTaxLine.valueWithVat / (1 + invoiceTaxLine.vatRate), 2);
                 record.put(SAGA_IESIRE_FIELDS.VALOARE, base);
 
-                double tax = DecimalRounding.round(invoiceTaxLine.unitPrice - base, 2);
+                double tax = DecimalRounding.round(invoiceTaxLine.valueWithVat - base, 2);
                 record.put(SAGA_IESIRE_FIELDS.TVA, tax);
 
                 Object[] dbfRecord = toIesiriRow(record);

@@ -1019,7 +1019,7 @@ public final class UipathExporter {
 			document.issueDate = stopTime;
 			document.dueDate = stopTime;
 			int clientId = order.getIdClient();
-			document.status = clientId;
+			document.idClient = clientId;
 			String cui = order.getCodFiscal();
 
 			if (clientId > 0) {
@@ -1040,21 +1040,21 @@ public final class UipathExporter {
 			Masa ourTable = (Masa) LookupCache.getInstance().get(LookupType.MASA, tableId);
 			Integer locatieId = ourTable.idLocatie;
 			AccesLocation customer = (AccesLocation) LookupCache.getInstance().get(LookupType.LOCATIE, locatieId);
-			document.customerCui = ourTable.nume;
-			document.customer = customer;
+			document.tableName = ourTable.nume;
+			document.location = customer;
 
 			if (Validators.correctString(cui)) {
 				document.documentType = FacturaEmisaTipDocument.BON_FISCAL_CU_CUI;
-				document.series = cui;
+				document.cui = cui;
 			} else {
 				document.documentType = FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI;
-				document.series = null;
+				document.cui = null;
 			}
 
 			int orderId = order.getId();
 			document.number = "OID" + orderId;
 			document.sequence = idOrderToSequence.get(orderId);
-			document.flags = orderId;
+			document.orderId = orderId;
 			orderToFacturaEmisa.put(order, document);
 
 			Integer customerLocatieId = ((Masa) LookupCache.getInstance().get(LookupType.MASA, order.getTable())).idLocatie;
@@ -1066,13 +1066,13 @@ public final class UipathExporter {
 				List<Integer> stocks;
 				if ((stocks = RestLogic.getInstance().getMagazii(orderItem.idProduct, customerLocatie.idGestiune)) != null
 						&& stocks.size() > 0) {
-					invoiceLine.count = stocks.get(0);
+					invoiceLine.idMagazie = stocks.get(0);
 				} else {
-					invoiceLine.count = -1;
+					invoiceLine.idMagazie = -1;
 				}
-				invoiceLine.index = orderItem.idProduct;
-				invoiceLine.unitPrice = orderItem.valoareCuTva;
-				invoiceLine.amount = orderItem.cotaTva;
+				invoiceLine.idProduct = orderItem.idProduct;
+				invoiceLine.valueWithVat = orderItem.valoareCuTva;
+				invoiceLine.vatRate = orderItem.cotaTva;
 				Integer masterProduct = masterProducts.get(orderItem.idProduct);
 				MasterProduct product = (MasterProduct) LookupCache.getInstance()
 						.get(LookupType.PRODUS_SECTIE, masterProduct);
@@ -1110,7 +1110,7 @@ public final class UipathExporter {
 				}
 				FacturaEmisaDocument document = orderToFacturaEmisa.get(order);
 				fillFacturaEmisa(fiesire, document, true, allIesiriStornedMap, creditSequences);
-				document.flags = orderId;
+				document.orderId = orderId;
 				atLeastOneBfFound = true;
 			}
 			if (!atLeastOneBfFound) {
@@ -1119,10 +1119,10 @@ public final class UipathExporter {
 				for (FacturaItemView item : FacturiEmiseLogic.getInstance().getItems(fiesire.getId())) {
 					InvoiceTaxLine invoiceLine = new InvoiceTaxLine();
 					invoiceLine.quantity = item.getCantitate();
-					invoiceLine.count = item.getIdMagazie();
-					invoiceLine.index = item.getIdProduct();
-					invoiceLine.unitPrice = item.getValoareCuTva();
-					invoiceLine.amount = item.getCotaTva();
+					invoiceLine.idMagazie = item.getIdMagazie();
+					invoiceLine.idProduct = item.getIdProduct();
+					invoiceLine.valueWithVat = item.getValoareCuTva();
+					invoiceLine.vatRate = item.getCotaTva();
 					Integer masterProduct = masterProducts.computeIfAbsent(item.getIdProduct(), id -> SectionRegistry
 							.getInstance().getMasterProducts(new Integer[] { id }).get(id));
 					MasterProduct product = (MasterProduct) LookupCache.getInstance()
@@ -1141,7 +1141,7 @@ public final class UipathExporter {
 			switch (document.documentType) {
 			case BON_FISCAL_CU_CUI:
 			case FACTURA_CU_BON_FISCAL:
-				exportedBonsToExcludeFromMonetar.add(document.flags);
+				exportedBonsToExcludeFromMonetar.add(document.orderId);
 				break;
 			default:
 				break;
@@ -1150,7 +1150,7 @@ public final class UipathExporter {
 
 			switch (document.documentType) {
 				case BON_FISCAL_CU_CUI: {
-					addToGroup(allIesiriStornedMap, document.series, document.status);
+					addToGroup(allIesiriStornedMap, document.cui, document.idClient);
 					break;
 				}
 				case FACTURA_CU_BON_FISCAL:
@@ -1160,11 +1160,11 @@ public final class UipathExporter {
 					// bonurile fiscale fara CUI se cumuleaza pe zi si pe locatie / masa
 					Date bonDate = new Date(order.getStopTime());
 					String dateStr = Formatters.CNP_DATE_FORMAT.format(bonDate);
-					String customer = document.customer.label;
+					String customer = document.location.label;
 					if (!Validators.correctString(customer)) {
 						customer = "";
 					}
-					String customerCui = document.customerCui;
+					String customerCui = document.tableName;
 					if (!Validators.correctString(customerCui)) {
 						customerCui = "";
 					}
@@ -1181,16 +1181,16 @@ public final class UipathExporter {
 						bfs.issueDate = new Timestamp(firstTime);
 						bfs.dueDate = bfs.issueDate;
 						bfs.documentType = FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI;
-						bfs.series = null;
+						bfs.cui = null;
 						bfs.number = key;
 						bfs.sequence = RestLogic.getInstance().getDocumentNumber(3, order.getId());
-						bfs.flags = order.getId();
-						bfs.customer = document.customer;
-						bfs.customerCui = document.customerCui;
+						bfs.orderId = order.getId();
+						bfs.location = document.location;
+						bfs.tableName = document.tableName;
 						bfs.customerName = customer2;
 						statFiscal.put(key, bfs);
 					}
-					bfs.type++;
+					bfs.receiptCount++;
 					for (InvoiceTaxLine line : document.lines) {
 						bfs.addLine(line);
 					}
@@ -1295,12 +1295,12 @@ public final class UipathExporter {
 		document.sequence = ((seq = sequences.get(Integer.valueOf(fiesire.getId())))) != null ? seq.intValue() : -1;
 		document.number = fiesire.getNumber();
 		int idClient = fiesire.idClient;
-		document.status = idClient;
+		document.idClient = idClient;
 		document.dueDate = fiesire.dataScadenta;
 		document.issueDate = fiesire.dataEmitere;
 		String serieBonFiscal = fiesire.codFiscal;
 		addToGroup(groups, serieBonFiscal, idClient);
-		document.series = serieBonFiscal;
+		document.cui = serieBonFiscal;
 	}
 
 	private void writeIesireEntries(FacturaEmisaDocument document, Vector<InvoiceTaxLine> allEntries, StringBuffer fiSb,
@@ -1310,7 +1310,7 @@ public final class UipathExporter {
 		boolean exportOnlyTotalsForSameStockButDifferentPrices = AppSettings.getInstance().exportIesiriTotals;
 		Client c;
 		String cui = null;
-		if ((c = allClientsMap.get(document.status)) != null) {
+		if ((c = allClientsMap.get(document.idClient)) != null) {
 			String company;
 			PartnerIdentity res = resolvePartnerIdentity(c);
 			cui = res.fiscalCode;
@@ -1322,12 +1322,12 @@ public final class UipathExporter {
 				}
 			}
 		} else {
-			cui = document.series;
+			cui = document.cui;
 		}
 		if (cui == null) {
 			cui = document.customerName;
 		}
-		String nrBonuri = document.documentType == FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI ? document.type + "" : "";
+		String nrBonuri = document.documentType == FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI ? document.receiptCount + "" : "";
 		fiSb.append(FileUtils.readFileToString(facturiIesireItemsFile).replace("%%id_doc_iesire%%", document.sequence + "")
 				.replace("%%nr_doc%%", document.number).replace("%%client_cui_nume%%", cui)
 				.replace("%%data_doc%%", Formatters.DOTTED_DATE_FORMAT_RO.format(document.issueDate))
@@ -1337,11 +1337,11 @@ public final class UipathExporter {
 				+ lineSeparator);
 		Map<String, Double> items = Collections.synchronizedMap(new LinkedHashMap<String, Double>());
 		for (InvoiceTaxLine nirEntry : allEntries) {
-			int idProduct = nirEntry.index;
+			int idProduct = nirEntry.idProduct;
 			Integer idStock;
 			int stock = (idStock = allStockProdMap.get(Integer.valueOf(idProduct))) != null ? idStock.intValue() : -1;
 			Product product = products.get(idProduct);
-			double d = DecimalRounding.round(nirEntry.amount.doubleValue(), 2);
+			double d = DecimalRounding.round(nirEntry.vatRate.doubleValue(), 2);
 			d = d * 100.0;
 			String tvaTip = AddressJson.formatNumber(d, 0);
 			String unitOfMeasure = "buc";
@@ -1380,9 +1380,9 @@ public final class UipathExporter {
 			}
 
 			String magazie;
-			if (nirEntry.count > 0) {
+			if (nirEntry.idMagazie > 0) {
 				Magazie magazieEntry = (Magazie) LookupCache.getInstance().get(LookupType.MAGAZIE,
-						nirEntry.count);
+						nirEntry.idMagazie);
 				if (stock > 0) {
 					checkGoodsAccount(warningsAndErrors, magazieEntry);
 					magazie = magazieEntry.contMarfuri;
@@ -1394,18 +1394,18 @@ public final class UipathExporter {
 				magazie = AppSettings.getInstance().defaultMagazieCode;
 			}
 			stockAnalytics = stockAnalytics.replace("%%codmagazie%%", magazie);
-			boolean valid = nirEntry.isValid();
+			boolean negative = nirEntry.isNegative();
 			if (exportOnlyTotalsForSameStockButDifferentPrices) {
 				String stockTotalItemsId = nirEntry.label
 						+ "_" + tvaTip + "_"
 						+ stockAnalytics
-						+ "_" + tipArticolId + "_" + valid;
+						+ "_" + tipArticolId + "_" + negative;
 				Double totalTipArticol = items.get(stockTotalItemsId);
 				if (totalTipArticol == null) {
 					totalTipArticol = 0.0;
 				}
 				items.put(stockTotalItemsId,
-						totalTipArticol + signedValue(nirEntry.isValid(), nirEntry.unitPrice.doubleValue()));
+						totalTipArticol + signedValue(nirEntry.isNegative(), nirEntry.valueWithVat.doubleValue()));
 			} else {
 				String itemLine = FileUtils
 						.readFileToString(facturiIesireEntriesItemsFile)
@@ -1415,7 +1415,7 @@ public final class UipathExporter {
 						.replace("%%um%%", CsvUtils.escape(unitOfMeasure))
 						.replace("%%tva%%", tvaTip)
 						.replace("%%cantitate%%", NumberFormats.formatQuantity(nirEntry.quantity.doubleValue()));
-				double a = signedValue(nirEntry.isValid(), nirEntry.unitPrice.doubleValue());
+				double a = signedValue(nirEntry.isNegative(), nirEntry.valueWithVat.doubleValue());
 				itemLine = itemLine.replace("%%valoare_cu_tva%%", NumberFormats.formatValue(a));
 				// liniile cu valoare nula nu se exporta
 				if (!MiscUtils.isZero(a)) {
