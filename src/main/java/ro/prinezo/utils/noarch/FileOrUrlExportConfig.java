@@ -13,7 +13,6 @@ import java.util.Map;
 import unnamed.AdapterLookup;
 import unnamed.FieldCodeReader;
 import unnamed.FieldCodeWriter;
-import unnamed.StringListToken;
 import unnamed.StringListTypeToken;
 import unnamed.StringMapTypeToken;
 
@@ -97,7 +96,7 @@ public class FileOrUrlExportConfig implements Serializable, ProguardKeepMethods,
 
         if ((Object) thiz != thiz.allowedMessagesTypes) {
             nameWriter.writeNameIndex(w, 253);
-            AdapterLookup.adapterFor(g, new StringListToken(), thiz.allowedMessagesTypes).write(w, thiz.allowedMessagesTypes);
+            AdapterLookup.adapterFor(g, new StringListTypeToken(), thiz.allowedMessagesTypes).write(w, thiz.allowedMessagesTypes);
         }
 
         if ((Object) thiz != thiz.allowedRecommendedActionTypes) {
@@ -163,7 +162,7 @@ public class FileOrUrlExportConfig implements Serializable, ProguardKeepMethods,
                 }
                 case 253: {
                     if (jsonReader.peek() != JsonToken.NULL) {
-                        this.allowedMessagesTypes = (gson.getAdapter(new StringListToken())).read(jsonReader);
+                        this.allowedMessagesTypes = (gson.getAdapter(new StringListTypeToken())).read(jsonReader);
                     } else {
                         this.allowedMessagesTypes = null;
                         jsonReader.nextNull();
