@@ -51,9 +51,4 @@ public class StringSplitter {
     public static String digitsOnly(String text) {
         return text == null ? "" : text.replaceAll("[^0-9]", "");
     }
-
-    /** A fiscal code as digits only, the form it is looked up by. */
-    public static String normalize(String text) {
-        return digitsOnly(text);
-    }
 }

@@ -104,7 +104,7 @@ final class XlsPartnerImportHandler implements XlsRowHandler
 		}
 		case 2:
 		{
-			this.cui = StringSplitter.normalize(value);
+			this.cui = StringSplitter.digitsOnly(value);
 			break;
 		}
 		case 3:
