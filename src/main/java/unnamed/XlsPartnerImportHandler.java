@@ -13,8 +13,8 @@ final class XlsPartnerImportHandler implements XlsRowHandler
 {
 	private Map codeToEntry;
 	private Map cuiToEntry;
-	private SAGAEXPORT_PARTNER_SEQUENCE codeSequence;
 	private SAGAEXPORT_PARTNER_SEQUENCE analyticSequence;
+	private SAGAEXPORT_PARTNER_SEQUENCE codeSequence;
 	private String code;
 	private String cui;
 	private String name;
@@ -51,14 +51,14 @@ final class XlsPartnerImportHandler implements XlsRowHandler
 			this.codeToEntry.put(this.code, analyticEntry);
 			this.cuiToEntry.put(Long.parseLong(this.cui), analyticEntry);
 			int parsed = Integer.parseInt(analyticNumber);
-			if (parsed > (Integer) this.maxSequences.getOrDefault(this.codeSequence, 0))
-			{
-				this.maxSequences.put(this.codeSequence, parsed);
-			}
-			parsed = Integer.parseInt(this.code);
 			if (parsed > (Integer) this.maxSequences.getOrDefault(this.analyticSequence, 0))
 			{
 				this.maxSequences.put(this.analyticSequence, parsed);
+			}
+			parsed = Integer.parseInt(this.code);
+			if (parsed > (Integer) this.maxSequences.getOrDefault(this.codeSequence, 0))
+			{
+				this.maxSequences.put(this.codeSequence, parsed);
 			}
 		}
 		this.code = null;
@@ -77,14 +77,14 @@ final class XlsPartnerImportHandler implements XlsRowHandler
 	{
 	}
 
-	XlsPartnerImportHandler(SagaExporter exporter, String analyticPrefix, Map codeToEntry, Map cuiToEntry, Map maxSequences, SAGAEXPORT_PARTNER_SEQUENCE codeSequence, SAGAEXPORT_PARTNER_SEQUENCE analyticSequence)
+	XlsPartnerImportHandler(SagaExporter exporter, String analyticPrefix, Map codeToEntry, Map cuiToEntry, Map maxSequences, SAGAEXPORT_PARTNER_SEQUENCE analyticSequence, SAGAEXPORT_PARTNER_SEQUENCE codeSequence)
 	{
 		this.analyticPrefix = analyticPrefix;
 		this.codeToEntry = codeToEntry;
 		this.cuiToEntry = cuiToEntry;
 		this.maxSequences = maxSequences;
-		this.codeSequence = codeSequence;
 		this.analyticSequence = analyticSequence;
+		this.codeSequence = codeSequence;
 	}
 
 	@Override
