@@ -982,11 +982,11 @@ public final class SagaExporter implements SagaExportDefinition {
 
                 String existingCode = mapExistingCodeSequence.get(id);
                 if (existingCode == null) {
-                    int hstNetId;
-                    if ((hstNetId = SequenceCounter.getInstance().fetch(sagaMaxCodeSequenceString, sagaMaxCodeSequenceString, true)) <= sagaMaxCodeSequence) {
-                        hstNetId = SequenceCounter.getInstance().store(sagaMaxCodeSequenceString, sagaMaxCodeSequenceString, true, sagaMaxCodeSequence + 1);
+                    int next;
+                    if ((next = SequenceCounter.getInstance().fetch(sagaMaxCodeSequenceString, sagaMaxCodeSequenceString, true)) <= sagaMaxCodeSequence) {
+                        next = SequenceCounter.getInstance().store(sagaMaxCodeSequenceString, sagaMaxCodeSequenceString, true, sagaMaxCodeSequence + 1);
                     }
-                    String codSaga = StringSplitter.fit(5, String.valueOf(hstNetId), '0', true);
+                    String codSaga = StringSplitter.fit(5, String.valueOf(next), '0', true);
                     SyncResourceStore.getInstance().put(sagaexportPartnerSequence.name(), ProductSyncResourceType.CLIENT, id, codSaga, "");
                     mapExistingCodeSequence.put(id, codSaga);
 
@@ -999,11 +999,11 @@ public final class SagaExporter implements SagaExportDefinition {
                 String existingAnalyticCode = mapExistingAnalyticSequence.get(id);
                 if (existingAnalyticCode == null) {
 
-                    int hstNetId;
-                    if ((hstNetId = SequenceCounter.getInstance().fetch(sagaMaxAnalyticSequenceString, sagaMaxAnalyticSequenceString, true)) <= sagaMaxAnalyticSequence) {
-                        hstNetId = SequenceCounter.getInstance().store(sagaMaxAnalyticSequenceString, sagaMaxAnalyticSequenceString, true, sagaMaxAnalyticSequence + 1);
+                    int next;
+                    if ((next = SequenceCounter.getInstance().fetch(sagaMaxAnalyticSequenceString, sagaMaxAnalyticSequenceString, true)) <= sagaMaxAnalyticSequence) {
+                        next = SequenceCounter.getInstance().store(sagaMaxAnalyticSequenceString, sagaMaxAnalyticSequenceString, true, sagaMaxAnalyticSequence + 1);
                     }
-                    String codAnalitic = StringSplitter.fit(5, String.valueOf(hstNetId), '0', true);
+                    String codAnalitic = StringSplitter.fit(5, String.valueOf(next), '0', true);
                     SyncResourceStore.getInstance().put(sagaAnalyticSequence.name(), ProductSyncResourceType.CLIENT, id, codAnalitic, "");
                     mapExistingAnalyticSequence.put(id, codAnalitic);
 
