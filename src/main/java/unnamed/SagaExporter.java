@@ -895,7 +895,7 @@ public final class SagaExporter implements SagaExportDefinition {
     @Override
     public final void fillRecord(Map<Object, Object> record,
                            Map<SAGAEXPORT_PARTNER_SEQUENCE, String> mapPartnerSequences,
-                           SAGAEXPORT_PARTNER_SEQUENCE sagaexportPartnerSequence,
+                           SAGAEXPORT_PARTNER_SEQUENCE codeSequence,
                            SAGAEXPORT_PARTNER_SEQUENCE analyticSequence,
                            String key,
                            String uniqueFizica,
@@ -905,7 +905,7 @@ public final class SagaExporter implements SagaExportDefinition {
     ) {
         double tvaRegistered2 = tvaRegistered ? 1 : 0;
 
-        record.put(SAGA_FURNIZORI_FIELDS.COD, mapPartnerSequences.get(sagaexportPartnerSequence));
+        record.put(SAGA_FURNIZORI_FIELDS.COD, mapPartnerSequences.get(codeSequence));
         record.put(SAGA_FURNIZORI_FIELDS.COD_FISCAL, StringSplitter.digitsOnly(key));
         record.put(SAGA_FURNIZORI_FIELDS.DENUMIRE, uniqueFizica);
         record.put(SAGA_FURNIZORI_FIELDS.ANALITIC, "401." + mapPartnerSequences.get(analyticSequence));
@@ -943,9 +943,9 @@ public final class SagaExporter implements SagaExportDefinition {
                                                                         int sagaMaxAnalyticSequence,
                                                                         String sagaMaxCodeSequenceString,
                                                                         String sagaMaxAnalyticSequenceString,
-                                                                        SAGAEXPORT_PARTNER_SEQUENCE sagaexportPartnerSequence,
-                                                                        SAGAEXPORT_PARTNER_SEQUENCE sagaAnalyticSequence,
-                                                                        Map<String, Client> clientsByLongIdMap,
+                                                                        SAGAEXPORT_PARTNER_SEQUENCE codeSequence,
+                                                                        SAGAEXPORT_PARTNER_SEQUENCE analyticSequence,
+                                                                        Map<String, Client> clientsByStringIdMap,
                                                                         Map<Long, AnalyticEntry> mapAnalyticAccount,
                                                                         Map<Integer, String> mapExistingCodeSequence,
                                                                         Map<Integer, String> mapExistingAnalyticSequence
@@ -958,22 +958,22 @@ public final class SagaExporter implements SagaExportDefinition {
         while (again) {
             again = false;
             String cleanKey = StringSplitter.digitsOnly(key);
-            Client client = clientsByLongIdMap.get(cleanKey);
+            Client client = clientsByStringIdMap.get(cleanKey);
             if (client != null) {
                 int id = client.getId();
 
                 AnalyticEntry sagaEntry = Validators.correctLong(cleanKey) ? mapAnalyticAccount.get(Long.parseLong(cleanKey)) : null;
                 if (sagaEntry != null && sagaEntry.code != null && mapExistingCodeSequence.get(id) == null) {
-                    SyncResourceStore.getInstance().put(sagaexportPartnerSequence.name(), ProductSyncResourceType.CLIENT, id, sagaEntry.code, "");
+                    SyncResourceStore.getInstance().put(codeSequence.name(), ProductSyncResourceType.CLIENT, id, sagaEntry.code, "");
                     mapExistingCodeSequence.put(id, sagaEntry.code);
-                    SyncResourceStore.getInstance().put(sagaAnalyticSequence.name(), ProductSyncResourceType.CLIENT, id, sagaEntry.analytic, "");
+                    SyncResourceStore.getInstance().put(analyticSequence.name(), ProductSyncResourceType.CLIENT, id, sagaEntry.analytic, "");
                     mapExistingAnalyticSequence.put(id, sagaEntry.analytic);
                 }
 
                 AnalyticEntry analyticEntry = new AnalyticEntry();
                 if (mapAnalyticAccount.get(cleanKey) == null && Validators.correctLong(cleanKey)) {
                     long cui = Long.parseLong(cleanKey);
-                    clientsByLongIdMap.get(String.valueOf(cui));
+                    clientsByStringIdMap.get(String.valueOf(cui));
                     mapAnalyticAccount.put(cui, analyticEntry);
                 } else if (!Validators.correctLong(cleanKey)) {
                     System.out.println("BUSTED key : \"" + cleanKey + "\"");
@@ -987,12 +987,12 @@ public final class SagaExporter implements SagaExportDefinition {
                         next = SequenceCounter.getInstance().store(sagaMaxCodeSequenceString, sagaMaxCodeSequenceString, true, sagaMaxCodeSequence + 1);
                     }
                     String codSaga = StringSplitter.fit(5, String.valueOf(next), '0', true);
-                    SyncResourceStore.getInstance().put(sagaexportPartnerSequence.name(), ProductSyncResourceType.CLIENT, id, codSaga, "");
+                    SyncResourceStore.getInstance().put(codeSequence.name(), ProductSyncResourceType.CLIENT, id, codSaga, "");
                     mapExistingCodeSequence.put(id, codSaga);
 
                     again = true;
                 } else {
-                    ret.put(sagaexportPartnerSequence, existingCode);
+                    ret.put(codeSequence, existingCode);
                     analyticEntry.code = existingCode;
                 }
 
@@ -1004,19 +1004,19 @@ public final class SagaExporter implements SagaExportDefinition {
                         next = SequenceCounter.getInstance().store(sagaMaxAnalyticSequenceString, sagaMaxAnalyticSequenceString, true, sagaMaxAnalyticSequence + 1);
                     }
                     String codAnalitic = StringSplitter.fit(5, String.valueOf(next), '0', true);
-                    SyncResourceStore.getInstance().put(sagaAnalyticSequence.name(), ProductSyncResourceType.CLIENT, id, codAnalitic, "");
+                    SyncResourceStore.getInstance().put(analyticSequence.name(), ProductSyncResourceType.CLIENT, id, codAnalitic, "");
                     mapExistingAnalyticSequence.put(id, codAnalitic);
 
                     again = true;
                 } else {
-                    ret.put(sagaAnalyticSequence, existingAnalyticCode);
+                    ret.put(analyticSequence, existingAnalyticCode);
 
                     analyticEntry.analytic = existingAnalyticCode;
                 }
             } else {
                 int ivClientFizicaId = ClientLogic.getInstance().createClient("", "", key, key, "", "", "", "", "", "");
                 Client newClientFizica = ClientLogic.getInstance().getClient(ivClientFizicaId);
-                clientsByLongIdMap.put(StringSplitter.digitsOnly(key), newClientFizica);
+                clientsByStringIdMap.put(StringSplitter.digitsOnly(key), newClientFizica);
                 Logger.logDebugVerbose(this, "Added client on the fly (required by Cod fiscal pe bon + export Saga " + newClientFizica);
                 again = true;
             }
