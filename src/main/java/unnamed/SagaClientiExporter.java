@@ -63,12 +63,12 @@ public final class SagaClientiExporter implements SagaExportDefinition
 	}
 
 	@Override
-	public final void fillRecord(Map<Object, Object> map, Map<SAGAEXPORT_PARTNER_SEQUENCE, String> documentID, SAGAEXPORT_PARTNER_SEQUENCE codeSequence, SAGAEXPORT_PARTNER_SEQUENCE analyticSequence, String cui, String name, boolean isTVA, String country)
+	public final void fillRecord(Map<Object, Object> map, Map<SAGAEXPORT_PARTNER_SEQUENCE, String> sequences, SAGAEXPORT_PARTNER_SEQUENCE codeSequence, SAGAEXPORT_PARTNER_SEQUENCE analyticSequence, String cui, String name, boolean isTVA, String country)
 	{
-		map.put(SAGA_CLIENTI_FIELDS.COD, documentID.get(codeSequence));
+		map.put(SAGA_CLIENTI_FIELDS.COD, sequences.get(codeSequence));
 		map.put(SAGA_CLIENTI_FIELDS.COD_FISCAL, cui);
 		map.put(SAGA_CLIENTI_FIELDS.DENUMIRE, name);
-		map.put(SAGA_CLIENTI_FIELDS.ANALITIC, "4111." + documentID.get(analyticSequence));
+		map.put(SAGA_CLIENTI_FIELDS.ANALITIC, "4111." + sequences.get(analyticSequence));
 		map.put(SAGA_CLIENTI_FIELDS.IS_TVA, isTVA ? 1d : 0d);
 		map.put(SAGA_CLIENTI_FIELDS.TARA, country);
 	}

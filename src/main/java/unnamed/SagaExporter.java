@@ -157,11 +157,11 @@ public final class SagaExporter implements SagaExportDefinition {
         return errHandler;
     }
 
-    private boolean exportPartner(String key, String uniqueFizica, Set<String> already, SagaExportDefinition exportDefinition, SAGAEXPORT_PARTNER_SEQUENCE codeSequence, SAGAEXPORT_PARTNER_SEQUENCE analyticSequence, Map<Object, Object> record, DbfTable tbl, boolean tvaRegistered, int sagaMaxCodeSequence, int sagaMaxAnalyticSequence, String sagaMaxCodeSequenceString, String sagaMaxAnalyticSequenceString, String tara, Map<String, Client> clientsByStringIdMap, Map<Long, AnalyticEntry> mapAnalyticAccount, Map<Integer, String> mapExistingCodeSequence, Map<Integer, String> mapExistingAnalyticSequence) throws SQLException {
+    private boolean exportPartner(String key, String name, Set<String> already, SagaExportDefinition exportDefinition, SAGAEXPORT_PARTNER_SEQUENCE codeSequence, SAGAEXPORT_PARTNER_SEQUENCE analyticSequence, Map<Object, Object> record, DbfTable tbl, boolean tvaRegistered, int sagaMaxCodeSequence, int sagaMaxAnalyticSequence, String sagaMaxCodeSequenceString, String sagaMaxAnalyticSequenceString, String tara, Map<String, Client> clientsByStringIdMap, Map<Long, AnalyticEntry> mapAnalyticAccount, Map<Integer, String> mapExistingCodeSequence, Map<Integer, String> mapExistingAnalyticSequence) throws SQLException {
         Map<SAGAEXPORT_PARTNER_SEQUENCE, String> mapPartnerSequences = assignPartnerCodes(key, sagaMaxCodeSequence, sagaMaxAnalyticSequence, sagaMaxCodeSequenceString, sagaMaxAnalyticSequenceString, codeSequence, analyticSequence, clientsByStringIdMap, mapAnalyticAccount, mapExistingCodeSequence, mapExistingAnalyticSequence);
         if (mapPartnerSequences.size() > 0) {
             if (!already.contains(key)) {
-                exportDefinition.fillRecord(record, mapPartnerSequences, codeSequence, analyticSequence, key, uniqueFizica, tvaRegistered, tara);
+                exportDefinition.fillRecord(record, mapPartnerSequences, codeSequence, analyticSequence, key, name, tvaRegistered, tara);
                 Object[] dbfFile = exportDefinition.buildRow(record);
                 tbl.addRecord(dbfFile);
                 already.add(key);
@@ -898,7 +898,7 @@ public final class SagaExporter implements SagaExportDefinition {
                            SAGAEXPORT_PARTNER_SEQUENCE codeSequence,
                            SAGAEXPORT_PARTNER_SEQUENCE analyticSequence,
                            String key,
-                           String uniqueFizica,
+                           String name,
                            boolean tvaRegistered,
                            String tara
 
@@ -907,7 +907,7 @@ public final class SagaExporter implements SagaExportDefinition {
 
         record.put(SAGA_FURNIZORI_FIELDS.COD, mapPartnerSequences.get(codeSequence));
         record.put(SAGA_FURNIZORI_FIELDS.COD_FISCAL, StringSplitter.digitsOnly(key));
-        record.put(SAGA_FURNIZORI_FIELDS.DENUMIRE, uniqueFizica);
+        record.put(SAGA_FURNIZORI_FIELDS.DENUMIRE, name);
         record.put(SAGA_FURNIZORI_FIELDS.ANALITIC, "401." + mapPartnerSequences.get(analyticSequence));
         record.put(SAGA_FURNIZORI_FIELDS.IS_TVA, tvaRegistered2);
         record.put(SAGA_FURNIZORI_FIELDS.TARA, tara);
