@@ -173,7 +173,7 @@ public final class SagaExporter implements SagaExportDefinition {
         return true;
     }
 
-    public final Vector<String> exportMonetar(Date startDate, Date endDate, String path, Set<Integer> ivClientOrdersIdsList, Map<String, Map<String, String>> mapSummaryJsons, Map<String, Map<String, String>> mapSummaryJsonsClientCasa, Map<Integer, Client> ivClientsMap, Map<String, Client> clientsByStringIdMap, Map<Long, AnalyticEntry> mapAnalyticAccounts, Map<Integer, String> paymentTypeTokenMap) {
+    public final Vector<String> exportMonetar(Date startDate, Date endDate, String path, Set<Integer> ivClientOrdersIdsList, Map<String, Map<String, String>> mapSummaryJsons, Map<String, Map<String, String>> mapSummaryJsonsClientCasa, Map<Integer, Client> ivClientsMap, Map<String, Client> clientsByStringIdMap, Map<Long, AnalyticEntry> mapAnalyticAccounts, Map<Integer, String> documentNumbers) {
         Logger.logDebugVerbose(this, "Export SAGA MONETAR -- START");
 
         Vector<String> ves = new Vector<>();
@@ -236,11 +236,11 @@ public final class SagaExporter implements SagaExportDefinition {
             String creditSummary = clientOrderAccount;
 
 
-            String addressDetails = paymentTypeTokenMap.get(order.id);
-            if (addressDetails == null) {
-                addressDetails = "";
+            String documentNumber = documentNumbers.get(order.id);
+            if (documentNumber == null) {
+                documentNumber = "";
             }
-            return new InvoiceKey(debitSummary, creditSummary, order.date, clientMonetarBusinessLineCode, summaryJsonCuiKey, addressDetails);
+            return new InvoiceKey(debitSummary, creditSummary, order.date, clientMonetarBusinessLineCode, summaryJsonCuiKey, documentNumber);
         }));
 
         ves.addAll(exportMonetarSplit(clientCasaIvOrders, startDate, endDate, path, "MonetarClientCasa", (order) -> {
@@ -252,9 +252,9 @@ public final class SagaExporter implements SagaExportDefinition {
 
             String debitAccount = resolveAccount(mapSummaryJsons, summaryJsonCuiKey, clientMonetarBusinessLineCode);
 
-            String addressDetails = "";
+            String documentNumber = "";
 
-            return new InvoiceKey(debitAccount, creditCasaAccount, order.date, clientMonetarBusinessLineCode, summaryJsonCuiKey, addressDetails);
+            return new InvoiceKey(debitAccount, creditCasaAccount, order.date, clientMonetarBusinessLineCode, summaryJsonCuiKey, documentNumber);
         }));
 
 
@@ -439,7 +439,7 @@ public final class SagaExporter implements SagaExportDefinition {
             Map<Integer, Product> mapProductIdToProductObject,
             Map<Integer, Integer> mapProductIdToStockId,
             Map<Long, AnalyticEntry> mapAnalytic,
-            Map<Integer, String> numberAndFlags
+            Map<Integer, String> documentNumbers
     ) {
         Logger.logDebugVerbose(this, "Export SAGA IESIRI -- START");
         clearWarned();
@@ -495,7 +495,7 @@ public final class SagaExporter implements SagaExportDefinition {
                 switch (tipDocument) {
                     case FACTURA_CU_BON_FISCAL:
                     case BON_FISCAL_CU_CUI:
-                        numberAndFlags.put(bon.flags, bon.number);
+                        documentNumbers.put(bon.flags, bon.number);
                         break;
                 }
 

@@ -464,10 +464,10 @@ public final class UipathExporter {
 
 			HashSet<Integer> exportedFiscalBons = new HashSet<>();
 			HashMap<Long, AnalyticEntry> analitici = new HashMap<>();
-			HashMap<Integer, String> orderTime = new HashMap<>();
+			HashMap<Integer, String> documentNumbers = new HashMap<>();
 
 			exportFacturiIesire(destPath, beginningOfMonth, finalOfMonth, warningsAndErrors, clientiGroups,
-					allClientsById, allStock, persJuridiceByCui, filePath, exportedFiscalBons, analitici, orderTime);
+					allClientsById, allStock, persJuridiceByCui, filePath, exportedFiscalBons, analitici, documentNumbers);
 
 			Map<String, String> furnizoriCodFiscal = new HashMap<>();
 			exportFacturiIntrare(destPath, beginningOfMonth, finalOfMonth, furnizoriCodFiscal, warningsAndErrors,
@@ -501,7 +501,7 @@ public final class UipathExporter {
 
 			// start monetar export
 			exportMonetar(destPath, beginningOfMonth, finalOfMonth, warningsAndErrors, persJuridiceByCui,
-					allClientsById, exportedFiscalBons, analitici, orderTime);
+					allClientsById, exportedFiscalBons, analitici, documentNumbers);
 
 			DbConnection.getInstance().commit();
 
@@ -859,7 +859,7 @@ public final class UipathExporter {
 	private void exportMonetar(String destPath, Date beginningOfMonth, Date finalOfMonth,
 			Vector<String> warningsAndErrors, Map<String, Client> persJuridiceByCui,
 			Map<Integer, Client> allFurnizoriMap, Set<Integer> exportedFiscalBons,
-			Map<Long, AnalyticEntry> analitici, Map<Integer, String> orderTime) throws SQLException, IOException {
+			Map<Long, AnalyticEntry> analitici, Map<Integer, String> documentNumbers) throws SQLException, IOException {
 		Logger.logDebugVerbose(this, "Export UIPATH MONETAR -- START");
 		Hashtable reportParams;
 		(reportParams = new Hashtable()).put(FilterKeys.DATE_FROM,
@@ -939,7 +939,7 @@ public final class UipathExporter {
 		}
 		warningsAndErrors.addAll(SagaExporter.getInstance().exportMonetar(beginningOfMonth, finalOfMonth,
 				destPath + File.separator + "saganew", exportedFiscalBons, contDebitMap, contCreditMap,
-				allFurnizoriMap, persJuridiceByCui, analitici, orderTime));
+				allFurnizoriMap, persJuridiceByCui, analitici, documentNumbers));
 		Logger.logDebugVerbose(this, "Export UIPATH MONETAR -- END");
 	}
 
@@ -947,7 +947,7 @@ public final class UipathExporter {
 			Vector<String> warningsAndErrors, Map<Integer, List<Object>> allIesiriStornedMap,
 			Map<Integer, Client> allClientsMap, Map<Integer, Stock> allStockMap, Map<String, Client> persJuridiceByCui,
 			String sagaExportProductsFile, Set<Integer> exportedBonsToExcludeFromMonetar,
-			Map<Long, AnalyticEntry> analitici, Map<Integer, String> orderTime) {
+			Map<Long, AnalyticEntry> analitici, Map<Integer, String> documentNumbers) {
 		Logger.logDebugVerbose(this, "Export Facturi Iesire UIPATH -- START");
 
 		StringBuffer fiSb = new StringBuffer(65535);
@@ -1263,7 +1263,7 @@ public final class UipathExporter {
 		Vector<String> warns;
 		if ((warns = SagaExporter.getInstance().exportIesiri(allDocuments, beginningOfMonth,
 				finalOfMonth, saganewExportDir, allClientsMap, allStockMap,
-				tipArticolProdMap, mapProd, stockProdMap, analitici, orderTime)).size() > 0) {
+				tipArticolProdMap, mapProd, stockProdMap, analitici, documentNumbers)).size() > 0) {
 			warningsAndErrors.addAll(warns);
 			warningsAndErrors.add("Export Iesiri DBF anulat datorita erorilor !!");
 		}
