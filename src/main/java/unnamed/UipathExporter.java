@@ -407,11 +407,11 @@ public final class UipathExporter {
 	 */
 	public final String exportMonth(Date startDate, Date endDate) {
 		try {
-			String filePath = FileChooser.chooseFile(MainWindow.frame,
+			String clientiXlsFile = FileChooser.chooseFile(MainWindow.frame,
 					"Alegeti fisierul de CLIENTI exportat din saga, in format XLS (nu XLSX, nu DBF !!) ", "xls");
-			String filePath2 = FileChooser.chooseFile(MainWindow.frame,
+			String furnizoriXlsFile = FileChooser.chooseFile(MainWindow.frame,
 					"Alegeti fisierul de FURNIZORI exportat din saga, in format XLS (nu XLSX, nu DBF !!) ", "xls");
-			if (!Validators.correctString(filePath) || !Validators.correctString(filePath2)) {
+			if (!Validators.correctString(clientiXlsFile) || !Validators.correctString(furnizoriXlsFile)) {
 				Dialogs.showError(MainWindow.frame, "Alegeti corect fisierele clienti si furnizori !!",
 						DialogType.nuPotContinua);
 				return null;
@@ -467,11 +467,11 @@ public final class UipathExporter {
 			HashMap<Integer, String> documentNumbers = new HashMap<>();
 
 			exportFacturiIesire(destPath, beginningOfMonth, finalOfMonth, warningsAndErrors, clientiGroups,
-					allClientsById, allStock, persJuridiceByCui, filePath, exportedFiscalBons, analitici, documentNumbers);
+					allClientsById, allStock, persJuridiceByCui, clientiXlsFile, exportedFiscalBons, analitici, documentNumbers);
 
 			Map<String, String> furnizoriCodFiscal = new HashMap<>();
 			exportFacturiIntrare(destPath, beginningOfMonth, finalOfMonth, furnizoriCodFiscal, warningsAndErrors,
-					allClientsById, allStock, persJuridiceByCui, filePath2);
+					allClientsById, allStock, persJuridiceByCui, furnizoriXlsFile);
 
 			// start furnizori export
 			Vector<String> thoseWithChanges = new Vector<String>();
@@ -566,7 +566,7 @@ public final class UipathExporter {
 
 	private void exportFacturiIntrare(String destPath, Date beginningOfMonth, Date finalOfMonth,
 			Map<String, String> furnizoriCodFiscal, Vector<String> warningsAndErrors, Map<Integer, Client> allFurnizori,
-			Map<Integer, Stock> allProdusele, Map<String, Client> persJuridiceByCui, String sagaExportProductsFile)
+			Map<Integer, Stock> allProdusele, Map<String, Client> persJuridiceByCui, String sagaPartnersFile)
 			throws SQLException {
 		Logger.logDebugVerbose(this, "Export Facturi Intrare UIPATH -- START");
 		Hashtable facturiFilter = new Hashtable();
@@ -618,7 +618,7 @@ public final class UipathExporter {
 		warningsAndErrors.addAll(es.exportClients(saganewExportDir, beginningOfMonth, finalOfMonth, idsFurnizoriFacturi, new HashSet<>(),
 				es, SAGAEXPORT_PARTNER_SEQUENCE.FURNIZOR_CODE_SEQUENCE,
 				SAGAEXPORT_PARTNER_SEQUENCE.FURNIZOR_ANALITIC_SEQUENCE, allFurnizori, persJuridiceByCui,
-				sagaExportProductsFile, vFurnizoriAnaliticSet, "sagaexport_furnizor_cod",
+				sagaPartnersFile, vFurnizoriAnaliticSet, "sagaexport_furnizor_cod",
 				"sagaexport_furnizor_analitic",
 				SyncResourceStore.getInstance()
 						.getSequences(SAGAEXPORT_PARTNER_SEQUENCE.FURNIZOR_CODE_SEQUENCE.name(),
@@ -946,7 +946,7 @@ public final class UipathExporter {
 	private void exportFacturiIesire(String destPath, Date beginningOfMonth, Date finalOfMonth,
 			Vector<String> warningsAndErrors, Map<Integer, List<Object>> allIesiriStornedMap,
 			Map<Integer, Client> allClientsMap, Map<Integer, Stock> allStockMap, Map<String, Client> persJuridiceByCui,
-			String sagaExportProductsFile, Set<Integer> exportedBonsToExcludeFromMonetar,
+			String sagaPartnersFile, Set<Integer> exportedBonsToExcludeFromMonetar,
 			Map<Long, AnalyticEntry> analitici, Map<Integer, String> documentNumbers) {
 		Logger.logDebugVerbose(this, "Export Facturi Iesire UIPATH -- START");
 
@@ -1246,7 +1246,7 @@ public final class UipathExporter {
 				new SagaClientiExporter(sagaExporter),
 				SAGAEXPORT_PARTNER_SEQUENCE.CLIENT_CODE_SEQUENCE,
 				SAGAEXPORT_PARTNER_SEQUENCE.CLIENT_ANALITIC_SEQUENCE, allClientsMap, persJuridiceByCui,
-				sagaExportProductsFile, analitici, "sagaexport_client_cod",
+				sagaPartnersFile, analitici, "sagaexport_client_cod",
 				"sagaexport_client_analitic",
 				SyncResourceStore.getInstance()
 						.getSequences(SAGAEXPORT_PARTNER_SEQUENCE.CLIENT_CODE_SEQUENCE.name(),
