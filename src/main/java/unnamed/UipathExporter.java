@@ -944,7 +944,7 @@ public final class UipathExporter {
 	}
 
 	private void exportFacturiIesire(String destPath, Date beginningOfMonth, Date finalOfMonth,
-			Vector<String> warningsAndErrors, Map<Integer, List<Object>> allIesiriStornedMap,
+			Vector<String> warningsAndErrors, Map<Integer, List<Object>> clientiGroups,
 			Map<Integer, Client> allClientsMap, Map<Integer, Stock> allStockMap, Map<String, Client> persJuridiceByCui,
 			String sagaPartnersFile, Set<Integer> exportedBonsToExcludeFromMonetar,
 			Map<Long, AnalyticEntry> analitici, Map<Integer, String> documentNumbers) {
@@ -1109,13 +1109,13 @@ public final class UipathExporter {
 					continue;
 				}
 				FacturaEmisaDocument document = orderToFacturaEmisa.get(order);
-				fillFacturaEmisa(fiesire, document, true, allIesiriStornedMap, creditSequences);
+				fillFacturaEmisa(fiesire, document, true, clientiGroups, creditSequences);
 				document.flags = orderId;
 				atLeastOneBfFound = true;
 			}
 			if (!atLeastOneBfFound) {
 				FacturaEmisaDocument document = new FacturaEmisaDocument();
-				fillFacturaEmisa(fiesire, document, false, allIesiriStornedMap, creditSequences);
+				fillFacturaEmisa(fiesire, document, false, clientiGroups, creditSequences);
 				for (FacturaItemView item : FacturiEmiseLogic.getInstance().getItems(fiesire.getId())) {
 					InvoiceTaxLine invoiceLine = new InvoiceTaxLine();
 					invoiceLine.quantity = item.getCantitate();
@@ -1150,7 +1150,7 @@ public final class UipathExporter {
 
 			switch (document.documentType) {
 				case BON_FISCAL_CU_CUI: {
-					addToGroup(allIesiriStornedMap, document.series, document.status);
+					addToGroup(clientiGroups, document.series, document.status);
 					break;
 				}
 				case FACTURA_CU_BON_FISCAL:
@@ -1232,7 +1232,7 @@ public final class UipathExporter {
 				.map(Client::getId)
 				.collect(Collectors.toList());
 		Set<String> idsClientiPersFiziceFacturi = new HashSet<>();
-		List<Object> clientiFaraId = allIesiriStornedMap.get(0);
+		List<Object> clientiFaraId = clientiGroups.get(0);
 		if (clientiFaraId != null) {
 			idsClientiPersFiziceFacturi = clientiFaraId.stream()
 					.map(o -> o.toString())
@@ -1270,18 +1270,18 @@ public final class UipathExporter {
 		Logger.logDebugVerbose(this, "Export Facturi Iesire UIPATH -- END");
 	}
 
-	private static void addToGroup(Map<Integer, List<Object>> groups, String serieBonFiscal, int clientId) {
+	private static void addToGroup(Map<Integer, List<Object>> groups, String codFiscal, int clientId) {
 		if (clientId > 0) {
-			groups.put(clientId, Collections.singletonList(serieBonFiscal));
+			groups.put(clientId, Collections.singletonList(codFiscal));
 		} else {
 			// codurile fiscale fara client se aduna pe cheia 0
-			if (Validators.correctString(serieBonFiscal)) {
+			if (Validators.correctString(codFiscal)) {
 				List<Object> l;
 				if ((l = groups.get(0)) == null) {
 					l = new ArrayList<>();
 					groups.put(0, l);
 				}
-				l.add(serieBonFiscal);
+				l.add(codFiscal);
 			}
 		}
 	}
@@ -1298,9 +1298,9 @@ public final class UipathExporter {
 		document.status = idClient;
 		document.dueDate = fiesire.dataScadenta;
 		document.issueDate = fiesire.dataEmitere;
-		String serieBonFiscal = fiesire.codFiscal;
-		addToGroup(groups, serieBonFiscal, idClient);
-		document.series = serieBonFiscal;
+		String codFiscal = fiesire.codFiscal;
+		addToGroup(groups, codFiscal, idClient);
+		document.series = codFiscal;
 	}
 
 	private void writeIesireEntries(FacturaEmisaDocument document, Vector<InvoiceTaxLine> allEntries, StringBuffer fiSb,
