@@ -345,16 +345,16 @@ public final class UipathExporter {
 
 	private static PartnerIdentity resolvePartnerIdentity(Client client) {
 		String cui;
-		String id2;
+		String name;
 		if (client instanceof ClientPersFizica) {
 			ClientPersFizica cpf = (ClientPersFizica) client;
-			id2 = AlephFormatter.str(AppSettings.getInstance().persFizicaIdFormat).arg("id", cpf.getId())
+			name = AlephFormatter.str(AppSettings.getInstance().persFizicaIdFormat).arg("id", cpf.getId())
 					.arg("lastname", cpf.getLastname()).arg("firstname", cpf.getFirstname()).fmt();
 			cui = (String) LookupCache.getInstance().get(LookupType.PERS_FIZICA_CNP, cpf);
 			if (cui == null) {
 				cui = "";
 			}
-			return new PartnerIdentity(cui, id2);
+			return new PartnerIdentity(cui, name);
 		}
 		ClientPersJuridica cpj = (ClientPersJuridica) client;
 		cui = cpj.getCui();
@@ -363,7 +363,7 @@ public final class UipathExporter {
 			if (cui == null) {
 				cui = "";
 			}
-			id2 = AlephFormatter.str(AppSettings.getInstance().persJuridicaIdFormat).arg("id", cpj.getId())
+			name = AlephFormatter.str(AppSettings.getInstance().persJuridicaIdFormat).arg("id", cpj.getId())
 					.arg("companyname", cpj.getCompanyName()).fmt();
 		} else {
 			ClientLogic.getInstance();
@@ -372,15 +372,15 @@ public final class UipathExporter {
 				if (cui == null) {
 					cui = "";
 				}
-				id2 = AlephFormatter.str(AppSettings.getInstance().persJuridicaFaraCuiIdFormat).arg("id", cpj.getId())
+				name = AlephFormatter.str(AppSettings.getInstance().persJuridicaFaraCuiIdFormat).arg("id", cpj.getId())
 						.arg("companyname", cpj.getCompanyName()).fmt();
 			} else {
 				cui = "";
-				id2 = AlephFormatter.str(AppSettings.getInstance().persJuridicaFaraCuiIdFormat).arg("id", cpj.getId())
+				name = AlephFormatter.str(AppSettings.getInstance().persJuridicaFaraCuiIdFormat).arg("id", cpj.getId())
 						.arg("companyname", cpj.getCompanyName()).fmt();
 			}
 		}
-		return new PartnerIdentity(cui, id2);
+		return new PartnerIdentity(cui, name);
 	}
 
 	private static String fillPartnerTemplate(String partnerTemplateFile, String company, String cui, String j,
