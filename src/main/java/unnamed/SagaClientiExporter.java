@@ -38,17 +38,17 @@ public final class SagaClientiExporter implements SagaExportDefinition
 			}
 			switch (fields.getFieldType())
 			{
-				case 67:
+				case 'C':
 				{
 					list.add("");
 					break;
 				}
-				case 68:
+				case 'D':
 				{
 					list.add(null);
 					break;
 				}
-				case 78:
+				case 'N':
 				{
 					list.add(null);
 					break;
@@ -84,12 +84,12 @@ public final class SagaClientiExporter implements SagaExportDefinition
 			dbfFieldDescriptor.setName(fields.name());
 			switch (fields.fieldType)
 			{
-				case 67:
+				case 'C':
 				{
 					dbfFieldDescriptor.setLength(fields.fieldLength);
 					break;
 				}
-				case 78:
+				case 'N':
 				{
 					dbfFieldDescriptor.setLength(fields.fieldLength);
 					dbfFieldDescriptor.setDecimalCount(fields.decimalsCount);
