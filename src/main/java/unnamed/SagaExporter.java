@@ -123,7 +123,6 @@ public final class SagaExporter implements SagaExportDefinition {
             DbfTable tbl = exportDefinition.getFieldDescriptors();
             Map<Object, Object> record = new HashMap<>();
 
-            new ExportHelper();
             Set<String> already = new HashSet<>();
 
             for (Integer ivClientId : ivClientIds) {
