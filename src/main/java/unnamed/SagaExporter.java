@@ -161,8 +161,8 @@ public final class SagaExporter implements SagaExportDefinition {
         if (mapPartnerSequences.size() > 0) {
             if (!already.contains(key)) {
                 exportDefinition.fillRecord(record, mapPartnerSequences, codeSequence, analyticSequence, key, name, tvaRegistered, tara);
-                Object[] dbfFile = exportDefinition.buildRow(record);
-                tbl.addRecord(dbfFile);
+                Object[] row = exportDefinition.buildRow(record);
+                tbl.addRecord(row);
                 already.add(key);
             }
         } else {
@@ -342,8 +342,8 @@ public final class SagaExporter implements SagaExportDefinition {
             dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.EXPLICATIE, specificDetails);
 
 
-            Object[] dbfFile = toMonetarRow(dbfRecord);
-            tbl.addRecord(dbfFile);
+            Object[] row = toMonetarRow(dbfRecord);
+            tbl.addRecord(row);
         }
 
 
@@ -533,7 +533,7 @@ public final class SagaExporter implements SagaExportDefinition {
                 String contDebitModel_0 = "%%cont%%.%%codmagazie%%";
                 String contDebitModel_1 = "%%cont%%.%%codmagazie%%.%%cotatva%%";
                 String contDebitCompleted = "";
-                String locationBasedOnPriceType;
+                String contMagazie;
 
                 if (productGestiunId > 0) {
                     //avem marfa
@@ -575,18 +575,18 @@ public final class SagaExporter implements SagaExportDefinition {
                     Magazie storageData = (Magazie) LookupCache.getInstance().get(LookupType.MAGAZIE, invoiceTaxLine.count);
                     if (productGestiunId > 0) {
                         checkMarfuriAccount(ves, storageData);
-                        locationBasedOnPriceType = storageData.contMarfuri;
+                        contMagazie = storageData.contMarfuri;
                     } else {
                         checkMateriiPrimeAccount(ves, storageData);
-                        locationBasedOnPriceType = storageData.contMateriiPrime;
+                        contMagazie = storageData.contMateriiPrime;
                     }
 
                     record.put(SAGA_IESIRE_FIELDS.GRUPA, storageData.salesGroup);
                 } else {
-                    locationBasedOnPriceType = AppSettings.getInstance().defaultMagazieCode;
+                    contMagazie = AppSettings.getInstance().defaultMagazieCode;
                 }
 
-                contDebitCompleted = contDebitCompleted.replace("%%codmagazie%%", locationBasedOnPriceType);
+                contDebitCompleted = contDebitCompleted.replace("%%codmagazie%%", contMagazie);
                 record.put(SAGA_IESIRE_FIELDS.CONT, contDebitCompleted);
                 record.put(SAGA_IESIRE_FIELDS.DEN_ART, TextCleaner.clean(product.getName().toUpperCase()));
                 record.put(SAGA_IESIRE_FIELDS.UM, TextCleaner.clean(unitOfMeasure));
@@ -708,13 +708,13 @@ public final class SagaExporter implements SagaExportDefinition {
             ExportDocumentType tip = FacturiLogic.getInstance()
                     .toTipFactura(invoice.getTipFactura());
 
-            String wrongTipFactura = "";
+            String tipDocument = "";
             switch (tip) {
                 case BonFiscal:
-                    wrongTipFactura = "B";
+                    tipDocument = "B";
                     break;
                 case BorderouAchizitii:
-                    wrongTipFactura = "O";
+                    tipDocument = "O";
                     break;
             }
 
@@ -736,7 +736,7 @@ public final class SagaExporter implements SagaExportDefinition {
                 record.put(SAGA_INTRARI_FIELDS.DATA, invoice.getDateadd());
                 record.put(SAGA_INTRARI_FIELDS.SCADENT, invoice.getDataScadenta());
 
-                record.put(SAGA_INTRARI_FIELDS.TIP, wrongTipFactura);
+                record.put(SAGA_INTRARI_FIELDS.TIP, tipDocument);
                 record.put(SAGA_INTRARI_FIELDS.TVAI, AppSettings.getInstance().vatOnCollection ? 1.0 : 0.0);
 
                 record.put(SAGA_INTRARI_FIELDS.DEN_TIP, "NEDEFINIT");
