@@ -5,10 +5,10 @@ import java.util.Map;
 
 /** Categorie de meniu (SettingsTypeAdapter): numele si descrierile pe limbi, imaginea si produsele ei. */
 final class SettingsData {
-	int version;
-	int revision;
-	String label;
-	Map<Region, String> entries;
-	Map<Region, String> extras;
-	List<OrderData> items;
+	int idCategory;
+	int idDepartment;
+	String imageUrl;
+	Map<Region, String> names;
+	Map<Region, String> stories;
+	List<OrderData> enclosedProducts;
 }

@@ -40,33 +40,33 @@ public final class SettingsTypeAdapter extends TypeAdapter implements GeneratedT
 			writer.beginObject();
 			
 			nameWriter.writeNameIndex(writer, 75);
-			writer.value(Integer.valueOf(data.version));
+			writer.value(Integer.valueOf(data.idCategory));
 			
 			nameWriter.writeNameIndex(writer, 44);
-			writer.value(Integer.valueOf(data.revision));
+			writer.value(Integer.valueOf(data.idDepartment));
 			
-			if ((Object) data != data.label)
+			if ((Object) data != data.imageUrl)
 			{	
 				nameWriter.writeNameIndex(writer, 378);
-				writer.value(data.label);
+				writer.value(data.imageUrl);
 			}
 			
-			if ((Object) data != data.entries)
+			if ((Object) data != data.names)
 			{	
 				nameWriter.writeNameIndex(writer, 204);
-				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.entries).write(writer, data.entries);
+				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.names).write(writer, data.names);
 			}
 			
-			if ((Object) data != data.extras)
+			if ((Object) data != data.stories)
 			{	
 				nameWriter.writeNameIndex(writer, 533);
-				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.extras).write(writer, data.extras);
+				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.stories).write(writer, data.stories);
 			}
 			
-			if ((Object) data != data.items)
+			if ((Object) data != data.enclosedProducts)
 			{	
 				nameWriter.writeNameIndex(writer, 70);
-				AdapterLookup.adapterFor(gson, new ListTypeToken(), data.items).write(writer, data.items);
+				AdapterLookup.adapterFor(gson, new ListTypeToken(), data.enclosedProducts).write(writer, data.enclosedProducts);
 			}
 			
 			writer.endObject();
@@ -104,7 +104,7 @@ public final class SettingsTypeAdapter extends TypeAdapter implements GeneratedT
 					{
 						try
 						{
-							data.version = reader.nextInt();
+							data.idCategory = reader.nextInt();
 						}
 						catch (NumberFormatException ex)
 						{
@@ -122,7 +122,7 @@ public final class SettingsTypeAdapter extends TypeAdapter implements GeneratedT
 					{
 						try
 						{
-							data.revision = reader.nextInt();
+							data.idDepartment = reader.nextInt();
 						}
 						catch (NumberFormatException ex)
 						{
@@ -140,16 +140,16 @@ public final class SettingsTypeAdapter extends TypeAdapter implements GeneratedT
 					{
 						if (reader.peek() != JsonToken.BOOLEAN)
 						{
-							data.label = reader.nextString();
+							data.imageUrl = reader.nextString();
 						}
 						else
 						{
-							data.label = Boolean.toString(reader.nextBoolean());
+							data.imageUrl = Boolean.toString(reader.nextBoolean());
 						}
 					}
 					else
 					{
-						data.label = null;
+						data.imageUrl = null;
 						reader.nextNull();
 					}
 					break;
@@ -157,11 +157,11 @@ public final class SettingsTypeAdapter extends TypeAdapter implements GeneratedT
 				case 204:
 					if (present)
 					{
-						data.entries = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
+						data.names = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
 					}
 					else
 					{
-						data.entries = null;
+						data.names = null;
 						reader.nextNull();
 					}
 					break;
@@ -169,11 +169,11 @@ public final class SettingsTypeAdapter extends TypeAdapter implements GeneratedT
 				case 533:
 					if (present)
 					{
-						data.extras = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
+						data.stories = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
 					}
 					else
 					{
-						data.extras = null;
+						data.stories = null;
 						reader.nextNull();
 					}
 					break;
@@ -181,11 +181,11 @@ public final class SettingsTypeAdapter extends TypeAdapter implements GeneratedT
 				case 70:
 					if (present)
 					{
-						data.items = (List) gson.getAdapter(new ListTypeToken()).read(reader);
+						data.enclosedProducts = (List) gson.getAdapter(new ListTypeToken()).read(reader);
 					}
 					else
 					{
-						data.items = null;
+						data.enclosedProducts = null;
 						reader.nextNull();
 					}
 					break;
