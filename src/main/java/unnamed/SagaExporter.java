@@ -228,10 +228,10 @@ public final class SagaExporter implements SagaExportDefinition {
             }
 
 
-            String summaryJsonCuiKey = order.paymentType;
+            String paymentType = order.paymentType;
             String clientMonetarBusinessLineCode = order.businessLineCode;
 
-            String debitSummary = resolveAccount(mapSummaryJsons, summaryJsonCuiKey, clientMonetarBusinessLineCode);
+            String debitSummary = resolveAccount(mapSummaryJsons, paymentType, clientMonetarBusinessLineCode);
             String creditSummary = clientOrderAccount;
 
 
@@ -239,29 +239,29 @@ public final class SagaExporter implements SagaExportDefinition {
             if (documentNumber == null) {
                 documentNumber = "";
             }
-            return new InvoiceKey(debitSummary, creditSummary, order.date, clientMonetarBusinessLineCode, summaryJsonCuiKey, documentNumber);
+            return new InvoiceKey(debitSummary, creditSummary, order.date, clientMonetarBusinessLineCode, paymentType, documentNumber);
         }));
 
         ves.addAll(exportMonetarSplit(clientCasaIvOrders, startDate, endDate, path, "MonetarClientCasa", (order) -> {
 
-            String summaryJsonCuiKey = order.paymentType;
+            String paymentType = order.paymentType;
             String clientMonetarBusinessLineCode = order.businessLineCode;
 
-            String creditCasaAccount = resolveAccount(mapSummaryJsonsClientCasa, summaryJsonCuiKey, clientMonetarBusinessLineCode);
+            String creditCasaAccount = resolveAccount(mapSummaryJsonsClientCasa, paymentType, clientMonetarBusinessLineCode);
 
-            String debitAccount = resolveAccount(mapSummaryJsons, summaryJsonCuiKey, clientMonetarBusinessLineCode);
+            String debitAccount = resolveAccount(mapSummaryJsons, paymentType, clientMonetarBusinessLineCode);
 
             String documentNumber = "";
 
-            return new InvoiceKey(debitAccount, creditCasaAccount, order.date, clientMonetarBusinessLineCode, summaryJsonCuiKey, documentNumber);
+            return new InvoiceKey(debitAccount, creditCasaAccount, order.date, clientMonetarBusinessLineCode, paymentType, documentNumber);
         }));
 
 
         return ves;
     }
 
-    private static String resolveAccount(Map<String, Map<String, String>> mapSummaryJsons, String summaryJsonCuiKey, String clientMonetarBusinessLineCode) {
-        Map<String, String> accountSummary = mapSummaryJsons.get(summaryJsonCuiKey);
+    private static String resolveAccount(Map<String, Map<String, String>> mapSummaryJsons, String paymentType, String clientMonetarBusinessLineCode) {
+        Map<String, String> accountSummary = mapSummaryJsons.get(paymentType);
         String account;
         if (accountSummary == null) {
             // CLIENT FARA CUI ; avem doar CLIENT + LINIE BUSINESS in json
