@@ -826,7 +826,7 @@ public final class UipathExporter {
 				Vector<String> keyStockItem = StringSplitter.split(key, '_');
 				String magazieCod = keyStockItem.get(0);
 				String twoDecimalTvaTip = keyStockItem.get(1);
-				String creditAccount = keyStockItem.get(2);
+				String debitAccount = keyStockItem.get(2);
 				Integer tipArticolId = Integer.parseInt(keyStockItem.get(3));
 				Boolean isRetur = Boolean.parseBoolean(keyStockItem.get(4));
 				Boolean isMarfa = Boolean.parseBoolean(keyStockItem.get(5));
@@ -846,7 +846,7 @@ public final class UipathExporter {
 				int signedQuantity = !isRetur ? 1 : -1;
 				contabilRowString = contabilRowString
 						.replace("%%id_factura%%", String.valueOf(idDocument))
-						.replace("%%cont_contabil_analitic%%", creditAccount)
+						.replace("%%cont_contabil_analitic%%", debitAccount)
 						.replace("%%cantitate%%", String.valueOf(signedQuantity))
 						.replace("%%valoare_fara_tva%%", NumberFormats.formatValue(val.doubleValue()))
 						.replace("%%pv_cu_tva%%", NumberFormats.formatValue(signedQuantity * val2.doubleValue()));
@@ -1336,12 +1336,12 @@ public final class UipathExporter {
 				.replace("%%nr_bonuri%%", nrBonuri)
 				+ lineSeparator);
 		Map<String, Double> items = Collections.synchronizedMap(new LinkedHashMap<String, Double>());
-		for (InvoiceTaxLine nirEntry : allEntries) {
-			int idProduct = nirEntry.index;
+		for (InvoiceTaxLine line : allEntries) {
+			int idProduct = line.index;
 			Integer idStock;
 			int stock = (idStock = allStockProdMap.get(Integer.valueOf(idProduct))) != null ? idStock.intValue() : -1;
 			Product product = products.get(idProduct);
-			double d = DecimalRounding.round(nirEntry.amount.doubleValue(), 2);
+			double d = DecimalRounding.round(line.amount.doubleValue(), 2);
 			d = d * 100.0;
 			String tvaTip = AddressJson.formatNumber(d, 0);
 			String unitOfMeasure = "buc";
@@ -1380,9 +1380,9 @@ public final class UipathExporter {
 			}
 
 			String magazie;
-			if (nirEntry.count > 0) {
+			if (line.count > 0) {
 				Magazie magazieEntry = (Magazie) LookupCache.getInstance().get(LookupType.MAGAZIE,
-						nirEntry.count);
+						line.count);
 				if (stock > 0) {
 					checkGoodsAccount(warningsAndErrors, magazieEntry);
 					magazie = magazieEntry.contMarfuri;
@@ -1394,9 +1394,9 @@ public final class UipathExporter {
 				magazie = AppSettings.getInstance().defaultMagazieCode;
 			}
 			stockAnalytics = stockAnalytics.replace("%%codmagazie%%", magazie);
-			boolean valid = nirEntry.isValid();
+			boolean valid = line.isValid();
 			if (exportOnlyTotalsForSameStockButDifferentPrices) {
-				String stockTotalItemsId = nirEntry.label
+				String stockTotalItemsId = line.label
 						+ "_" + tvaTip + "_"
 						+ stockAnalytics
 						+ "_" + tipArticolId + "_" + valid;
@@ -1405,7 +1405,7 @@ public final class UipathExporter {
 					totalTipArticol = 0.0;
 				}
 				items.put(stockTotalItemsId,
-						totalTipArticol + signedValue(nirEntry.isValid(), nirEntry.unitPrice.doubleValue()));
+						totalTipArticol + signedValue(line.isValid(), line.unitPrice.doubleValue()));
 			} else {
 				String itemLine = FileUtils
 						.readFileToString(facturiIesireEntriesItemsFile)
@@ -1414,8 +1414,8 @@ public final class UipathExporter {
 						.replace("%%denumire_articol%%", CsvUtils.escape(product.getName().toUpperCase()))
 						.replace("%%um%%", CsvUtils.escape(unitOfMeasure))
 						.replace("%%tva%%", tvaTip)
-						.replace("%%cantitate%%", NumberFormats.formatQuantity(nirEntry.quantity.doubleValue()));
-				double a = signedValue(nirEntry.isValid(), nirEntry.unitPrice.doubleValue());
+						.replace("%%cantitate%%", NumberFormats.formatQuantity(line.quantity.doubleValue()));
+				double a = signedValue(line.isValid(), line.unitPrice.doubleValue());
 				itemLine = itemLine.replace("%%valoare_cu_tva%%", NumberFormats.formatValue(a));
 				// liniile cu valoare nula nu se exporta
 				if (!MiscUtils.isZero(a)) {
