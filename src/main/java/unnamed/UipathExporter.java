@@ -97,7 +97,7 @@ public final class UipathExporter {
 		return instance;
 	}
 
-	private void exportPartners(Vector<Client> thoseWithChange, String partnerTemplateFile, String partnersItemsFile,
+	private void exportPartners(Vector<Client> partners, String partnerTemplateFile, String partnersItemsFile,
 			Vector<Client> clientiPersJuridicePlatitoareTVA, Vector<String> warningsAndErrors,
 			Vector<String> changedPartnersVector, Date startDate, Date endDate, RulajFilter cuRulajData,
 			String outputFileBasePath, List<String> groupOfJuridice) throws SQLException {
@@ -125,7 +125,7 @@ public final class UipathExporter {
 
 		// pentru optimizare, incarcam dintr-o data ultimele versiuni salvate ale partenerilor
 		Vector<Integer> idsToload = new Vector<Integer>();
-		for (Client client : thoseWithChange) {
+		for (Client client : partners) {
 			idsToload.add(client.getId());
 		}
 		Timestamp t = new Timestamp(startDate.getTime());
@@ -139,7 +139,7 @@ public final class UipathExporter {
 			sbTotiPartenerii.append(line);
 		}
 		int index = 0;
-		for (Client client : thoseWithChange) {
+		for (Client client : partners) {
 			ClientSnapshot clientFromDB = cachedByIdClients.get(client.getId());
 			if (clientFromDB != null) {
 				boolean controlUpdate = false;
@@ -492,11 +492,11 @@ public final class UipathExporter {
 					clientiCodFiscal.put(c, c);
 				}
 			}
-			ArrayList<String> list2 = new ArrayList<String>(clientiCodFiscal.values());
+			ArrayList<String> clientiCodFiscalList = new ArrayList<String>(clientiCodFiscal.values());
 			Logger.logDebugVerbose(this, "Export UIPATH CLIENTI -- START");
 			exportPartners(ClientLogic.getInstance().getPartners(2, 1), clientiFile, clientiItemsFile,
 					groupPersJuridicePlatitoareTVA, warningsAndErrors, thoseWithChanges, beginningOfMonth, finalOfMonth,
-					clientiRulaj, destPath + File.separator + "clienti", list2);
+					clientiRulaj, destPath + File.separator + "clienti", clientiCodFiscalList);
 			Logger.logDebugVerbose(this, "Export UIPATH CLIENTI -- END");
 
 			// start monetar export
@@ -582,8 +582,8 @@ public final class UipathExporter {
 		StringBuffer facturiSb = new StringBuffer(65535);
 		StringBuffer facturiItemsSb = new StringBuffer(1310700);
 		List<Factura> facturi = new ArrayList<Factura>();
-		for (FacturaRow f3 : allFacturiWithFilterDates) {
-			Factura f = repository.getFactura(f3.idFactura);
+		for (FacturaRow row : allFacturiWithFilterDates) {
+			Factura f = repository.getFactura(row.idFactura);
 			facturi.add(f);
 			Client c = allFurnizori.get(f.getIdFurnizor());
 			String cui = null;
@@ -596,7 +596,7 @@ public final class UipathExporter {
 					cui = "";
 				}
 			}
-			writeFacturaIntrare(f, facturiItemsSb, facturiSb, f3.idDocument, warningsAndErrors,
+			writeFacturaIntrare(f, facturiItemsSb, facturiSb, row.idDocument, warningsAndErrors,
 					allFurnizori, allProdusele);
 			if (Validators.correctString(cui)) {
 				cui = cui.trim().replace(" ", "");
@@ -1168,11 +1168,11 @@ public final class UipathExporter {
 					if (!Validators.correctString(customerCui)) {
 						customerCui = "";
 					}
-					String customer2 = AlephFormatter.str(AppSettings.getInstance().bonFiscalClientFormat)
+					String customerName = AlephFormatter.str(AppSettings.getInstance().bonFiscalClientFormat)
 							.arg("location", customer)
 							.args(new Object[] { "table", customerCui })
 							.fmt();
-					String key = "BF" + dateStr + "_" + customer2;
+					String key = "BF" + dateStr + "_" + customerName;
 					FacturaEmisaDocument bfs = statFiscal.get(key);
 					if (bfs == null) {
 						bfs = new FacturaEmisaDocument();
@@ -1187,7 +1187,7 @@ public final class UipathExporter {
 						bfs.flags = order.getId();
 						bfs.customer = document.customer;
 						bfs.customerCui = document.customerCui;
-						bfs.customerName = customer2;
+						bfs.customerName = customerName;
 						statFiscal.put(key, bfs);
 					}
 					bfs.type++;
