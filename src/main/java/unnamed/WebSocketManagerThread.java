@@ -35,14 +35,14 @@ public class WebSocketManagerThread extends Thread {
 	 */
   	public void run() {
 		
-		boolean pause = true;
+		boolean running = true;
 		
-		while(pause) {
+		while(running) {
 			try {
 				switch(state) {
 				case CONFIGURATION_ERROR:
 					Logger.logError(this, "GIVING UP THIS WEBSOCKET : " + config.getUrl());
-					pause = false;
+					running = false;
 					break;
 				case NOT_CONNECTED:
 					try {
@@ -138,8 +138,8 @@ public class WebSocketManagerThread extends Thread {
 		}
   	}
 
-	final void setState(ConnectionState connected) {
-		Logger.logDebug(this, "Changing State to " + connected.toString());
-		this.state = connected;
+	final void setState(ConnectionState newState) {
+		Logger.logDebug(this, "Changing State to " + newState.toString());
+		this.state = newState;
 	}
 }
