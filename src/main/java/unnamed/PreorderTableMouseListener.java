@@ -26,35 +26,35 @@ final class PreorderTableMouseListener extends MouseAdapter {
         if ((row = table.rowAtPoint(p)) == -1) {
             return;
         }
-        OrderElement wa = this.parent.preorderTm.getElement(row);
+        OrderElement element = this.parent.preorderTm.getElement(row);
         int col = table.columnAtPoint(p);
         switch (col) {
             case 0: {
                 final Vector servings;
                 if ((servings = this.parent.logic.getServings(-1)).size() > 0) {
-                    wa.servingId = new ServingSelectDialog(servings).idServire;
+                    element.servingId = new ServingSelectDialog(servings).idServire;
                 }
                 break;
             }
             case 1: {
-                String temp = wa.details;
+                String temp = element.details;
                 if (temp == null) {
                     temp = "";
                 }
-                wa.details = JOptionPane.showInputDialog(MainWindow.frame, DialogType.detalii, temp);
+                element.details = JOptionPane.showInputDialog(MainWindow.frame, DialogType.detalii, temp);
                 break;
             }
             case 2: {
-                double discount = wa.preorderQuantity;
+                double discount = element.preorderQuantity;
                 if (this.parent.kp.value > 0) {
                     discount = this.parent.kp.value;
                     this.parent.kp.clear();
                 }
-                discount = wa.preorderQuantity - discount;
+                discount = element.preorderQuantity - discount;
                 if (discount < 0) {
                     discount = 0;
                 }
-                wa.preorderQuantity = discount;
+                element.preorderQuantity = discount;
                 this.parent.refreshPreorderTable();
                 this.parent.updatePreorderButtons();
                 this.parent.recalculatePreorderTotal();
@@ -63,13 +63,13 @@ final class PreorderTableMouseListener extends MouseAdapter {
             case 3: {
                 if (Validators.correctDouble(this.parent.kp.valueS)) {
                     final double price;
-                    wa.price = (price = this.parent.kp.value);
-                    wa.unitPrice = price;
+                    element.price = (price = this.parent.kp.value);
+                    element.unitPrice = price;
                     this.parent.recalculatePreorderTotal();
                 } else {
                     final double price;
-                    wa.price = (price = this.parent.logic.getTariff(wa.productId));
-                    wa.unitPrice = price;
+                    element.price = (price = this.parent.logic.getTariff(element.productId));
+                    element.unitPrice = price;
                     this.parent.recalculatePreorderTotal();
                 }
                 this.parent.kp.clear();
