@@ -751,7 +751,7 @@ public final class UipathExporter {
 			Magazie magazie = (Magazie) LookupCache.getInstance().get(LookupType.MAGAZIE, idMagazie);
 			int tipTva = nirEntry.getIdTva();
 			CotaTva tipTvaEntry = (CotaTva) LookupCache.getInstance()
-					.get(LookupType.COTA_TVA, Integer.valueOf(tipTva));
+					.get(LookupType.COTA_TVA, tipTva);
 			double d = DecimalRounding.round(MathUtils.toDouble(tipTvaEntry.value), 2);
 			double d100 = d * 100.0;
 			String twoDecimalTvaTip = AddressJson.formatNumber(d100, 0);
@@ -1292,7 +1292,7 @@ public final class UipathExporter {
 		document.documentType = facturaCuBf ?
 				FacturaEmisaTipDocument.FACTURA_CU_BON_FISCAL : FacturaEmisaTipDocument.FACTURA_FARA_BON_FISCAL;
 		Integer seq;
-		document.sequence = ((seq = sequences.get(Integer.valueOf(fiesire.getId())))) != null ? seq.intValue() : -1;
+		document.sequence = ((seq = sequences.get(fiesire.getId()))) != null ? seq.intValue() : -1;
 		document.number = fiesire.getNumber();
 		int idClient = fiesire.idClient;
 		document.status = idClient;
@@ -1339,7 +1339,7 @@ public final class UipathExporter {
 		for (InvoiceTaxLine line : allEntries) {
 			int idProduct = line.index;
 			Integer idStock;
-			int stock = (idStock = allStockProdMap.get(Integer.valueOf(idProduct))) != null ? idStock.intValue() : -1;
+			int stock = (idStock = allStockProdMap.get(idProduct)) != null ? idStock.intValue() : -1;
 			Product product = products.get(idProduct);
 			double d = DecimalRounding.round(line.amount.doubleValue(), 2);
 			d = d * 100.0;
