@@ -211,9 +211,9 @@ public final class UipathExporter {
 				Judet judet = ClientLogic.getInstance().getJudet(client);
 				if (judet != null) {
 					codJudet = judet.code;
-					int index3 = codJudet.indexOf("-");
-					if (index3 >= 0) {
-						codJudet = codJudet.substring(index3 + 1);
+					int dash = codJudet.indexOf("-");
+					if (dash >= 0) {
+						codJudet = codJudet.substring(dash + 1);
 					}
 				}
 
@@ -232,9 +232,9 @@ public final class UipathExporter {
 									+ client);
 							codJudet = "Bucuresti";
 						} else {
-							int index3 = codJudet.indexOf("-");
-							if (index3 >= 0) {
-								codJudet = codJudet.substring(index3 + 1);
+							int dash = codJudet.indexOf("-");
+							if (dash >= 0) {
+								codJudet = codJudet.substring(dash + 1);
 							}
 						}
 						tara = sa.getField(AddressFieldType.COUNTRY_CODE);
