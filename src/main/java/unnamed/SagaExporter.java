@@ -123,7 +123,6 @@ public final class SagaExporter implements SagaExportDefinition {
             DbfTable tbl = exportDefinition.getFieldDescriptors();
             Map<Object, Object> record = new HashMap<>();
 
-            new ExportHelper();
             Set<String> already = new HashSet<>();
 
             for (Integer ivClientId : ivClientIds) {
@@ -157,13 +156,13 @@ public final class SagaExporter implements SagaExportDefinition {
         return errHandler;
     }
 
-    private boolean exportPartner(String key, String uniqueFizica, Set<String> already, SagaExportDefinition exportDefinition, SAGAEXPORT_PARTNER_SEQUENCE codeSequence, SAGAEXPORT_PARTNER_SEQUENCE analyticSequence, Map<Object, Object> record, DbfTable tbl, boolean tvaRegistered, int sagaMaxCodeSequence, int sagaMaxAnalyticSequence, String sagaMaxCodeSequenceString, String sagaMaxAnalyticSequenceString, String tara, Map<String, Client> clientsByStringIdMap, Map<Long, AnalyticEntry> mapAnalyticAccount, Map<Integer, String> mapExistingCodeSequence, Map<Integer, String> mapExistingAnalyticSequence) throws SQLException {
+    private boolean exportPartner(String key, String name, Set<String> already, SagaExportDefinition exportDefinition, SAGAEXPORT_PARTNER_SEQUENCE codeSequence, SAGAEXPORT_PARTNER_SEQUENCE analyticSequence, Map<Object, Object> record, DbfTable tbl, boolean tvaRegistered, int sagaMaxCodeSequence, int sagaMaxAnalyticSequence, String sagaMaxCodeSequenceString, String sagaMaxAnalyticSequenceString, String tara, Map<String, Client> clientsByStringIdMap, Map<Long, AnalyticEntry> mapAnalyticAccount, Map<Integer, String> mapExistingCodeSequence, Map<Integer, String> mapExistingAnalyticSequence) throws SQLException {
         Map<SAGAEXPORT_PARTNER_SEQUENCE, String> mapPartnerSequences = assignPartnerCodes(key, sagaMaxCodeSequence, sagaMaxAnalyticSequence, sagaMaxCodeSequenceString, sagaMaxAnalyticSequenceString, codeSequence, analyticSequence, clientsByStringIdMap, mapAnalyticAccount, mapExistingCodeSequence, mapExistingAnalyticSequence);
         if (mapPartnerSequences.size() > 0) {
             if (!already.contains(key)) {
-                exportDefinition.fillRecord(record, mapPartnerSequences, codeSequence, analyticSequence, key, uniqueFizica, tvaRegistered, tara);
-                Object[] dbfFile = exportDefinition.buildRow(record);
-                tbl.addRecord(dbfFile);
+                exportDefinition.fillRecord(record, mapPartnerSequences, codeSequence, analyticSequence, key, name, tvaRegistered, tara);
+                Object[] row = exportDefinition.buildRow(record);
+                tbl.addRecord(row);
                 already.add(key);
             }
         } else {
@@ -173,7 +172,7 @@ public final class SagaExporter implements SagaExportDefinition {
         return true;
     }
 
-    public final Vector<String> exportMonetar(Date startDate, Date endDate, String path, Set<Integer> ivClientOrdersIdsList, Map<String, Map<String, String>> mapSummaryJsons, Map<String, Map<String, String>> mapSummaryJsonsClientCasa, Map<Integer, Client> ivClientsMap, Map<String, Client> clientsByStringIdMap, Map<Long, AnalyticEntry> mapAnalyticAccounts, Map<Integer, String> paymentTypeTokenMap) {
+    public final Vector<String> exportMonetar(Date startDate, Date endDate, String path, Set<Integer> ivClientOrdersIdsList, Map<String, Map<String, String>> mapSummaryJsons, Map<String, Map<String, String>> mapSummaryJsonsClientCasa, Map<Integer, Client> ivClientsMap, Map<String, Client> clientsByStringIdMap, Map<Long, AnalyticEntry> mapAnalyticAccounts, Map<Integer, String> documentNumbers) {
         Logger.logDebugVerbose(this, "Export SAGA MONETAR -- START");
 
         Vector<String> ves = new Vector<>();
@@ -229,40 +228,40 @@ public final class SagaExporter implements SagaExportDefinition {
             }
 
 
-            String summaryJsonCuiKey = order.paymentType;
+            String paymentType = order.paymentType;
             String clientMonetarBusinessLineCode = order.businessLineCode;
 
-            String debitSummary = resolveAccount(mapSummaryJsons, summaryJsonCuiKey, clientMonetarBusinessLineCode);
+            String debitSummary = resolveAccount(mapSummaryJsons, paymentType, clientMonetarBusinessLineCode);
             String creditSummary = clientOrderAccount;
 
 
-            String addressDetails = paymentTypeTokenMap.get(order.id);
-            if (addressDetails == null) {
-                addressDetails = "";
+            String documentNumber = documentNumbers.get(order.id);
+            if (documentNumber == null) {
+                documentNumber = "";
             }
-            return new InvoiceKey(debitSummary, creditSummary, order.date, clientMonetarBusinessLineCode, summaryJsonCuiKey, addressDetails);
+            return new InvoiceKey(debitSummary, creditSummary, order.date, clientMonetarBusinessLineCode, paymentType, documentNumber);
         }));
 
         ves.addAll(exportMonetarSplit(clientCasaIvOrders, startDate, endDate, path, "MonetarClientCasa", (order) -> {
 
-            String summaryJsonCuiKey = order.paymentType;
+            String paymentType = order.paymentType;
             String clientMonetarBusinessLineCode = order.businessLineCode;
 
-            String creditCasaAccount = resolveAccount(mapSummaryJsonsClientCasa, summaryJsonCuiKey, clientMonetarBusinessLineCode);
+            String creditCasaAccount = resolveAccount(mapSummaryJsonsClientCasa, paymentType, clientMonetarBusinessLineCode);
 
-            String debitAccount = resolveAccount(mapSummaryJsons, summaryJsonCuiKey, clientMonetarBusinessLineCode);
+            String debitAccount = resolveAccount(mapSummaryJsons, paymentType, clientMonetarBusinessLineCode);
 
-            String addressDetails = "";
+            String documentNumber = "";
 
-            return new InvoiceKey(debitAccount, creditCasaAccount, order.date, clientMonetarBusinessLineCode, summaryJsonCuiKey, addressDetails);
+            return new InvoiceKey(debitAccount, creditCasaAccount, order.date, clientMonetarBusinessLineCode, paymentType, documentNumber);
         }));
 
 
         return ves;
     }
 
-    private static String resolveAccount(Map<String, Map<String, String>> mapSummaryJsons, String summaryJsonCuiKey, String clientMonetarBusinessLineCode) {
-        Map<String, String> accountSummary = mapSummaryJsons.get(summaryJsonCuiKey);
+    private static String resolveAccount(Map<String, Map<String, String>> mapSummaryJsons, String paymentType, String clientMonetarBusinessLineCode) {
+        Map<String, String> accountSummary = mapSummaryJsons.get(paymentType);
         String account;
         if (accountSummary == null) {
             // CLIENT FARA CUI ; avem doar CLIENT + LINIE BUSINESS in json
@@ -343,8 +342,8 @@ public final class SagaExporter implements SagaExportDefinition {
             dbfRecord.put(SAGA_NOTE_CONTABILE_FIELDS.EXPLICATIE, specificDetails);
 
 
-            Object[] dbfFile = toMonetarRow(dbfRecord);
-            tbl.addRecord(dbfFile);
+            Object[] row = toMonetarRow(dbfRecord);
+            tbl.addRecord(row);
         }
 
 
@@ -439,7 +438,7 @@ public final class SagaExporter implements SagaExportDefinition {
             Map<Integer, Product> mapProductIdToProductObject,
             Map<Integer, Integer> mapProductIdToStockId,
             Map<Long, AnalyticEntry> mapAnalytic,
-            Map<Integer, String> numberAndFlags
+            Map<Integer, String> documentNumbers
     ) {
         Logger.logDebugVerbose(this, "Export SAGA IESIRI -- START");
         clearWarned();
@@ -495,7 +494,7 @@ public final class SagaExporter implements SagaExportDefinition {
                 switch (tipDocument) {
                     case FACTURA_CU_BON_FISCAL:
                     case BON_FISCAL_CU_CUI:
-                        numberAndFlags.put(bon.orderId, bon.number);
+                        documentNumbers.put(bon.orderId, bon.number);
                         break;
                 }
 
@@ -534,7 +533,7 @@ public final class SagaExporter implements SagaExportDefinition {
                 String contDebitModel_0 = "%%cont%%.%%codmagazie%%";
                 String contDebitModel_1 = "%%cont%%.%%codmagazie%%.%%cotatva%%";
                 String contDebitCompleted = "";
-                String locationBasedOnPriceType;
+                String contMagazie;
 
                 if (productGestiunId > 0) {
                     //avem marfa
@@ -576,18 +575,18 @@ public final class SagaExporter implements SagaExportDefinition {
                     Magazie storageData = (Magazie) LookupCache.getInstance().get(LookupType.MAGAZIE, invoiceTaxLine.idMagazie);
                     if (productGestiunId > 0) {
                         checkMarfuriAccount(ves, storageData);
-                        locationBasedOnPriceType = storageData.contMarfuri;
+                        contMagazie = storageData.contMarfuri;
                     } else {
                         checkMateriiPrimeAccount(ves, storageData);
-                        locationBasedOnPriceType = storageData.contMateriiPrime;
+                        contMagazie = storageData.contMateriiPrime;
                     }
 
                     record.put(SAGA_IESIRE_FIELDS.GRUPA, storageData.salesGroup);
                 } else {
-                    locationBasedOnPriceType = AppSettings.getInstance().defaultMagazieCode;
+                    contMagazie = AppSettings.getInstance().defaultMagazieCode;
                 }
 
-                contDebitCompleted = contDebitCompleted.replace("%%codmagazie%%", locationBasedOnPriceType);
+                contDebitCompleted = contDebitCompleted.replace("%%codmagazie%%", contMagazie);
                 record.put(SAGA_IESIRE_FIELDS.CONT, contDebitCompleted);
                 record.put(SAGA_IESIRE_FIELDS.DEN_ART, TextCleaner.clean(product.getName().toUpperCase()));
                 record.put(SAGA_IESIRE_FIELDS.UM, TextCleaner.clean(unitOfMeasure));
@@ -709,13 +708,13 @@ public final class SagaExporter implements SagaExportDefinition {
             ExportDocumentType tip = FacturiLogic.getInstance()
                     .toTipFactura(invoice.getTipFactura());
 
-            String wrongTipFactura = "";
+            String tipDocument = "";
             switch (tip) {
                 case BonFiscal:
-                    wrongTipFactura = "B";
+                    tipDocument = "B";
                     break;
                 case BorderouAchizitii:
-                    wrongTipFactura = "O";
+                    tipDocument = "O";
                     break;
             }
 
@@ -737,7 +736,7 @@ public final class SagaExporter implements SagaExportDefinition {
                 record.put(SAGA_INTRARI_FIELDS.DATA, invoice.getDateadd());
                 record.put(SAGA_INTRARI_FIELDS.SCADENT, invoice.getDataScadenta());
 
-                record.put(SAGA_INTRARI_FIELDS.TIP, wrongTipFactura);
+                record.put(SAGA_INTRARI_FIELDS.TIP, tipDocument);
                 record.put(SAGA_INTRARI_FIELDS.TVAI, AppSettings.getInstance().vatOnCollection ? 1.0 : 0.0);
 
                 record.put(SAGA_INTRARI_FIELDS.DEN_TIP, "NEDEFINIT");
@@ -895,19 +894,19 @@ public final class SagaExporter implements SagaExportDefinition {
     @Override
     public final void fillRecord(Map<Object, Object> record,
                            Map<SAGAEXPORT_PARTNER_SEQUENCE, String> mapPartnerSequences,
-                           SAGAEXPORT_PARTNER_SEQUENCE sagaexportPartnerSequence,
+                           SAGAEXPORT_PARTNER_SEQUENCE codeSequence,
                            SAGAEXPORT_PARTNER_SEQUENCE analyticSequence,
                            String key,
-                           String uniqueFizica,
+                           String name,
                            boolean tvaRegistered,
                            String tara
 
     ) {
         double tvaRegistered2 = tvaRegistered ? 1 : 0;
 
-        record.put(SAGA_FURNIZORI_FIELDS.COD, mapPartnerSequences.get(sagaexportPartnerSequence));
+        record.put(SAGA_FURNIZORI_FIELDS.COD, mapPartnerSequences.get(codeSequence));
         record.put(SAGA_FURNIZORI_FIELDS.COD_FISCAL, StringSplitter.digitsOnly(key));
-        record.put(SAGA_FURNIZORI_FIELDS.DENUMIRE, uniqueFizica);
+        record.put(SAGA_FURNIZORI_FIELDS.DENUMIRE, name);
         record.put(SAGA_FURNIZORI_FIELDS.ANALITIC, "401." + mapPartnerSequences.get(analyticSequence));
         record.put(SAGA_FURNIZORI_FIELDS.IS_TVA, tvaRegistered2);
         record.put(SAGA_FURNIZORI_FIELDS.TARA, tara);
@@ -943,9 +942,9 @@ public final class SagaExporter implements SagaExportDefinition {
                                                                         int sagaMaxAnalyticSequence,
                                                                         String sagaMaxCodeSequenceString,
                                                                         String sagaMaxAnalyticSequenceString,
-                                                                        SAGAEXPORT_PARTNER_SEQUENCE sagaexportPartnerSequence,
-                                                                        SAGAEXPORT_PARTNER_SEQUENCE sagaAnalyticSequence,
-                                                                        Map<String, Client> clientsByLongIdMap,
+                                                                        SAGAEXPORT_PARTNER_SEQUENCE codeSequence,
+                                                                        SAGAEXPORT_PARTNER_SEQUENCE analyticSequence,
+                                                                        Map<String, Client> clientsByStringIdMap,
                                                                         Map<Long, AnalyticEntry> mapAnalyticAccount,
                                                                         Map<Integer, String> mapExistingCodeSequence,
                                                                         Map<Integer, String> mapExistingAnalyticSequence
@@ -958,22 +957,22 @@ public final class SagaExporter implements SagaExportDefinition {
         while (again) {
             again = false;
             String cleanKey = StringSplitter.digitsOnly(key);
-            Client client = clientsByLongIdMap.get(cleanKey);
+            Client client = clientsByStringIdMap.get(cleanKey);
             if (client != null) {
                 int id = client.getId();
 
                 AnalyticEntry sagaEntry = Validators.correctLong(cleanKey) ? mapAnalyticAccount.get(Long.parseLong(cleanKey)) : null;
                 if (sagaEntry != null && sagaEntry.code != null && mapExistingCodeSequence.get(id) == null) {
-                    SyncResourceStore.getInstance().put(sagaexportPartnerSequence.name(), ProductSyncResourceType.CLIENT, id, sagaEntry.code, "");
+                    SyncResourceStore.getInstance().put(codeSequence.name(), ProductSyncResourceType.CLIENT, id, sagaEntry.code, "");
                     mapExistingCodeSequence.put(id, sagaEntry.code);
-                    SyncResourceStore.getInstance().put(sagaAnalyticSequence.name(), ProductSyncResourceType.CLIENT, id, sagaEntry.analytic, "");
+                    SyncResourceStore.getInstance().put(analyticSequence.name(), ProductSyncResourceType.CLIENT, id, sagaEntry.analytic, "");
                     mapExistingAnalyticSequence.put(id, sagaEntry.analytic);
                 }
 
                 AnalyticEntry analyticEntry = new AnalyticEntry();
                 if (mapAnalyticAccount.get(cleanKey) == null && Validators.correctLong(cleanKey)) {
                     long cui = Long.parseLong(cleanKey);
-                    clientsByLongIdMap.get(String.valueOf(cui));
+                    clientsByStringIdMap.get(String.valueOf(cui));
                     mapAnalyticAccount.put(cui, analyticEntry);
                 } else if (!Validators.correctLong(cleanKey)) {
                     System.out.println("BUSTED key : \"" + cleanKey + "\"");
@@ -982,41 +981,41 @@ public final class SagaExporter implements SagaExportDefinition {
 
                 String existingCode = mapExistingCodeSequence.get(id);
                 if (existingCode == null) {
-                    int hstNetId;
-                    if ((hstNetId = SequenceCounter.getInstance().fetch(sagaMaxCodeSequenceString, sagaMaxCodeSequenceString, true)) <= sagaMaxCodeSequence) {
-                        hstNetId = SequenceCounter.getInstance().store(sagaMaxCodeSequenceString, sagaMaxCodeSequenceString, true, sagaMaxCodeSequence + 1);
+                    int next;
+                    if ((next = SequenceCounter.getInstance().fetch(sagaMaxCodeSequenceString, sagaMaxCodeSequenceString, true)) <= sagaMaxCodeSequence) {
+                        next = SequenceCounter.getInstance().store(sagaMaxCodeSequenceString, sagaMaxCodeSequenceString, true, sagaMaxCodeSequence + 1);
                     }
-                    String codSaga = StringSplitter.fit(5, String.valueOf(hstNetId), '0', true);
-                    SyncResourceStore.getInstance().put(sagaexportPartnerSequence.name(), ProductSyncResourceType.CLIENT, id, codSaga, "");
+                    String codSaga = StringSplitter.fit(5, String.valueOf(next), '0', true);
+                    SyncResourceStore.getInstance().put(codeSequence.name(), ProductSyncResourceType.CLIENT, id, codSaga, "");
                     mapExistingCodeSequence.put(id, codSaga);
 
                     again = true;
                 } else {
-                    ret.put(sagaexportPartnerSequence, existingCode);
+                    ret.put(codeSequence, existingCode);
                     analyticEntry.code = existingCode;
                 }
 
                 String existingAnalyticCode = mapExistingAnalyticSequence.get(id);
                 if (existingAnalyticCode == null) {
 
-                    int hstNetId;
-                    if ((hstNetId = SequenceCounter.getInstance().fetch(sagaMaxAnalyticSequenceString, sagaMaxAnalyticSequenceString, true)) <= sagaMaxAnalyticSequence) {
-                        hstNetId = SequenceCounter.getInstance().store(sagaMaxAnalyticSequenceString, sagaMaxAnalyticSequenceString, true, sagaMaxAnalyticSequence + 1);
+                    int next;
+                    if ((next = SequenceCounter.getInstance().fetch(sagaMaxAnalyticSequenceString, sagaMaxAnalyticSequenceString, true)) <= sagaMaxAnalyticSequence) {
+                        next = SequenceCounter.getInstance().store(sagaMaxAnalyticSequenceString, sagaMaxAnalyticSequenceString, true, sagaMaxAnalyticSequence + 1);
                     }
-                    String codAnalitic = StringSplitter.fit(5, String.valueOf(hstNetId), '0', true);
-                    SyncResourceStore.getInstance().put(sagaAnalyticSequence.name(), ProductSyncResourceType.CLIENT, id, codAnalitic, "");
+                    String codAnalitic = StringSplitter.fit(5, String.valueOf(next), '0', true);
+                    SyncResourceStore.getInstance().put(analyticSequence.name(), ProductSyncResourceType.CLIENT, id, codAnalitic, "");
                     mapExistingAnalyticSequence.put(id, codAnalitic);
 
                     again = true;
                 } else {
-                    ret.put(sagaAnalyticSequence, existingAnalyticCode);
+                    ret.put(analyticSequence, existingAnalyticCode);
 
                     analyticEntry.analytic = existingAnalyticCode;
                 }
             } else {
                 int ivClientFizicaId = ClientLogic.getInstance().createClient("", "", key, key, "", "", "", "", "", "");
                 Client newClientFizica = ClientLogic.getInstance().getClient(ivClientFizicaId);
-                clientsByLongIdMap.put(StringSplitter.digitsOnly(key), newClientFizica);
+                clientsByStringIdMap.put(StringSplitter.digitsOnly(key), newClientFizica);
                 Logger.logDebugVerbose(this, "Added client on the fly (required by Cod fiscal pe bon + export Saga " + newClientFizica);
                 again = true;
             }

@@ -97,7 +97,7 @@ public final class UipathExporter {
 		return instance;
 	}
 
-	private void exportPartners(Vector<Client> thoseWithChange, String partnerTemplateFile, String partnersItemsFile,
+	private void exportPartners(Vector<Client> partners, String partnerTemplateFile, String partnersItemsFile,
 			Vector<Client> clientiPersJuridicePlatitoareTVA, Vector<String> warningsAndErrors,
 			Vector<String> changedPartnersVector, Date startDate, Date endDate, RulajFilter cuRulajData,
 			String outputFileBasePath, List<String> groupOfJuridice) throws SQLException {
@@ -125,7 +125,7 @@ public final class UipathExporter {
 
 		// pentru optimizare, incarcam dintr-o data ultimele versiuni salvate ale partenerilor
 		Vector<Integer> idsToload = new Vector<Integer>();
-		for (Client client : thoseWithChange) {
+		for (Client client : partners) {
 			idsToload.add(client.getId());
 		}
 		Timestamp t = new Timestamp(startDate.getTime());
@@ -139,7 +139,7 @@ public final class UipathExporter {
 			sbTotiPartenerii.append(line);
 		}
 		int index = 0;
-		for (Client client : thoseWithChange) {
+		for (Client client : partners) {
 			ClientSnapshot clientFromDB = cachedByIdClients.get(client.getId());
 			if (clientFromDB != null) {
 				boolean controlUpdate = false;
@@ -211,9 +211,9 @@ public final class UipathExporter {
 				Judet judet = ClientLogic.getInstance().getJudet(client);
 				if (judet != null) {
 					codJudet = judet.code;
-					int index3 = codJudet.indexOf("-");
-					if (index3 >= 0) {
-						codJudet = codJudet.substring(index3 + 1);
+					int dash = codJudet.indexOf("-");
+					if (dash >= 0) {
+						codJudet = codJudet.substring(dash + 1);
 					}
 				}
 
@@ -232,9 +232,9 @@ public final class UipathExporter {
 									+ client);
 							codJudet = "Bucuresti";
 						} else {
-							int index3 = codJudet.indexOf("-");
-							if (index3 >= 0) {
-								codJudet = codJudet.substring(index3 + 1);
+							int dash = codJudet.indexOf("-");
+							if (dash >= 0) {
+								codJudet = codJudet.substring(dash + 1);
 							}
 						}
 						tara = sa.getField(AddressFieldType.COUNTRY_CODE);
@@ -345,16 +345,16 @@ public final class UipathExporter {
 
 	private static PartnerIdentity resolvePartnerIdentity(Client client) {
 		String cui;
-		String id2;
+		String name;
 		if (client instanceof ClientPersFizica) {
 			ClientPersFizica cpf = (ClientPersFizica) client;
-			id2 = AlephFormatter.str(AppSettings.getInstance().persFizicaIdFormat).arg("id", cpf.getId())
+			name = AlephFormatter.str(AppSettings.getInstance().persFizicaIdFormat).arg("id", cpf.getId())
 					.arg("lastname", cpf.getLastname()).arg("firstname", cpf.getFirstname()).fmt();
 			cui = (String) LookupCache.getInstance().get(LookupType.PERS_FIZICA_CNP, cpf);
 			if (cui == null) {
 				cui = "";
 			}
-			return new PartnerIdentity(cui, id2);
+			return new PartnerIdentity(cui, name);
 		}
 		ClientPersJuridica cpj = (ClientPersJuridica) client;
 		cui = cpj.getCui();
@@ -363,7 +363,7 @@ public final class UipathExporter {
 			if (cui == null) {
 				cui = "";
 			}
-			id2 = AlephFormatter.str(AppSettings.getInstance().persJuridicaIdFormat).arg("id", cpj.getId())
+			name = AlephFormatter.str(AppSettings.getInstance().persJuridicaIdFormat).arg("id", cpj.getId())
 					.arg("companyname", cpj.getCompanyName()).fmt();
 		} else {
 			ClientLogic.getInstance();
@@ -372,15 +372,15 @@ public final class UipathExporter {
 				if (cui == null) {
 					cui = "";
 				}
-				id2 = AlephFormatter.str(AppSettings.getInstance().persJuridicaFaraCuiIdFormat).arg("id", cpj.getId())
+				name = AlephFormatter.str(AppSettings.getInstance().persJuridicaFaraCuiIdFormat).arg("id", cpj.getId())
 						.arg("companyname", cpj.getCompanyName()).fmt();
 			} else {
 				cui = "";
-				id2 = AlephFormatter.str(AppSettings.getInstance().persJuridicaFaraCuiIdFormat).arg("id", cpj.getId())
+				name = AlephFormatter.str(AppSettings.getInstance().persJuridicaFaraCuiIdFormat).arg("id", cpj.getId())
 						.arg("companyname", cpj.getCompanyName()).fmt();
 			}
 		}
-		return new PartnerIdentity(cui, id2);
+		return new PartnerIdentity(cui, name);
 	}
 
 	private static String fillPartnerTemplate(String partnerTemplateFile, String company, String cui, String j,
@@ -407,11 +407,11 @@ public final class UipathExporter {
 	 */
 	public final String exportMonth(Date startDate, Date endDate) {
 		try {
-			String filePath = FileChooser.chooseFile(MainWindow.frame,
+			String clientiXlsFile = FileChooser.chooseFile(MainWindow.frame,
 					"Alegeti fisierul de CLIENTI exportat din saga, in format XLS (nu XLSX, nu DBF !!) ", "xls");
-			String filePath2 = FileChooser.chooseFile(MainWindow.frame,
+			String furnizoriXlsFile = FileChooser.chooseFile(MainWindow.frame,
 					"Alegeti fisierul de FURNIZORI exportat din saga, in format XLS (nu XLSX, nu DBF !!) ", "xls");
-			if (!Validators.correctString(filePath) || !Validators.correctString(filePath2)) {
+			if (!Validators.correctString(clientiXlsFile) || !Validators.correctString(furnizoriXlsFile)) {
 				Dialogs.showError(MainWindow.frame, "Alegeti corect fisierele clienti si furnizori !!",
 						DialogType.nuPotContinua);
 				return null;
@@ -464,14 +464,14 @@ public final class UipathExporter {
 
 			HashSet<Integer> exportedFiscalBons = new HashSet<>();
 			HashMap<Long, AnalyticEntry> analitici = new HashMap<>();
-			HashMap<Integer, String> orderTime = new HashMap<>();
+			HashMap<Integer, String> documentNumbers = new HashMap<>();
 
 			exportFacturiIesire(destPath, beginningOfMonth, finalOfMonth, warningsAndErrors, clientiGroups,
-					allClientsById, allStock, persJuridiceByCui, filePath, exportedFiscalBons, analitici, orderTime);
+					allClientsById, allStock, persJuridiceByCui, clientiXlsFile, exportedFiscalBons, analitici, documentNumbers);
 
 			Map<String, String> furnizoriCodFiscal = new HashMap<>();
 			exportFacturiIntrare(destPath, beginningOfMonth, finalOfMonth, furnizoriCodFiscal, warningsAndErrors,
-					allClientsById, allStock, persJuridiceByCui, filePath2);
+					allClientsById, allStock, persJuridiceByCui, furnizoriXlsFile);
 
 			// start furnizori export
 			Vector<String> thoseWithChanges = new Vector<String>();
@@ -492,16 +492,16 @@ public final class UipathExporter {
 					clientiCodFiscal.put(c, c);
 				}
 			}
-			ArrayList<String> list2 = new ArrayList<String>(clientiCodFiscal.values());
+			ArrayList<String> clientiCodFiscalList = new ArrayList<String>(clientiCodFiscal.values());
 			Logger.logDebugVerbose(this, "Export UIPATH CLIENTI -- START");
 			exportPartners(ClientLogic.getInstance().getPartners(2, 1), clientiFile, clientiItemsFile,
 					groupPersJuridicePlatitoareTVA, warningsAndErrors, thoseWithChanges, beginningOfMonth, finalOfMonth,
-					clientiRulaj, destPath + File.separator + "clienti", list2);
+					clientiRulaj, destPath + File.separator + "clienti", clientiCodFiscalList);
 			Logger.logDebugVerbose(this, "Export UIPATH CLIENTI -- END");
 
 			// start monetar export
 			exportMonetar(destPath, beginningOfMonth, finalOfMonth, warningsAndErrors, persJuridiceByCui,
-					allClientsById, exportedFiscalBons, analitici, orderTime);
+					allClientsById, exportedFiscalBons, analitici, documentNumbers);
 
 			DbConnection.getInstance().commit();
 
@@ -566,7 +566,7 @@ public final class UipathExporter {
 
 	private void exportFacturiIntrare(String destPath, Date beginningOfMonth, Date finalOfMonth,
 			Map<String, String> furnizoriCodFiscal, Vector<String> warningsAndErrors, Map<Integer, Client> allFurnizori,
-			Map<Integer, Stock> allProdusele, Map<String, Client> persJuridiceByCui, String sagaExportProductsFile)
+			Map<Integer, Stock> allProdusele, Map<String, Client> persJuridiceByCui, String sagaPartnersFile)
 			throws SQLException {
 		Logger.logDebugVerbose(this, "Export Facturi Intrare UIPATH -- START");
 		Hashtable facturiFilter = new Hashtable();
@@ -582,8 +582,8 @@ public final class UipathExporter {
 		StringBuffer facturiSb = new StringBuffer(65535);
 		StringBuffer facturiItemsSb = new StringBuffer(1310700);
 		List<Factura> facturi = new ArrayList<Factura>();
-		for (FacturaRow f3 : allFacturiWithFilterDates) {
-			Factura f = repository.getFactura(f3.idFactura);
+		for (FacturaRow row : allFacturiWithFilterDates) {
+			Factura f = repository.getFactura(row.idFactura);
 			facturi.add(f);
 			Client c = allFurnizori.get(f.getIdFurnizor());
 			String cui = null;
@@ -596,7 +596,7 @@ public final class UipathExporter {
 					cui = "";
 				}
 			}
-			writeFacturaIntrare(f, facturiItemsSb, facturiSb, f3.idDocument, warningsAndErrors,
+			writeFacturaIntrare(f, facturiItemsSb, facturiSb, row.idDocument, warningsAndErrors,
 					allFurnizori, allProdusele);
 			if (Validators.correctString(cui)) {
 				cui = cui.trim().replace(" ", "");
@@ -618,7 +618,7 @@ public final class UipathExporter {
 		warningsAndErrors.addAll(es.exportClients(saganewExportDir, beginningOfMonth, finalOfMonth, idsFurnizoriFacturi, new HashSet<>(),
 				es, SAGAEXPORT_PARTNER_SEQUENCE.FURNIZOR_CODE_SEQUENCE,
 				SAGAEXPORT_PARTNER_SEQUENCE.FURNIZOR_ANALITIC_SEQUENCE, allFurnizori, persJuridiceByCui,
-				sagaExportProductsFile, vFurnizoriAnaliticSet, "sagaexport_furnizor_cod",
+				sagaPartnersFile, vFurnizoriAnaliticSet, "sagaexport_furnizor_cod",
 				"sagaexport_furnizor_analitic",
 				SyncResourceStore.getInstance()
 						.getSequences(SAGAEXPORT_PARTNER_SEQUENCE.FURNIZOR_CODE_SEQUENCE.name(),
@@ -751,7 +751,7 @@ public final class UipathExporter {
 			Magazie magazie = (Magazie) LookupCache.getInstance().get(LookupType.MAGAZIE, idMagazie);
 			int tipTva = nirEntry.getIdTva();
 			CotaTva tipTvaEntry = (CotaTva) LookupCache.getInstance()
-					.get(LookupType.COTA_TVA, Integer.valueOf(tipTva));
+					.get(LookupType.COTA_TVA, tipTva);
 			double d = DecimalRounding.round(MathUtils.toDouble(tipTvaEntry.value), 2);
 			double d100 = d * 100.0;
 			String twoDecimalTvaTip = AddressJson.formatNumber(d100, 0);
@@ -826,7 +826,7 @@ public final class UipathExporter {
 				Vector<String> keyStockItem = StringSplitter.split(key, '_');
 				String magazieCod = keyStockItem.get(0);
 				String twoDecimalTvaTip = keyStockItem.get(1);
-				String creditAccount = keyStockItem.get(2);
+				String debitAccount = keyStockItem.get(2);
 				Integer tipArticolId = Integer.parseInt(keyStockItem.get(3));
 				Boolean isRetur = Boolean.parseBoolean(keyStockItem.get(4));
 				Boolean isMarfa = Boolean.parseBoolean(keyStockItem.get(5));
@@ -846,7 +846,7 @@ public final class UipathExporter {
 				int signedQuantity = !isRetur ? 1 : -1;
 				contabilRowString = contabilRowString
 						.replace("%%id_factura%%", String.valueOf(idDocument))
-						.replace("%%cont_contabil_analitic%%", creditAccount)
+						.replace("%%cont_contabil_analitic%%", debitAccount)
 						.replace("%%cantitate%%", String.valueOf(signedQuantity))
 						.replace("%%valoare_fara_tva%%", NumberFormats.formatValue(val.doubleValue()))
 						.replace("%%pv_cu_tva%%", NumberFormats.formatValue(signedQuantity * val2.doubleValue()));
@@ -859,7 +859,7 @@ public final class UipathExporter {
 	private void exportMonetar(String destPath, Date beginningOfMonth, Date finalOfMonth,
 			Vector<String> warningsAndErrors, Map<String, Client> persJuridiceByCui,
 			Map<Integer, Client> allFurnizoriMap, Set<Integer> exportedFiscalBons,
-			Map<Long, AnalyticEntry> analitici, Map<Integer, String> orderTime) throws SQLException, IOException {
+			Map<Long, AnalyticEntry> analitici, Map<Integer, String> documentNumbers) throws SQLException, IOException {
 		Logger.logDebugVerbose(this, "Export UIPATH MONETAR -- START");
 		Hashtable reportParams;
 		(reportParams = new Hashtable()).put(FilterKeys.DATE_FROM,
@@ -939,15 +939,15 @@ public final class UipathExporter {
 		}
 		warningsAndErrors.addAll(SagaExporter.getInstance().exportMonetar(beginningOfMonth, finalOfMonth,
 				destPath + File.separator + "saganew", exportedFiscalBons, contDebitMap, contCreditMap,
-				allFurnizoriMap, persJuridiceByCui, analitici, orderTime));
+				allFurnizoriMap, persJuridiceByCui, analitici, documentNumbers));
 		Logger.logDebugVerbose(this, "Export UIPATH MONETAR -- END");
 	}
 
 	private void exportFacturiIesire(String destPath, Date beginningOfMonth, Date finalOfMonth,
-			Vector<String> warningsAndErrors, Map<Integer, List<Object>> allIesiriStornedMap,
+			Vector<String> warningsAndErrors, Map<Integer, List<Object>> clientiGroups,
 			Map<Integer, Client> allClientsMap, Map<Integer, Stock> allStockMap, Map<String, Client> persJuridiceByCui,
-			String sagaExportProductsFile, Set<Integer> exportedBonsToExcludeFromMonetar,
-			Map<Long, AnalyticEntry> analitici, Map<Integer, String> orderTime) {
+			String sagaPartnersFile, Set<Integer> exportedBonsToExcludeFromMonetar,
+			Map<Long, AnalyticEntry> analitici, Map<Integer, String> documentNumbers) {
 		Logger.logDebugVerbose(this, "Export Facturi Iesire UIPATH -- START");
 
 		StringBuffer fiSb = new StringBuffer(65535);
@@ -1109,13 +1109,13 @@ public final class UipathExporter {
 					continue;
 				}
 				FacturaEmisaDocument document = orderToFacturaEmisa.get(order);
-				fillFacturaEmisa(fiesire, document, true, allIesiriStornedMap, creditSequences);
+				fillFacturaEmisa(fiesire, document, true, clientiGroups, creditSequences);
 				document.orderId = orderId;
 				atLeastOneBfFound = true;
 			}
 			if (!atLeastOneBfFound) {
 				FacturaEmisaDocument document = new FacturaEmisaDocument();
-				fillFacturaEmisa(fiesire, document, false, allIesiriStornedMap, creditSequences);
+				fillFacturaEmisa(fiesire, document, false, clientiGroups, creditSequences);
 				for (FacturaItemView item : FacturiEmiseLogic.getInstance().getItems(fiesire.getId())) {
 					InvoiceTaxLine invoiceLine = new InvoiceTaxLine();
 					invoiceLine.quantity = item.getCantitate();
@@ -1150,7 +1150,7 @@ public final class UipathExporter {
 
 			switch (document.documentType) {
 				case BON_FISCAL_CU_CUI: {
-					addToGroup(allIesiriStornedMap, document.cui, document.idClient);
+					addToGroup(clientiGroups, document.cui, document.idClient);
 					break;
 				}
 				case FACTURA_CU_BON_FISCAL:
@@ -1168,11 +1168,11 @@ public final class UipathExporter {
 					if (!Validators.correctString(customerCui)) {
 						customerCui = "";
 					}
-					String customer2 = AlephFormatter.str(AppSettings.getInstance().bonFiscalClientFormat)
+					String customerName = AlephFormatter.str(AppSettings.getInstance().bonFiscalClientFormat)
 							.arg("location", customer)
 							.args(new Object[] { "table", customerCui })
 							.fmt();
-					String key = "BF" + dateStr + "_" + customer2;
+					String key = "BF" + dateStr + "_" + customerName;
 					FacturaEmisaDocument bfs = statFiscal.get(key);
 					if (bfs == null) {
 						bfs = new FacturaEmisaDocument();
@@ -1187,7 +1187,7 @@ public final class UipathExporter {
 						bfs.orderId = order.getId();
 						bfs.location = document.location;
 						bfs.tableName = document.tableName;
-						bfs.customerName = customer2;
+						bfs.customerName = customerName;
 						statFiscal.put(key, bfs);
 					}
 					bfs.receiptCount++;
@@ -1232,7 +1232,7 @@ public final class UipathExporter {
 				.map(Client::getId)
 				.collect(Collectors.toList());
 		Set<String> idsClientiPersFiziceFacturi = new HashSet<>();
-		List<Object> clientiFaraId = allIesiriStornedMap.get(0);
+		List<Object> clientiFaraId = clientiGroups.get(0);
 		if (clientiFaraId != null) {
 			idsClientiPersFiziceFacturi = clientiFaraId.stream()
 					.map(o -> o.toString())
@@ -1246,7 +1246,7 @@ public final class UipathExporter {
 				new SagaClientiExporter(sagaExporter),
 				SAGAEXPORT_PARTNER_SEQUENCE.CLIENT_CODE_SEQUENCE,
 				SAGAEXPORT_PARTNER_SEQUENCE.CLIENT_ANALITIC_SEQUENCE, allClientsMap, persJuridiceByCui,
-				sagaExportProductsFile, analitici, "sagaexport_client_cod",
+				sagaPartnersFile, analitici, "sagaexport_client_cod",
 				"sagaexport_client_analitic",
 				SyncResourceStore.getInstance()
 						.getSequences(SAGAEXPORT_PARTNER_SEQUENCE.CLIENT_CODE_SEQUENCE.name(),
@@ -1263,25 +1263,25 @@ public final class UipathExporter {
 		Vector<String> warns;
 		if ((warns = SagaExporter.getInstance().exportIesiri(allDocuments, beginningOfMonth,
 				finalOfMonth, saganewExportDir, allClientsMap, allStockMap,
-				tipArticolProdMap, mapProd, stockProdMap, analitici, orderTime)).size() > 0) {
+				tipArticolProdMap, mapProd, stockProdMap, analitici, documentNumbers)).size() > 0) {
 			warningsAndErrors.addAll(warns);
 			warningsAndErrors.add("Export Iesiri DBF anulat datorita erorilor !!");
 		}
 		Logger.logDebugVerbose(this, "Export Facturi Iesire UIPATH -- END");
 	}
 
-	private static void addToGroup(Map<Integer, List<Object>> groups, String serieBonFiscal, int clientId) {
+	private static void addToGroup(Map<Integer, List<Object>> groups, String codFiscal, int clientId) {
 		if (clientId > 0) {
-			groups.put(clientId, Collections.singletonList(serieBonFiscal));
+			groups.put(clientId, Collections.singletonList(codFiscal));
 		} else {
 			// codurile fiscale fara client se aduna pe cheia 0
-			if (Validators.correctString(serieBonFiscal)) {
+			if (Validators.correctString(codFiscal)) {
 				List<Object> l;
 				if ((l = groups.get(0)) == null) {
 					l = new ArrayList<>();
 					groups.put(0, l);
 				}
-				l.add(serieBonFiscal);
+				l.add(codFiscal);
 			}
 		}
 	}
@@ -1292,15 +1292,15 @@ public final class UipathExporter {
 		document.documentType = facturaCuBf ?
 				FacturaEmisaTipDocument.FACTURA_CU_BON_FISCAL : FacturaEmisaTipDocument.FACTURA_FARA_BON_FISCAL;
 		Integer seq;
-		document.sequence = ((seq = sequences.get(Integer.valueOf(fiesire.getId())))) != null ? seq.intValue() : -1;
+		document.sequence = ((seq = sequences.get(fiesire.getId()))) != null ? seq.intValue() : -1;
 		document.number = fiesire.getNumber();
 		int idClient = fiesire.idClient;
 		document.idClient = idClient;
 		document.dueDate = fiesire.dataScadenta;
 		document.issueDate = fiesire.dataEmitere;
-		String serieBonFiscal = fiesire.codFiscal;
-		addToGroup(groups, serieBonFiscal, idClient);
-		document.cui = serieBonFiscal;
+		String codFiscal = fiesire.codFiscal;
+		addToGroup(groups, codFiscal, idClient);
+		document.cui = codFiscal;
 	}
 
 	private void writeIesireEntries(FacturaEmisaDocument document, Vector<InvoiceTaxLine> allEntries, StringBuffer fiSb,
@@ -1336,12 +1336,12 @@ public final class UipathExporter {
 				.replace("%%nr_bonuri%%", nrBonuri)
 				+ lineSeparator);
 		Map<String, Double> items = Collections.synchronizedMap(new LinkedHashMap<String, Double>());
-		for (InvoiceTaxLine nirEntry : allEntries) {
-			int idProduct = nirEntry.idProduct;
+		for (InvoiceTaxLine line : allEntries) {
+			int idProduct = line.idProduct;
 			Integer idStock;
-			int stock = (idStock = allStockProdMap.get(Integer.valueOf(idProduct))) != null ? idStock.intValue() : -1;
+			int stock = (idStock = allStockProdMap.get(idProduct)) != null ? idStock.intValue() : -1;
 			Product product = products.get(idProduct);
-			double d = DecimalRounding.round(nirEntry.vatRate.doubleValue(), 2);
+			double d = DecimalRounding.round(line.vatRate.doubleValue(), 2);
 			d = d * 100.0;
 			String tvaTip = AddressJson.formatNumber(d, 0);
 			String unitOfMeasure = "buc";
@@ -1380,9 +1380,9 @@ public final class UipathExporter {
 			}
 
 			String magazie;
-			if (nirEntry.idMagazie > 0) {
+			if (line.idMagazie > 0) {
 				Magazie magazieEntry = (Magazie) LookupCache.getInstance().get(LookupType.MAGAZIE,
-						nirEntry.idMagazie);
+						line.idMagazie);
 				if (stock > 0) {
 					checkGoodsAccount(warningsAndErrors, magazieEntry);
 					magazie = magazieEntry.contMarfuri;
@@ -1394,9 +1394,9 @@ public final class UipathExporter {
 				magazie = AppSettings.getInstance().defaultMagazieCode;
 			}
 			stockAnalytics = stockAnalytics.replace("%%codmagazie%%", magazie);
-			boolean negative = nirEntry.isNegative();
+			boolean negative = line.isNegative();
 			if (exportOnlyTotalsForSameStockButDifferentPrices) {
-				String stockTotalItemsId = nirEntry.label
+				String stockTotalItemsId = line.label
 						+ "_" + tvaTip + "_"
 						+ stockAnalytics
 						+ "_" + tipArticolId + "_" + negative;
@@ -1405,7 +1405,7 @@ public final class UipathExporter {
 					totalTipArticol = 0.0;
 				}
 				items.put(stockTotalItemsId,
-						totalTipArticol + signedValue(nirEntry.isNegative(), nirEntry.valueWithVat.doubleValue()));
+						totalTipArticol + signedValue(line.isNegative(), line.valueWithVat.doubleValue()));
 			} else {
 				String itemLine = FileUtils
 						.readFileToString(facturiIesireEntriesItemsFile)
@@ -1414,8 +1414,8 @@ public final class UipathExporter {
 						.replace("%%denumire_articol%%", CsvUtils.escape(product.getName().toUpperCase()))
 						.replace("%%um%%", CsvUtils.escape(unitOfMeasure))
 						.replace("%%tva%%", tvaTip)
-						.replace("%%cantitate%%", NumberFormats.formatQuantity(nirEntry.quantity.doubleValue()));
-				double a = signedValue(nirEntry.isNegative(), nirEntry.valueWithVat.doubleValue());
+						.replace("%%cantitate%%", NumberFormats.formatQuantity(line.quantity.doubleValue()));
+				double a = signedValue(line.isNegative(), line.valueWithVat.doubleValue());
 				itemLine = itemLine.replace("%%valoare_cu_tva%%", NumberFormats.formatValue(a));
 				// liniile cu valoare nula nu se exporta
 				if (!MiscUtils.isZero(a)) {
