@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -19,7 +19,7 @@ final class AgentComboEditListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        if (LoggerFactory$1.anythingButAllSelected(this.parent.agentii)) {
+        if (Utils.anythingButAllSelected(this.parent.agentii)) {
             final Client client = (Client) this.parent.agentii.getSelectedItem();
             final int result = new ClientEditDialog(MainWindow.frame, ClientLogic.getInstance(), client, true, panelFactory).clientId;
             final Client modified;

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.swing.JComboBox;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 import ro.ixsanix.utils.Client;
 
@@ -30,7 +30,7 @@ public class ClientCombo extends JComboBox {
 
     private void reload() {
         Vector<Client> clients = agents ? ClientLogic.getInstance().getAgents() : ClientLogic.getInstance().getAllClients();
-        LoggerFactory$1.replaceItemsForCombo(this, clients, false);
+        Utils.replaceItemsForCombo(this, clients, false);
     }
 
     /** A client not among the items (new, or changed since they were loaded) reloads them first. */

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -17,7 +17,7 @@ final class ClientComboChangeListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        if (LoggerFactory$1.anythingButAllSelected(this.parent.clienti)) {
+        if (Utils.anythingButAllSelected(this.parent.clienti)) {
             final Client client = (Client) this.parent.clienti.getSelectedItem();
             this.parent.showClientInfo(client.getId());
         } else {

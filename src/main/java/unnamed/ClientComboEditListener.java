@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -19,7 +19,7 @@ final class ClientComboEditListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        if (LoggerFactory$1.anythingButAllSelected(this.parent.clienti)) {
+        if (Utils.anythingButAllSelected(this.parent.clienti)) {
             final Client client = (Client) this.parent.clienti.getSelectedItem();
             final int result = new ClientEditDialog(MainWindow.frame, ClientLogic.getInstance(), client, false, panelFactory).clientId;
             final Client modified;

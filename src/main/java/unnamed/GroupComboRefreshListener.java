@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -15,9 +15,9 @@ final class GroupComboRefreshListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        if (LoggerFactory$1.anythingButAllSelected(this.parent.grup)) {
+        if (Utils.anythingButAllSelected(this.parent.grup)) {
             final ProductGroup old = (ProductGroup) this.parent.grup.getSelectedItem();
-            LoggerFactory$1.replaceItemsForCombo(this.parent.grup, CatalogManager.getInstance().getGroups(), true);
+            Utils.replaceItemsForCombo(this.parent.grup, CatalogManager.getInstance().getGroups(), true);
             this.parent.grup.setSelectedItem(old);
         }
     }

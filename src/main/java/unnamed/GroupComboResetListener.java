@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,7 +16,7 @@ final class GroupComboResetListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent evt) {
         final ProductGroup emptyGroup = new ProductGroup();
-        LoggerFactory$1.replaceItemsForCombo(this.parent.grup, CatalogManager.getInstance().getGroups(), true);
+        Utils.replaceItemsForCombo(this.parent.grup, CatalogManager.getInstance().getGroups(), true);
         this.parent.grup.setSelectedItem(emptyGroup);
     }
 

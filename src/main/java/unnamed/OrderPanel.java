@@ -22,7 +22,7 @@ import javax.swing.JTextField;
 
 import net.miginfocom.swing.MigLayout;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 import ro.ixsanix.nomenclatura.Product;
 import ro.ixsanix.restaurant.logic.RestLogic;
@@ -96,7 +96,7 @@ public class OrderPanel extends JPanel implements PanelInitializer {
             @Override
             public void actionPerformed(ActionEvent e) {
                 Choice location = (Choice) locations.getSelectedItem();
-                LoggerFactory$1.replaceItemsForCombo(mese,
+                Utils.replaceItemsForCombo(mese,
                         choices("select id, label from mese where id_location = ? order by label", location == null ? -1 : location.id), false);
             }
         });
@@ -113,8 +113,8 @@ public class OrderPanel extends JPanel implements PanelInitializer {
                 waiter = (Choice) waiters.getSelectedItem();
             }
         });
-        LoggerFactory$1.replaceItemsForCombo(waiters, choices("select id, nume_prenume from useri order by nume_prenume", 0), false);
-        LoggerFactory$1.replaceItemsForCombo(locations, choices("select id, label from locations order by label", 0), false);
+        Utils.replaceItemsForCombo(waiters, choices("select id, nume_prenume from useri order by nume_prenume", 0), false);
+        Utils.replaceItemsForCombo(locations, choices("select id, label from locations order by label", 0), false);
         return p;
     }
 
@@ -220,7 +220,7 @@ public class OrderPanel extends JPanel implements PanelInitializer {
         p.add(new JLabel("Grup"));
         p.add(grup);
         p.add(button("Reincarca", new GroupComboRefreshListener(this)));
-        p.add(button(LoggerFactory$1.ALL_ENTRY, new GroupComboResetListener(this)), "wrap");
+        p.add(button(Utils.ALL_ENTRY, new GroupComboResetListener(this)), "wrap");
         p.add(new JLabel("Produs"));
         p.add(produse);
         p.add(tarifActual);
@@ -252,7 +252,7 @@ public class OrderPanel extends JPanel implements PanelInitializer {
             @Override
             public void actionPerformed(ActionEvent e) {
                 Object group = grup.getSelectedItem();
-                LoggerFactory$1.replaceItemsForCombo(produse, SectionRegistry.getInstance().getProducts(-1,
+                Utils.replaceItemsForCombo(produse, SectionRegistry.getInstance().getProducts(-1,
                         group instanceof ProductGroup ? ((ProductGroup) group).id : -1), false);
             }
         });
@@ -284,8 +284,8 @@ public class OrderPanel extends JPanel implements PanelInitializer {
         preorderTable.addFocusListener(new ComponentFocusListener(this, preorderTable));
         kp.addFocusListener(new ComponentFocusListener(this, kp));
         nota.addActionListener(new OrderActionListener(this));
-        LoggerFactory$1.replaceItemsForCombo(grup, CatalogManager.getInstance().getGroups(), true);
-        LoggerFactory$1.replaceItemsForCombo(calendare, choices("select id, label from calendare order by label", 0), false);
+        Utils.replaceItemsForCombo(grup, CatalogManager.getInstance().getGroups(), true);
+        Utils.replaceItemsForCombo(calendare, choices("select id, label from calendare order by label", 0), false);
         calendare.setSelectedIndex(-1);
         recalculatePreorderTotal();
         updatePreorderButtons();

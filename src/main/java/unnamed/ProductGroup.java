@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 /** A group of products (a category: a row of {@code subcategories}); the blank group (id 0) is the "all" entry. */
 public class ProductGroup {
@@ -21,7 +21,7 @@ public class ProductGroup {
         if (o instanceof ProductGroup) {
             return ((ProductGroup) o).id == id;
         }
-        return id == 0 && LoggerFactory$1.ALL_ENTRY.equals(o);
+        return id == 0 && Utils.ALL_ENTRY.equals(o);
     }
 
     @Override

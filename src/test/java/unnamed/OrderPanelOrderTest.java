@@ -25,7 +25,7 @@ import javax.swing.UIManager;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 public class OrderPanelOrderTest {
 
@@ -76,8 +76,8 @@ public class OrderPanelOrderTest {
             assertEquals(1, page.produse.getItemCount());
             find(page, AbstractButton.class, "Reincarca").doClick();
             assertEquals(new ProductGroup(idGroup, null), page.grup.getSelectedItem());
-            find(page, AbstractButton.class, LoggerFactory$1.ALL_ENTRY).doClick();
-            assertEquals(LoggerFactory$1.ALL_ENTRY, page.grup.getSelectedItem());
+            find(page, AbstractButton.class, Utils.ALL_ENTRY).doClick();
+            assertEquals(Utils.ALL_ENTRY, page.grup.getSelectedItem());
             select(idA);
             page.kp.setValue("3");
             find(page, AbstractButton.class, "Adauga").doClick();

@@ -3,7 +3,7 @@ package ro.ixsanix.clienti.gui;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.utils.Client;
@@ -34,7 +34,7 @@ public class PersJuridicaAddEditPanel extends ClientAddEditPanel {
 
     public PersJuridicaAddEditPanel() {
         addContactFields();
-        LoggerFactory$1.replaceItemsForCombo(agent, AgentRegistry.getInstance().getAgents(), true);
+        Utils.replaceItemsForCombo(agent, AgentRegistry.getInstance().getAgents(), true);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PersJuridicaAddEditPanel extends ClientAddEditPanel {
     @Override
     public Client toClient() {
         ClientPersJuridica old = (ClientPersJuridica) client;
-        int idAgent = LoggerFactory$1.anythingButAllSelected(agent) ? ((Agent) agent.getSelectedItem()).id : 0;
+        int idAgent = Utils.anythingButAllSelected(agent) ? ((Agent) agent.getSelectedItem()).id : 0;
         // the constructor hands its arguments to Client by position: address, city, country, phone, fax, mobile, email, web
         return new ClientPersJuridica(clientId(), old == null ? 0 : old.getIdPersJuridica(), companyName.getText(),
                 cui.getText(), j.getText(), plainAddresses(), city.getText(), bank.getText(), bankIban.getText(),

@@ -24,7 +24,7 @@ import javax.swing.JTextField;
 
 import net.miginfocom.swing.MigLayout;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 import ro.ixsanix.contabilitate.Factura;
 import ro.ixsanix.contabilitate.Nir;
@@ -209,11 +209,11 @@ public class EditNirPanel extends JPanel implements PanelInitializer {
         });
 
         furnizor.refreshItems();
-        LoggerFactory$1.replaceItemsForCombo(produse, items("select s.id, s.label, (select min(p.cod_bare) from produse_finite pf"
+        Utils.replaceItemsForCombo(produse, items("select s.id, s.label, (select min(p.cod_bare) from produse_finite pf"
                 + " join products p on p.id = pf.id_product where pf.id_stock = s.id), (select m.label from units u join messages m"
                 + " on m.id_key = u.id_key where u.id = s.id_unit order by m.id_lang limit 1), 0 from stocks s order by s.label"), false);
-        LoggerFactory$1.replaceItemsForCombo(magazii, items("select id, cod, null, null, 0 from magazii order by cod"), false);
-        LoggerFactory$1.replaceItemsForCombo(tva, items("select id, label, null, null, coalesce(cota, 0) from tva order by cota desc, id"), false);
+        Utils.replaceItemsForCombo(magazii, items("select id, cod, null, null, 0 from magazii order by cod"), false);
+        Utils.replaceItemsForCombo(tva, items("select id, label, null, null, coalesce(cota, 0) from tva order by cota desc, id"), false);
         StockLogic.getInstance().addStockSyncListener(new NirStockSyncListener(this));
         new NirStockSyncListener(this).refreshStock();
         refreshTotals(this);

@@ -9,7 +9,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 import ro.prinezo.utils.noarch.Formatters;
 import unnamed.PanelInitializer;
@@ -32,7 +32,7 @@ public class AlertePanel extends JPanel implements PanelInitializer {
 
     public void refresh() {
         alerte.setRowCount(0);
-        for (Object[] alert : LoggerFactory$1.actionsImpl.getAlerts()) {
+        for (Object[] alert : Utils.actionsImpl.getAlerts()) {
             alert[0] = Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(alert[0]);
             alerte.addRow(alert);
         }

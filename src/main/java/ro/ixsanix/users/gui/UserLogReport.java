@@ -1,6 +1,6 @@
 package ro.ixsanix.users.gui;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -63,7 +63,7 @@ public class UserLogReport  extends AbstractReportPanel   {
       printCriteria.remove(ReportKeys.WAITER);
     }
 
-    if (LoggerFactory$1.anythingButAllSelected(tipOperatie)) {
+    if (Utils.anythingButAllSelected(tipOperatie)) {
       String s = (String)tipOperatie.getSelectedItem();
       hash.put(ReportKeys.OPERATION_TYPE, s);
       printCriteria.put(ReportKeys.OPERATION_TYPE, s);
@@ -194,13 +194,13 @@ public class UserLogReport  extends AbstractReportPanel   {
   @Override
   public void doStuff() {
     this.reportInterface = new UserLogReportInterface(this);
-    LoggerFactory$1.replaceItemsForCombo(waiters, 
+    Utils.replaceItemsForCombo(waiters, 
         UserService.getInstance().getUsers(), true);
     populateOperationTypes();
   }
   
   protected void populateOperationTypes() {
-    tipOperatie.addItem(LoggerFactory$1.ALL_ENTRY);
+    tipOperatie.addItem(Utils.ALL_ENTRY);
     tipOperatie.addItem("Incasat ");
     tipOperatie.addItem("Bon marcaj ");
     tipOperatie.addItem("Nota ");

@@ -1,6 +1,6 @@
 package ro.ixsanix.acces.soyal.rules;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 import java.sql.SQLException;
 import java.sql.Timestamp;
@@ -237,7 +237,7 @@ public class InReader extends AccesInterface {
 
     @Override
     public boolean getResponse(short[] short_unique_id){
-        String cardNumber = LoggerFactory$1.getCardNumberOnline(short_unique_id);
+        String cardNumber = Utils.getCardNumberOnline(short_unique_id);
         return this.getResponse(cardNumber, new Date());
     }
 }

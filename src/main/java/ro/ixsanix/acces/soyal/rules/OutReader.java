@@ -1,6 +1,6 @@
 package ro.ixsanix.acces.soyal.rules;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 import java.util.Date;
 import java.util.Vector;
@@ -17,7 +17,7 @@ import unnamed.AccessHistory;
 public class OutReader extends AccesInterface {
     @Override
     public boolean getResponse(short[] short_unique_id){
-        String cardNumber = LoggerFactory$1.getCardNumberOnline(short_unique_id);
+        String cardNumber = Utils.getCardNumberOnline(short_unique_id);
         System.out.println( Formatters.TIME_FORMAT_SECS.format(new Date())+
                 " OutReader: receptionat card:" + cardNumber);
         CardUser cu = null;

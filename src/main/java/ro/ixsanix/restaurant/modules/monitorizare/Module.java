@@ -1,6 +1,6 @@
 package ro.ixsanix.restaurant.modules.monitorizare;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
+import ro.ixsanix.utils.Utils;
 
 import java.util.Collection;
 import java.util.Hashtable;
@@ -22,6 +22,6 @@ public class Module implements StartableModule {
 
 	@Override
 	public final void start(String[] args, Hashtable hashtable) {
-		LoggerFactory$1.actionsImpl = RestLogic.getInstance();
+		Utils.actionsImpl = RestLogic.getInstance();
 	}
 }

@@ -116,7 +116,7 @@ public class AccesFOPanel extends JPanel implements PanelInitializer, AccessAler
             answer("Numar de card invalid", false);
             return;
         }
-        // the card number back into the reader's UID bytes (LoggerFactory$1.getCardNumberOnline)
+        // the card number back into the reader's UID bytes (Utils.getCardNumberOnline)
         byte[] bytes = number.isEmpty() ? new byte[0] : new BigInteger(number).toByteArray();
         int skip = bytes.length > 1 && bytes[0] == 0 ? 1 : 0;
         short[] uid = new short[Math.max(bytes.length - skip, number.isEmpty() ? 0 : 4)];

@@ -1,11 +1,11 @@
-package com.j256.ormlite.logger;
+package ro.ixsanix.utils;
 
 import java.util.Collection;
 
 import javax.swing.JComboBox;
 
-/** The program's own helper class of this name (not ORMLite's): combo helpers, card numbers, the alerts' logic. */
-public class LoggerFactory$1 {
+/** Shared helpers: a combo's items with its "all" entry, the card number of a reader's UID, the logic the alerts page reads. */
+public class Utils {
 
     /**
      * The card number of a reader's card UID (unsigned bytes held in shorts, most significant first): the UID as one
