@@ -3,14 +3,13 @@ package unnamed;
 import java.sql.Date;
 
 /**
- * A client's contract on a card: {@code a} its id, {@code b} the contract type, {@code c} the client, {@code d} the
- * current status (see {@link ContractRegistry#findContracts(String)}).
+ * A client's contract on a card, with its current status (see {@link ContractRegistry#findContracts(String)}).
  */
 public class ContractEntry {
-    public int a;
-    public int b;
-    public int c;
-    public int d;
+    public int id;
+    public int idContractType;
+    public int idClient;
+    public int status;
     public String holder;
     public String clientName;
     public int clientStatus;

@@ -41,10 +41,10 @@ public class ContractRegistry {
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     ContractEntry ce = new ContractEntry();
-                    ce.a = rs.getInt("id");
-                    ce.b = rs.getInt("id_contract_type");
-                    ce.c = rs.getInt("id_client");
-                    ce.d = rs.getInt("status");
+                    ce.id = rs.getInt("id");
+                    ce.idContractType = rs.getInt("id_contract_type");
+                    ce.idClient = rs.getInt("id_client");
+                    ce.status = rs.getInt("status");
                     ce.clientName = rs.getString("client_name");
                     ce.holder = ce.clientName;
                     ce.clientStatus = rs.getInt("client_status");
@@ -103,11 +103,11 @@ public class ContractRegistry {
             boolean consumeSedinte) throws SQLException {
         int left = ce.sedinteRamase;
         if (System.currentTimeMillis() - lastCheckin.getTime() > checkInSeconds * 1000L) {
-            AccessHistory.getInstance().recordCheckin(ce.c, card);
+            AccessHistory.getInstance().recordCheckin(ce.idClient, card);
             if (consumeSedinte && ce.sedinte != null) {
                 try (PreparedStatement ps = DbConnection.getInstance().prepareStatement(
                         "update contracts set sedinte_ramase = sedinte_ramase - 1 where id = ?")) {
-                    ps.setInt(1, ce.a);
+                    ps.setInt(1, ce.id);
                     ps.executeUpdate();
                 }
                 left--;

@@ -88,12 +88,12 @@ public class InReader extends AccesInterface {
             long retentionTime = TimeUtils.now()  + TimeUtils.retentionDays*60L*24L;
             Vector<ContractEntry> vc = ContractRegistry.getInstance().findContracts(cardNumber);
             if(vc.size()>0) {
-                int clientId = vc.get(0).c;
+                int clientId = vc.get(0).idClient;
                 ContractEntry cet = null;
                 for(ContractEntry cex: vc ) {
-                    Logger.logDebug(this,"Analizez "+cex.holder + " status : " + cex.d );
+                    Logger.logDebug(this,"Analizez "+cex.holder + " status : " + cex.status );
                     boolean matched = false;
-                    int ctid = cex.b;
+                    int ctid = cex.idContractType;
                     ContractType ct = ContractRegistry.getInstance().findContractType(ctid);
                     Logger.logDebug(this,"Tip contract : "+ct.name );
                     for( String ctname : tipContracteName ) {
@@ -103,9 +103,9 @@ public class InReader extends AccesInterface {
                         } else
                             Logger.logDebug(this,"Matching : contractname="+ctname+" , tip contract=" + ct.name);
                         // statuses 1, 2 and 3 grant access
-                        matched = ( cex.d == 1 ||
-                                cex.d == 2 ||
-                                cex.d == 3 );
+                        matched = ( cex.status == 1 ||
+                                cex.status == 2 ||
+                                cex.status == 3 );
                         if( matched ) {
                             Logger.logDebug( this,"ACCES GRANTED");
                             cet = cex;
@@ -120,7 +120,7 @@ public class InReader extends AccesInterface {
                 if(cet!=null) {
                     boolean response = true;
                     Logger.logDebug(this,"Gasit client: " + cet.clientName + " status: " +cet.clientStatus);
-                    clientId = cet.c;
+                    clientId = cet.idClient;
                     try {
                         Client cl = ClientLogic.getInstance().getClient( clientId );
                         Timestamp lastCheckin = AccessHistory.getInstance().lastCheckin(clientId);
@@ -131,7 +131,7 @@ public class InReader extends AccesInterface {
 
                         Logger.logDebug(this,"Gasit client by id: " + cl.toString());
                         int checkInSeconds = SettingsStore.getInstance().getInt("abonamenteCheckInSeconds");
-                        switch( cet.d ) {
+                        switch( cet.status ) {
                             case 1:
                                 sendEvent( 1, now, cl,
                                     ContractRegistry.getInstance().computeAccess( cet, cl, lastCheckin, checkInSeconds, cardNumber, consumeSedinte),

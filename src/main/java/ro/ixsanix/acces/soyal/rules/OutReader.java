@@ -28,7 +28,7 @@ public class OutReader extends AccesInterface {
         Vector<ContractEntry> vc = ContractRegistry.getInstance().findContracts(cardNumber);
         if(vc.size()>0) {
             ContractEntry cet = (ContractEntry)vc.elementAt(0);
-            AccessHistory.getInstance().recordExit(cet.c);
+            AccessHistory.getInstance().recordExit(cet.idClient);
         }
         return true;
     }
