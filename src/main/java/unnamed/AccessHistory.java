@@ -37,7 +37,7 @@ public class AccessHistory {
     }
 
     /** A staff member went out. */
-    public void recordPresence(int userId) {
+    public void recordStaffExit(int userId) {
         try {
             insert(userId, null, 2, null);
             DbConnection.getInstance().commit();

@@ -22,7 +22,7 @@ public class OutReader extends AccesInterface {
                 " OutReader: receptionat card:" + cardNumber);
         CardUser cu = null;
         if( (cu = UserRegistry.getInstance().findByCard(cardNumber))!=null ) {
-            AccessHistory.getInstance().recordPresence(cu.id);
+            AccessHistory.getInstance().recordStaffExit(cu.id);
             return true;
         }
         Vector<ContractEntry> vc = ContractRegistry.getInstance().findContracts(cardNumber);
