@@ -19,7 +19,7 @@ public final class AddButtonActionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         StructuredAddress address = new StructuredAddress();
         String label = "Adresa " + (panel.allVisible.size() + 1);
-        if (AddressUtils.sameAddress(label, address)) {
+        if (AddressUtils.editAddress(label, address)) {
             AddressRow row = new AddressRow(0, address, label);
             row.changed = true;
             panel.added.add(row);

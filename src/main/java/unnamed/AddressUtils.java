@@ -54,7 +54,7 @@ public final class AddressUtils {
      * Edits {@code address} in place in a modal dialog titled {@code label}; OK is enabled only while the mandatory
      * fields are filled. True when the operator pressed OK.
      */
-    public static boolean sameAddress(String label, StructuredAddress address) {
+    public static boolean editAddress(String label, StructuredAddress address) {
         final AddressEditPanel panel = new AddressEditPanel(address, ADDRESS_FORMAT, loadHeader());
         final JDialog dialog = new JDialog(MainWindow.frame, label, true);
         final JButton ok = new JButton("OK");

@@ -32,7 +32,7 @@ final class EditAddressListener implements ActionListener {
         final String jsonAddressOriginal = AddressJson.gson.toJson(address);
 
         // Aceeasi adresa ca eticheta?
-        if (AddressUtils.sameAddress(row.getLabel(), address)) {
+        if (AddressUtils.editAddress(row.getLabel(), address)) {
             if (row.isPlainText()) {
                 row.setAddress(address);
             }
