@@ -297,11 +297,6 @@ public class ClientLogic {
                 : "exists (select 1 from facturi_emise where facturi_emise.id_client = clients.id)") + " order by clients.id");
     }
 
-    /** The partner snapshots ({@link #loadByIds}, {@link #saveSnapshot}). */
-    public ClientLogic getSnapshots() {
-        return this;
-    }
-
     /** The latest snapshot saved before {@code before} of each of the clients {@code ids} that has one. */
     public Map<Integer, ClientSnapshot> loadByIds(Vector<Integer> ids, Timestamp before) throws SQLException {
         Map<Integer, ClientSnapshot> snapshots = new LinkedHashMap<Integer, ClientSnapshot>();

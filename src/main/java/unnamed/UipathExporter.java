@@ -129,7 +129,7 @@ public final class UipathExporter {
 			idsToload.add(client.getId());
 		}
 		Timestamp t = new Timestamp(startDate.getTime());
-		Map<Integer, ClientSnapshot> cachedByIdClients = ClientLogic.getInstance().getSnapshots()
+		Map<Integer, ClientSnapshot> cachedByIdClients = ClientLogic.getInstance()
 				.loadByIds(idsToload, t);
 
 		for (String id : groupOfJuridice) {
