@@ -39,16 +39,6 @@ public class ConnectionPool {
         }
     }
 
-    /** Commits the thread's work. */
-    public void checkIn() throws SQLException {
-        commit();
-    }
-
-    /** Ends the thread's connection. */
-    public void finish() {
-        release();
-    }
-
     public void commit() throws SQLException {
         DbConnection.getInstance().commit();
     }

@@ -55,11 +55,11 @@ public class ProductBarcodeLogic extends GSONEntity implements ProguardKeepMetho
 			return null;
 		} finally {
 			try {
-				pool.checkIn();
+				pool.commit();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
 			}
-			pool.finish();
+			pool.release();
 		}
 	}
 	
