@@ -12,8 +12,8 @@ public class DecimalFormats {
         return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(value);
     }
 
-    /** A unit price: two decimals, up to four when it has them. */
-    public static String en_EN(Double value) {
+    /** Two decimals, up to four when the value has them (unit prices, quantities). */
+    public static String formatUpToFourDecimals(Double value) {
         return new DecimalFormat("0.00##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(value);
     }
 

@@ -28,7 +28,7 @@ public final class NirEntryTableModel implements TableDataSource
 		case 5:
 			return item.getMagazie();
 		case 6:
-			return DecimalFormats.en_EN(Double.valueOf(String.valueOf(item.getPpuc())));
+			return DecimalFormats.formatUpToFourDecimals(Double.valueOf(String.valueOf(item.getPpuc())));
 		case 7:
 			return DecimalFormats.formatFloat(item.getValoareCumparare());
 		case 8:

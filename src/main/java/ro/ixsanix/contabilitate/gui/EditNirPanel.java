@@ -320,7 +320,7 @@ public class EditNirPanel extends JPanel implements PanelInitializer {
         Vector<JTextField> cant = new Vector<JTextField>();
         for (int i = 0; i < p.magazii.getItemCount(); i++) {
             Item m = p.magazii.getItemAt(i);
-            cant.add(new JTextField(m.id == entry.getIdMagazie() ? DecimalFormats.en_EN(entry.getCant()) : "0"));
+            cant.add(new JTextField(m.id == entry.getIdMagazie() ? DecimalFormats.formatUpToFourDecimals(entry.getCant()) : "0"));
             fields.add(new JLabel(m.label));
             fields.add(cant.lastElement());
         }
@@ -337,8 +337,8 @@ public class EditNirPanel extends JPanel implements PanelInitializer {
             sum += number(f);
         }
         if (Math.abs(sum - entry.getCant()) > 0.0005) {
-            Dialogs.showError(getDialogParent(p), "Cantitatile distribuite (" + DecimalFormats.en_EN(sum)
-                    + ") nu dau cantitatea produsului (" + DecimalFormats.en_EN(entry.getCant()) + ")", DialogType.nuPotContinua);
+            Dialogs.showError(getDialogParent(p), "Cantitatile distribuite (" + DecimalFormats.formatUpToFourDecimals(sum)
+                    + ") nu dau cantitatea produsului (" + DecimalFormats.formatUpToFourDecimals(entry.getCant()) + ")", DialogType.nuPotContinua);
             return;
         }
         p.getEntries().remove(row);
@@ -359,9 +359,9 @@ public class EditNirPanel extends JPanel implements PanelInitializer {
         select(p.produse, e.getIngredientId());
         select(p.magazii, e.getIdMagazie());
         select(p.tva, e.getIdTva());
-        p.cantitate.setText(DecimalFormats.en_EN(e.getCant()));
-        p.pret.setText(DecimalFormats.en_EN(e.getPpuc()));
-        p.adaos.setText(DecimalFormats.en_EN(e.getAdaosProcent()));
+        p.cantitate.setText(DecimalFormats.formatUpToFourDecimals(e.getCant()));
+        p.pret.setText(DecimalFormats.formatUpToFourDecimals(e.getPpuc()));
+        p.adaos.setText(DecimalFormats.formatUpToFourDecimals(e.getAdaosProcent()));
         p.doarFactura.setSelected(e.isFacturaOnly());
         p.editedRow = row;
         p.adauga.setEnabled(true);
