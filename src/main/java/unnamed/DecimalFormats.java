@@ -16,9 +16,4 @@ public class DecimalFormats {
     public static String formatUpToFourDecimals(Double value) {
         return new DecimalFormat("0.00##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(value);
     }
-
-    /** Two decimals, with no percent sign (also used for amounts). */
-    public static String formatFloatPercentage(double value) {
-        return formatFloat(value);
-    }
 }

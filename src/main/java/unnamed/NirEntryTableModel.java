@@ -42,55 +42,55 @@ public final class NirEntryTableModel implements TableDataSource
 			{
 				return "";
 			}
-			return DecimalFormats.formatFloatPercentage(item.getAdaosProcent());
+			return DecimalFormats.formatFloat(item.getAdaosProcent());
 		case 12:
 			if (item.isFacturaOnly())
 			{
 				return "";
 			}
-			return DecimalFormats.formatFloatPercentage(item.getTotalAdaos());
+			return DecimalFormats.formatFloat(item.getTotalAdaos());
 		case 13:
 			if (item.isFacturaOnly())
 			{
 				return "";
 			}
-			return DecimalFormats.formatFloatPercentage(item.getPpuv());
+			return DecimalFormats.formatFloat(item.getPpuv());
 		case 14:
 			if (item.isFacturaOnly())
 			{
 				return "";
 			}
-			return DecimalFormats.formatFloatPercentage(item.getTvaAferentAdaosComercial());
+			return DecimalFormats.formatFloat(item.getTvaAferentAdaosComercial());
 		case 15:
 			if (item.isFacturaOnly())
 			{
 				return "";
 			}
-			return DecimalFormats.formatFloatPercentage(item.getPpuvtva());
+			return DecimalFormats.formatFloat(item.getPpuvtva());
 		case 16:
 			if (item.isFacturaOnly())
 			{
 				return "";
 			}
-			return DecimalFormats.formatFloatPercentage(item.getValoareaLaPretAmanuntFaraTva());
+			return DecimalFormats.formatFloat(item.getValoareaLaPretAmanuntFaraTva());
 		case 17:
 			if (item.isFacturaOnly())
 			{
 				return "";
 			}
-			return DecimalFormats.formatFloatPercentage(item.getValoareaLaPretAmanuntCuTva());
+			return DecimalFormats.formatFloat(item.getValoareaLaPretAmanuntCuTva());
 		case 18:
 			if (item.isFacturaOnly())
 			{
 				return "";
 			}
-			return DecimalFormats.formatFloatPercentage(item.getTvaPerUMAmanunt());
+			return DecimalFormats.formatFloat(item.getTvaPerUMAmanunt());
 		case 19:
 			if (item.isFacturaOnly())
 			{
 				return "";
 			}
-			return DecimalFormats.formatFloatPercentage(item.getTvaTotalAmanunt());
+			return DecimalFormats.formatFloat(item.getTvaTotalAmanunt());
 		default:
 			return null;
 		}

@@ -25,7 +25,7 @@ public final class NirExportRow
 	@Override
 	public final String toString()
 	{
-		return sequence + "\t" + name + "\t" + Formatters.PLATFORMA_DATE_AND_TIME_FORMAT.format(this.startDate) + "\t" + cui + "\t" + address + "\t" + analytic + "\t" + Formatters.PLATFORMA_DATE_AND_TIME_FORMAT.format(this.stopDate) + "\t" + DecimalFormats.formatFloatPercentage(total) + "\t" + DecimalFormats.formatFloatPercentage(tvaTotal) + "\t" + count + "\t" + DecimalFormats.formatFloatPercentage(value);
+		return sequence + "\t" + name + "\t" + Formatters.PLATFORMA_DATE_AND_TIME_FORMAT.format(this.startDate) + "\t" + cui + "\t" + address + "\t" + analytic + "\t" + Formatters.PLATFORMA_DATE_AND_TIME_FORMAT.format(this.stopDate) + "\t" + DecimalFormats.formatFloat(total) + "\t" + DecimalFormats.formatFloat(tvaTotal) + "\t" + count + "\t" + DecimalFormats.formatFloat(value);
 	}
 
 }
