@@ -20,13 +20,13 @@ final class ClientCommentListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        final String col;
-        if (Validators.correctString(col = JOptionPane.showInputDialog(MainWindow.frame, "Comentariu despre client", ""))) {
+        final String comment;
+        if (Validators.correctString(comment = JOptionPane.showInputDialog(MainWindow.frame, "Comentariu despre client", ""))) {
             final Client client = (Client) this.parent.clienti.getSelectedItem();
             final String dateTime = Formatters.DATE_AND_TIME_FORMAT.format(new Date());
             ClientCommentManager.getInstance().addComment(dateTime
                     + ": "
-                    + col, client.getId());
+                    + comment, client.getId());
             this.parent.showClientInfo(client.getId());
         }
     }
