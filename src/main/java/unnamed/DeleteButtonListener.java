@@ -12,8 +12,8 @@ import ro.ixsanix.users.gui.UserLogReport;
 public class DeleteButtonListener implements ActionListener {
     private final UserLogReport report;
 
-    public DeleteButtonListener(UserLogReport outer, UserLogReport backRef) {
-        this.report = backRef;
+    public DeleteButtonListener(UserLogReport outer, UserLogReport report) {
+        this.report = report;
     }
 
     @Override
