@@ -6,6 +6,6 @@ import java.util.Map;
 /** Departament de meniu (CatalogTypeAdapter): numele pe limbi si categoriile lui. */
 final class CatalogData {
 	int id;
-	Map<Region, String> nodes;
-	List<SettingsData> children;
+	Map<Region, String> names;
+	List<SettingsData> categories;
 }

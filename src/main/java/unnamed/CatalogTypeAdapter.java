@@ -42,16 +42,16 @@ public final class CatalogTypeAdapter extends TypeAdapter implements GeneratedTy
 			nameWriter.writeNameIndex(writer, 44);
 			writer.value(Integer.valueOf(data.id));
 			
-			if ((Object) data != data.nodes)
+			if ((Object) data != data.names)
 			{	
 				nameWriter.writeNameIndex(writer, 204);
-				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.nodes).write(writer, data.nodes);
+				AdapterLookup.adapterFor(gson, new MapTypeToken(), data.names).write(writer, data.names);
 			}
 			
-			if ((Object) data != data.children)
+			if ((Object) data != data.categories)
 			{	
 				nameWriter.writeNameIndex(writer, 302);
-				AdapterLookup.adapterFor(gson, new CatalogListToken(), data.children).write(writer, data.children);
+				AdapterLookup.adapterFor(gson, new CatalogListToken(), data.categories).write(writer, data.categories);
 			}
 			
 			writer.endObject();
@@ -105,11 +105,11 @@ public final class CatalogTypeAdapter extends TypeAdapter implements GeneratedTy
 				case 204:
 					if (present)
 					{
-						data.nodes = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
+						data.names = (Map) gson.getAdapter(new MapTypeToken()).read(reader);
 					}
 					else
 					{
-						data.nodes = null;
+						data.names = null;
 						reader.nextNull();
 					}
 					break;
@@ -117,11 +117,11 @@ public final class CatalogTypeAdapter extends TypeAdapter implements GeneratedTy
 				case 302:
 					if (present)
 					{
-						data.children = (List) gson.getAdapter(new CatalogListToken()).read(reader);
+						data.categories = (List) gson.getAdapter(new CatalogListToken()).read(reader);
 					}
 					else
 					{
-						data.children = null;
+						data.categories = null;
 						reader.nextNull();
 					}
 					break;
