@@ -22,13 +22,13 @@ public class OutReader extends AccesInterface {
                 " OutReader: receptionat card:" + cardNumber);
         CardUser cu = null;
         if( (cu = UserRegistry.getInstance().findByCard(cardNumber))!=null ) {
-            AccessHistory.getInstance().recordPresence(cu.id);
+            AccessHistory.getInstance().recordStaffExit(cu.id);
             return true;
         }
         Vector<ContractEntry> vc = ContractRegistry.getInstance().findContracts(cardNumber);
         if(vc.size()>0) {
             ContractEntry cet = vc.elementAt(0);
-            AccessHistory.getInstance().recordExit(cet.c);
+            AccessHistory.getInstance().recordExit(cet.idClient);
         }
         return true;
     }
