@@ -5,40 +5,40 @@ import ro.ixsanix.contabilitate.export.uipath.FacturaEmisaTipDocument;
 // Ordinal lookup tables used by switches over the document type enums.
 final class DocumentTypeSwitchMap
 {
-	static final int[] $SwitchMap$ro$ixsanix$contabilitate$export$uipath$FacturaEmisaTipDocument;
-	static final int[] $SwitchMap$unnamed$ExportDocumentType = new int[ExportDocumentType.values().length];
+	static final int[] facturaEmisaTipDocument;
+	static final int[] exportDocumentType = new int[ExportDocumentType.values().length];
 
 	static
 	{
 		try
 		{
-			$SwitchMap$unnamed$ExportDocumentType[ExportDocumentType.Factura.ordinal()] = 1;
+			exportDocumentType[ExportDocumentType.Factura.ordinal()] = 1;
 		}
 		catch (NoSuchFieldError ignored) {}
 		try
 		{
-			$SwitchMap$unnamed$ExportDocumentType[ExportDocumentType.BorderouAchizitii.ordinal()] = 2;
+			exportDocumentType[ExportDocumentType.BorderouAchizitii.ordinal()] = 2;
 		}
 		catch (NoSuchFieldError ignored) {}
 		try
 		{
-			$SwitchMap$unnamed$ExportDocumentType[ExportDocumentType.BonFiscal.ordinal()] = 3;
+			exportDocumentType[ExportDocumentType.BonFiscal.ordinal()] = 3;
 		}
 		catch (NoSuchFieldError ignored) {}
-		$SwitchMap$ro$ixsanix$contabilitate$export$uipath$FacturaEmisaTipDocument = new int[FacturaEmisaTipDocument.values().length];
+		facturaEmisaTipDocument = new int[FacturaEmisaTipDocument.values().length];
 		try
 		{
-			$SwitchMap$ro$ixsanix$contabilitate$export$uipath$FacturaEmisaTipDocument[FacturaEmisaTipDocument.FACTURA_CU_BON_FISCAL.ordinal()] = 1;
-		}
-		catch (NoSuchFieldError ignored) {}
-		try
-		{
-			$SwitchMap$ro$ixsanix$contabilitate$export$uipath$FacturaEmisaTipDocument[FacturaEmisaTipDocument.FACTURA_FARA_BON_FISCAL.ordinal()] = 2;
+			facturaEmisaTipDocument[FacturaEmisaTipDocument.FACTURA_CU_BON_FISCAL.ordinal()] = 1;
 		}
 		catch (NoSuchFieldError ignored) {}
 		try
 		{
-			$SwitchMap$ro$ixsanix$contabilitate$export$uipath$FacturaEmisaTipDocument[FacturaEmisaTipDocument.BON_FISCAL_CU_CUI.ordinal()] = 3;
+			facturaEmisaTipDocument[FacturaEmisaTipDocument.FACTURA_FARA_BON_FISCAL.ordinal()] = 2;
+		}
+		catch (NoSuchFieldError ignored) {}
+		try
+		{
+			facturaEmisaTipDocument[FacturaEmisaTipDocument.BON_FISCAL_CU_CUI.ordinal()] = 3;
 		}
 		catch (NoSuchFieldError ignored) {}
 	}
