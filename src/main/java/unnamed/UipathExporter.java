@@ -754,7 +754,7 @@ public final class UipathExporter {
 					.get(LookupType.COTA_TVA, tipTva);
 			double d = DecimalRounding.round(MathUtils.toDouble(tipTvaEntry.value), 2);
 			double d100 = d * 100.0;
-			String twoDecimalTvaTip = AddressJson.formatNumber(d100, 0);
+			String tvaPercent = AddressJson.formatNumber(d100, 0);
 
 			int idStock = nirEntry.getIngredientId();
 			Stock s = allProdusele.get(idStock);
@@ -774,7 +774,7 @@ public final class UipathExporter {
 				checkGoodsAccount(warningsAndErrors, magazie);
 
 				debitAccount += magazie.contMarfuri +
-						"." + twoDecimalTvaTip;
+						"." + tvaPercent;
 
 				// resolve pret cu tva
 				double valoareAmanuntCuTva = StockLogic.getInstance()
@@ -794,7 +794,7 @@ public final class UipathExporter {
 
 			if (exportOnlyTotalsForSameStockButDifferentPrices) {
 				String stockTotalItemsId = magazie.cod
-						+ "_" + twoDecimalTvaTip + "_"
+						+ "_" + tvaPercent + "_"
 						+ debitAccount
 						+ "_" + tipStoc + "_" + isRetur + "_" + isMarfa;
 				Double[] totaluri = items
@@ -815,7 +815,7 @@ public final class UipathExporter {
 						.replace("%%denumire_articol%%", CsvUtils.escape(nirEntry
 								.getDenumireProdus().toUpperCase()))
 						.replace("%%um%%", CsvUtils.escape(nirEntry.getUm()))
-						.replace("%%tva%%", twoDecimalTvaTip)
+						.replace("%%tva%%", tvaPercent)
 						.replace("%%cantitate%%", NumberFormats.formatQuantity(nirEntry.getCant()))
 						.replace("%%valoare_fara_tva%%", NumberFormats.formatValue(nirEntry.getValoareCumparare()))
 						.replace("%%pv_cu_tva%%", pvCuTva) + lineSeparator);
@@ -825,7 +825,7 @@ public final class UipathExporter {
 			for (String key : items.keySet()) {
 				Vector<String> keyStockItem = StringSplitter.split(key, '_');
 				String magazieCod = keyStockItem.get(0);
-				String twoDecimalTvaTip = keyStockItem.get(1);
+				String tvaPercent = keyStockItem.get(1);
 				String debitAccount = keyStockItem.get(2);
 				Integer tipArticolId = Integer.parseInt(keyStockItem.get(3));
 				Boolean isRetur = Boolean.parseBoolean(keyStockItem.get(4));
@@ -833,12 +833,12 @@ public final class UipathExporter {
 				String tipArticolLabel = ((TipArticol) LookupCache.getInstance()
 						.get(LookupType.TIP_ARTICOL, tipArticolId)).label;
 				String stockCorespDesc = (isRetur ? "RETUR " : "") + tipArticolLabel + "-" + magazieCod + " TVA "
-						+ twoDecimalTvaTip + "% ";
+						+ tvaPercent + "% ";
 				String contabilRowString = FileUtils
 						.readFileToString(facturiIntrareEntriesItemsFile)
 						.replace("%%denumire_articol%%", stockCorespDesc)
 						.replace("%%um%%", "buc")
-						.replace("%%tva%%", twoDecimalTvaTip);
+						.replace("%%tva%%", tvaPercent);
 				Double[] valori = items.get(key);
 				Double val = valori[0];
 				Double val2 = valori[1];
@@ -1039,9 +1039,9 @@ public final class UipathExporter {
 			Integer tableId = order.getTable();
 			Masa ourTable = (Masa) LookupCache.getInstance().get(LookupType.MASA, tableId);
 			Integer locatieId = ourTable.idLocatie;
-			AccesLocation customer = (AccesLocation) LookupCache.getInstance().get(LookupType.LOCATIE, locatieId);
+			AccesLocation location = (AccesLocation) LookupCache.getInstance().get(LookupType.LOCATIE, locatieId);
 			document.tableName = ourTable.nume;
-			document.location = customer;
+			document.location = location;
 
 			if (Validators.correctString(cui)) {
 				document.documentType = FacturaEmisaTipDocument.BON_FISCAL_CU_CUI;
@@ -1160,17 +1160,17 @@ public final class UipathExporter {
 					// bonurile fiscale fara CUI se cumuleaza pe zi si pe locatie / masa
 					Date bonDate = new Date(order.getStopTime());
 					String dateStr = Formatters.CNP_DATE_FORMAT.format(bonDate);
-					String customer = document.location.label;
-					if (!Validators.correctString(customer)) {
-						customer = "";
+					String locationLabel = document.location.label;
+					if (!Validators.correctString(locationLabel)) {
+						locationLabel = "";
 					}
-					String customerCui = document.tableName;
-					if (!Validators.correctString(customerCui)) {
-						customerCui = "";
+					String tableName = document.tableName;
+					if (!Validators.correctString(tableName)) {
+						tableName = "";
 					}
 					String customerName = AlephFormatter.str(AppSettings.getInstance().bonFiscalClientFormat)
-							.arg("location", customer)
-							.args(new Object[] { "table", customerCui })
+							.arg("location", locationLabel)
+							.args(new Object[] { "table", tableName })
 							.fmt();
 					String key = "BF" + dateStr + "_" + customerName;
 					FacturaEmisaDocument bfs = statFiscal.get(key);
