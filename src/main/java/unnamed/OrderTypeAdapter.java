@@ -40,10 +40,10 @@ public final class OrderTypeAdapter extends TypeAdapter implements GeneratedType
 			writer.beginObject();
 			
 			nameWriter.writeNameIndex(writer, 492);
-			writer.value(data.idProduct);
+			writer.value(Integer.valueOf(data.idProduct));
 			
 			nameWriter.writeNameIndex(writer, 75);
-			writer.value(data.idCategory);
+			writer.value(Integer.valueOf(data.idCategory));
 			
 			if ((Object) data != data.names)
 			{	
