@@ -65,31 +65,31 @@ public class LicenseBeacon implements Serializable , ProguardKeepMethods, Progua
 
     public void toJson(Gson gson, JsonWriter jsonWriter, FieldCodeWriter fieldCodeWriter) throws IOException {
         jsonWriter.beginObject();
-        FieldCodeWriter nameWriter = fieldCodeWriter;
+        FieldCodeWriter fcw = fieldCodeWriter;
         JsonWriter w = jsonWriter;
         Gson g = gson;
         LicenseBeacon thiz = this;
 
 
         if ((Object) thiz != thiz.installId) {
-            nameWriter.writeNameIndex(w, 232);
+            fcw.writeNameIndex(w, 232);
             AdapterLookup.adapterFor(g, UUID.class, thiz.installId).write(w, thiz.installId);
         }
 
         if ((Object) thiz != thiz.resellerId) {
-            nameWriter.writeNameIndex(w, 419);
+            fcw.writeNameIndex(w, 419);
             AdapterLookup.adapterFor(g, UUID.class, thiz.resellerId).write(w, thiz.resellerId);
         }
         if ((Object) thiz != thiz.licenseRequest) {
-            nameWriter.writeNameIndex(w, 122);
+            fcw.writeNameIndex(w, 122);
             AdapterLookup.adapterFor(g, LicenseRequest.class, thiz.licenseRequest).write(w, thiz.licenseRequest);
         }
         if ((Object) thiz != thiz.licenseRequestType) {
-            nameWriter.writeNameIndex(w, 273);
+            fcw.writeNameIndex(w, 273);
             AdapterLookup.adapterFor(g, LicenseRequestType.class, thiz.licenseRequestType).write(w, thiz.licenseRequestType);
         }
         if ((Object) thiz != thiz.systemInfo) {
-            nameWriter.writeNameIndex(w, 161);
+            fcw.writeNameIndex(w, 161);
             AdapterLookup.adapterFor(g, new SystemInfoTypeToken(), thiz.systemInfo).write(w, thiz.systemInfo);
         }
         jsonWriter.endObject();

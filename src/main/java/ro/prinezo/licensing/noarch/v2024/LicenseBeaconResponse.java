@@ -80,35 +80,35 @@ public class LicenseBeaconResponse implements Serializable, ProguardKeepMethods,
 
     public void toJson(Gson gson, JsonWriter jsonWriter, FieldCodeWriter fieldCodeWriter) throws IOException {
         jsonWriter.beginObject();
-        FieldCodeWriter nameWriter = fieldCodeWriter;
+        FieldCodeWriter fcw = fieldCodeWriter;
         JsonWriter w = jsonWriter;
         Gson g = gson;
         LicenseBeaconResponse thiz = this;
 
-        nameWriter.writeNameIndex(w, 480);
+        fcw.writeNameIndex(w, 480);
         AdapterLookup.adapterFor(g, byte[].class, thiz.encryptedLicense).write(w, thiz.encryptedLicense);
         if ((Object) thiz != thiz.publicKeyByteArrayBase64) {
-            nameWriter.writeNameIndex(w, 104);
+            fcw.writeNameIndex(w, 104);
             w.value(thiz.publicKeyByteArrayBase64);
         }
-        nameWriter.writeNameIndex(w, 552);
+        fcw.writeNameIndex(w, 552);
         AdapterLookup.adapterFor(g, byte[].class, thiz.symmetricalKeyEncrypted).write(w, thiz.symmetricalKeyEncrypted);
         if ((Object) thiz != thiz.installId) {
-            nameWriter.writeNameIndex(w, 232);
+            fcw.writeNameIndex(w, 232);
             AdapterLookup.adapterFor(g, UUID.class, thiz.installId).write(w, thiz.installId);
         }
         if ((Object) thiz != thiz.sessionId) {
-            nameWriter.writeNameIndex(w, 327);
+            fcw.writeNameIndex(w, 327);
             AdapterLookup.adapterFor(g, UUID.class, thiz.sessionId).write(w, thiz.sessionId);
         }
 
         if ((Object) thiz != thiz.installIdDetailsURL) {
-            nameWriter.writeNameIndex(w, 216);
+            fcw.writeNameIndex(w, 216);
             w.value(thiz.installIdDetailsURL);
         }
 
         if ((Object) thiz != thiz.errorsFromServer) {
-            nameWriter.writeNameIndex(w, 146);
+            fcw.writeNameIndex(w, 146);
             w.value(thiz.errorsFromServer);
         }
         jsonWriter.endObject();
