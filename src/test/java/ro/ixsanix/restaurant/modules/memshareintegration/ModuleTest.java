@@ -135,7 +135,7 @@ public class ModuleTest {
         List<String> shown = new CopyOnWriteArrayList<String>();
         java.util.concurrent.atomic.AtomicBoolean started = new java.util.concurrent.atomic.AtomicBoolean();
         Thread closer = new Thread(() -> {
-            while (!started.get()) { // until start returns: a dialog closed before its modal loop began shows again
+            while (!started.get()) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getRootPane() != null
                             && ((JDialog) w).getContentPane().getComponentCount() > 0
@@ -157,7 +157,9 @@ public class ModuleTest {
         });
         closer.setDaemon(true);
         closer.start();
-        new Module().start(args("secret", false), new Hashtable());
+        String[] noTitles = args("secret", false);
+        // on the event thread, as there the dispose runs only once the dialog's modal loop has begun
+        javax.swing.SwingUtilities.invokeAndWait(() -> new Module().start(noTitles, new Hashtable()));
         started.set(true);
         closer.join(10000);
         assertEquals(List.of("Modulul nu poate fi pornit: Setati level one si two - Modul MemshareIntegration"), shown);
